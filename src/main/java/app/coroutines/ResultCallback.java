@@ -1,0 +1,10 @@
+package app.coroutines;
+
+import tasks.Task;
+
+/**
+ * Receives a task together with the integer request code passed alongside it.
+ */
+public interface ResultCallback {
+    void notifyResult(Task<?> task, int requestCode);
+}

@@ -1,0 +1,19 @@
+package app.dispatch;
+
+import app.context.CoroutineContext;
+import app.coroutines.ConfigStore;
+
+public class ScheduledDispatcher extends ConfigStore {
+	public TaskScheduler scheduler;
+
+	@Override
+	public final void dispatch(CoroutineContext context, Runnable block) {
+		TaskScheduler.dispatchWithDefaults(scheduler, block, false, 6);
+	}
+
+	@Override
+	public final void dispatchYield(CoroutineContext context, Runnable block) {
+		// Differs from dispatch only in the yield flag and the last argument.
+		TaskScheduler.dispatchWithDefaults(scheduler, block, true, 2);
+	}
+}

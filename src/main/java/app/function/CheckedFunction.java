@@ -1,0 +1,24 @@
+package app.function;
+
+import validation.ParamValidator;
+
+import coroutine.CoroutineContext;
+import coroutine.CoroutineJob;
+
+import v4.BaseCheckedFunction;
+
+/**
+ * Identity function over non-null values; the job and context only go to the superclass.
+ */
+public final class CheckedFunction extends BaseCheckedFunction{
+
+    public CheckedFunction(CoroutineJob job, CoroutineContext context) {
+        super(job, context);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ParamValidator.validateNotNull(obj);
+        return obj;
+    }
+}

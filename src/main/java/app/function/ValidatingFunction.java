@@ -1,0 +1,23 @@
+package app.function;
+
+import app.coroutines.CoroutineTask;
+
+import v4.BaseFunction;
+
+import validation.ParamValidator;
+
+/**
+ * Passes its argument back unchanged once it is checked to be non-null.
+ */
+public final class ValidatingFunction extends BaseFunction {
+
+    public ValidatingFunction(CoroutineTask task) {
+        super(task);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        ParamValidator.validateNotNull(obj);
+        return obj;
+    }
+}

@@ -1,0 +1,31 @@
+package app.inject;
+
+import android.content.Context;
+
+import nl.welmerix.nipobase.presentation.App;
+
+import checks.NullChecks;
+import modules.ProvidersModule;
+import provision.AppHolder;
+import provision.Provider;
+
+public final class AppContextProvider implements Provider {
+    public final AppHolder provider;
+
+    public AppContextProvider(final ProvidersModule module, final AppHolder provider) {
+        this.provider = provider;
+    }
+
+    /**
+     * Returns the application context of the held App. The checks reject a null App instance and a
+     * null context.
+     */
+    @Override
+    public final Object get() {
+        App app = (App) provider.instance;
+        NullChecks.checkParam("app", app);
+        Context appContext = app.getApplicationContext();
+        NullChecks.checkResult("getApplicationContext(...)", appContext);
+        return appContext;
+    }
+}

@@ -1,0 +1,18 @@
+package app.inject;
+
+import provision.ObjectProvider;
+
+public final class LocationPermissionFactoryProvider implements ObjectProvider {
+    public final ApplicationComponent component;
+
+    public LocationPermissionFactoryProvider(final ApplicationComponent component) {
+        this.component = component;
+    }
+
+    /**
+     * Each call builds a new factory bound to the parent component.
+     */
+    public final Object get() {
+        return new LocationPermissionFactory(component.parent);
+    }
+}

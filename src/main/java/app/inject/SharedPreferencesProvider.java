@@ -1,0 +1,26 @@
+package app.inject;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import checks.NullChecks;
+import modules.ProvidersModule;
+import provision.Provider;
+
+public final class SharedPreferencesProvider implements Provider {
+    public final AppContextProvider provider;
+
+    public SharedPreferencesProvider(final ProvidersModule module, final AppContextProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final Object get() {
+        // Each call asks the context provider again, then returns that context's default
+        // preferences. A null result fails the check.
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences((Context) provider.get());
+        NullChecks.checkResult("getDefaultSharedPreferences(...)", sp);
+        return sp;
+    }
+}

@@ -1,0 +1,80 @@
+package app.inject;
+
+import timeutil.TimeUtils;
+
+import java.util.Map;
+import java.util.TimeZone;
+
+import modules.ProvidersModule;
+import provision.Provider;
+import timezone.FixedOffset;
+import timezone.RegionZone;
+import timezone.Zone;
+import timezone.ZoneConfig;
+import timezone.ZoneFormatException;
+import zonerules.Rules;
+
+public final class ZoneIdProvider implements Provider<ZoneConfig> {
+
+    // Resolves the device's default time zone, applying the alias map first.
+    public static ZoneConfig.Builder provideZone(ProvidersModule providersModule) {
+        TimeZone tz = TimeZone.getDefault();
+        String zoneId = tz.getID();
+        TimeUtils.check("zoneId", zoneId);
+        Map<String, String> aliases = Zone.aliases;
+        TimeUtils.check("aliasMap", aliases);
+        // An aliased ID replaces the platform ID before parsing; IDs without an alias are used as
+        // they are.
+        String alias = aliases.get(zoneId);
+        if (alias != null) {
+            zoneId = alias;
+        }
+        Zone zone;
+        if (zoneId.equals("Z")) {
+            zone = FixedOffset.ZERO;
+        } else {
+            // "Z" is handled above, so any other one-character ID is rejected.
+            if (zoneId.length() == 1) {
+                throw new ZoneFormatException("Invalid zone: ".concat(zoneId));
+            }
+            // IDs starting with a sign are parsed as a bare fixed offset in the final branch.
+            if (!zoneId.startsWith("+") && !zoneId.startsWith("-")) {
+                // Plain UTC, GMT and UT keep their own name with a zero-offset rule.
+                if (!zoneId.equals("UTC") && !zoneId.equals("GMT") && !zoneId.equals("UT")) {
+                    if (!zoneId.startsWith("UTC+") && !zoneId.startsWith("GMT+") && !zoneId.startsWith("UTC-")
+                            && !zoneId.startsWith("GMT-")) {
+                        if (!zoneId.startsWith("UT+") && !zoneId.startsWith("UT-")) {
+                            // Anything without a recognised prefix is looked up as a region ID.
+                            zone = RegionZone.ofId(zoneId, true);
+                        } else {
+                            // Dropping "UT" keeps the sign for the offset parser, so "UT-3"
+                            // becomes "-3".
+                            FixedOffset offset = FixedOffset.of(zoneId.substring(2));
+                            // A zero offset keeps the bare prefix as the zone name instead of
+                            // appending the offset text.
+                            if (offset.seconds == 0) {
+                                zone = new RegionZone("UT", new Rules.Rule(offset));
+                            } else {
+                                zone = new RegionZone("UT" + offset.text, new Rules.Rule(offset));
+                            }
+                        }
+                    } else {
+                        // Dropping the three-letter prefix keeps the sign, so "GMT+2" becomes
+                        // "+2".
+                        FixedOffset offset = FixedOffset.of(zoneId.substring(3));
+                        if (offset.seconds == 0) {
+                            zone = new RegionZone(zoneId.substring(0, 3), new Rules.Rule(offset));
+                        } else {
+                            zone = new RegionZone(zoneId.substring(0, 3) + offset.text, new Rules.Rule(offset));
+                        }
+                    }
+                } else {
+                    zone = new RegionZone(zoneId, new Rules.Rule(FixedOffset.ZERO));
+                }
+            } else {
+                zone = FixedOffset.of(zoneId);
+            }
+        }
+        return new ZoneConfig.Builder(zone);
+    }
+}

@@ -1,0 +1,77 @@
+package app.measurement.service;
+
+import checks.ParamChecks;
+
+import java.util.Map;
+
+import nl.lanbetec.movesmarter.measurement.MeasurementService;
+
+import tuples.Pair;
+import collections.MapUtils;
+
+/**
+ * Default implementation of {@link ServiceNotificationDelegate} for {@link MeasurementService}.
+ */
+public final class DefaultNotificationDelegate implements ServiceNotificationDelegate {
+
+    @Override
+    public final Map<String, String> getDefaultParameters() {
+        // All seven options default to the string "false"; values are kept as strings, so callers
+        // must parse them as booleans.
+        return MapUtils.mapOf(
+                new Pair("load_trip_locations", "false"),
+                new Pair("load_mobility_profiles", "false"),
+                new Pair("load_incentives", "false"),
+                new Pair("load_awards", "false"),
+                new Pair("start_measuring_automatically", "false"),
+                new Pair("no_notification", "false"),
+                new Pair("permanent_notification", "false")
+        );
+    }
+
+    @Override
+    public final CharSequence getTitle(MeasurementService service) {
+        // The service is checked before its text is read, and the looked-up text is checked again
+        // before it is returned.
+        ParamChecks.checkNotNullParameter("service", service);
+        CharSequence service_title = service.getText(2131820725);
+        ParamChecks.checkNotNullExpressionValue("getText(...)", service_title);
+        return service_title;
+    }
+
+    @Override
+    public final String getChannelName(MeasurementService service) {
+        ParamChecks.checkNotNullParameter("service", service);
+        // Only the service is checked here; the text is converted with toString to fit the String
+        // return type.
+        return service.getText(2131820722).toString();
+    }
+
+    @Override
+    public final CharSequence getTickerText(MeasurementService service) {
+        ParamChecks.checkNotNullParameter("service", service);
+        CharSequence service_ticker = service.getText(2131820724);
+        ParamChecks.checkNotNullExpressionValue("getText(...)", service_ticker);
+        return service_ticker;
+    }
+
+    @Override
+    public final CharSequence getContentText(MeasurementService service) {
+        ParamChecks.checkNotNullParameter("service", service);
+        CharSequence service_ticker = service.getText(2131820723);
+        ParamChecks.checkNotNullExpressionValue("getText(...)", service_ticker);
+        return service_ticker;
+    }
+
+    @Override
+    public final void onServiceStopped(MeasurementService MeasurementService) {
+        // Stopping needs no work beyond the argument check.
+        ParamChecks.checkNotNullParameter("arg0", MeasurementService);
+    }
+
+    @Override
+    public final void onServiceStarted(MeasurementService MeasurementService) {
+        // Starting needs no work beyond the argument check.
+        ParamChecks.checkNotNullParameter("service", MeasurementService);
+    }
+}

@@ -1,0 +1,81 @@
+package app.measurement.service;
+
+import app.sensing.LocationStore;
+import app.sensing.AppLog;
+import app.sensing.MeasurementUtils;
+
+import analytics.AppConfig;
+import analytics.ConnectionHolder;
+import analytics.MeasurementConnection;
+import analytics.ServiceHolder;
+
+import android.content.ComponentName;
+import android.database.sqlite.SQLiteException;
+
+import nl.lanbetec.movesmarter.measurement.SensingModule;
+
+/**
+ * {@link Runnable} that performs one of several tasks, selected by its type.
+ */
+public final class ShutdownTask implements Runnable {
+  public final int type;
+  public final Object target;
+
+  public ShutdownTask(int i, Object target) {
+    this.type = i;
+    this.target = target;
+  }
+
+  // The flag is not used.
+  public ShutdownTask(ServiceHolder holder, boolean flag) {
+    this.type = 1;
+    this.target = holder;
+  }
+
+  @Override
+  public final void run() {
+    MeasurementConnection connection;
+    ComponentName componentName;
+    switch (this.type) {
+      case 0:
+        // Collection is stopped and started again, and the event is stored with its first flag
+        // true, unlike the stop-only tasks, which pass false.
+        SensingModule module = (SensingModule) this.target;
+        module.service.stopCollection();
+        module.service.startCollection(false, false);
+        try {
+          LocationStore.getInstance().insertSensingEvent(
+                  System.currentTimeMillis(),
+                  MeasurementUtils.getTimezoneOffset(),
+                  true, false,
+                  "Trip sensing",
+                  null, null
+          );
+        } catch (SQLiteException sqle) {
+          AppLog.logError("SensingModule", "Failed to store sensing event", sqle);
+        }
+        break;
+      case 1:
+        ((ServiceHolder) this.target).service.stopCollection();
+        break;
+      default:
+        ConnectionHolder holder = (ConnectionHolder) this.target;
+        connection = holder.connection;
+        // The component name is used only in the log message below.
+        componentName = new ComponentName(((AppConfig) holder.connection.config).packageName,
+                "com.google.android.gms.measurement.AppMeasurementService");
+
+        connection.ensureInitialized();
+        // When no service is held, nothing is logged and no reconnect is made.
+        if (connection.service != null) {
+          connection.service = null;
+          // The service is cleared before connect is called again.
+          connection.getSettings().warning.log("Disconnected from device MeasurementService", componentName);
+
+          connection.ensureInitialized();
+          connection.connect();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package app.menu;
+
+import D4.k_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+
+import nl.welmerix.nipobase.generic.views.NoInternetView;
+import nl.welmerix.nipobase.presentation.disclaimer.DisclaimerActivity;
+import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+
+/**
+ * kind selects the action and the owner's type: 0 expects a MenuActivity, 1 a NoInternetView,
+ * anything else a DisclaimerActivity.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback owner;
+
+    public ActionClickListener(KeyEvent.Callback owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        KeyEvent.Callback owner = this.owner;
+        switch (this.kind) {
+            case 0:
+                H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+                MenuActivity this$0 = (MenuActivity) owner;
+                k_2.f("this$0", this$0);
+                ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();
+                W4.b_2[] events = W4.b_2.$VALUES;
+                // The contact event is recorded before the chooser opens, so it counts even if the
+                // user cancels.
+                activitySensor.preferences.c("contact");
+                ActivityContext activityContext = activitySensor.activityHolder;
+                N0.ResourceWrapper resourceWrapper = activityContext.resources;
+                // Opens a chooser for composing a contact e-mail.
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(2131820621), null));
+                intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(2131820623));
+                intent.putExtra("android.intent.extra.TEXT", resourceWrapper.d(2131820622));
+                Intent createChooser = Intent.createChooser(intent, resourceWrapper.d(2131820620));
+                activityContext.activity.startActivity(createChooser);
+                return;
+            case 1:
+                int stable = NoInternetView.$stable;
+                NoInternetView this$02 = (NoInternetView) owner;
+                k_2.f("this$0", this$02);
+                C4.a_2<p4.k_2> listener = this$02.onRetry;
+                // With no retry listener set, the click does nothing.
+                if (listener != null) {
+                    listener.a();
+                    return;
+                }
+                return;
+            default:
+                H4.e_2<Object>[] properties2 = DisclaimerActivity.delegatedProperties;
+                DisclaimerActivity this$03 = (DisclaimerActivity) owner;
+                k_2.f("this$0", this$03);
+                this$03.finish();
+                return;
+        }
+    }
+}

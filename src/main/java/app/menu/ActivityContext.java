@@ -1,0 +1,19 @@
+package app.menu;
+
+import D4.k_2;
+
+import android.app.Activity;
+
+/**
+ * Pairs an activity with its resource wrapper; only the activity is checked for null.
+ */
+public final class ActivityContext {
+    public final Activity activity;
+    public final N0.ResourceWrapper resources;
+
+    public ActivityContext(Activity activity, N0.ResourceWrapper resourceWrapper) {
+        k_2.f("activity", activity);
+        this.activity = activity;
+        this.resources = resourceWrapper;
+    }
+}

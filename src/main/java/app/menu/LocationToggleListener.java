@@ -1,0 +1,29 @@
+package app.menu;
+
+import D4.k_2;
+
+import android.widget.CompoundButton;
+
+import app.session.SessionRepository;
+
+import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+
+/**
+ * Forwards every checked change, including ones triggered by setChecked in code, straight to the
+ * session repository.
+ */
+public final class LocationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final MenuActivity activity;
+
+    public LocationToggleListener(MenuActivity menuActivity) {
+        this.activity = menuActivity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+        MenuActivity this$0 = this.activity;
+        k_2.f("this$0", this$0);
+        ((SessionRepository) ((ActivitySensor) this$0.getPresenter()).presenter.o).c.a(isChecked);
+    }
+}

@@ -1,0 +1,70 @@
+package app.menu;
+
+import D4.k_2;
+
+import android.app.Activity;
+import android.view.View;
+
+import nl.welmerix.nipobase.presentation.content.ContentActivity;
+import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * kind selects both the action and the owner's type: 0 and 1 expect a MenuActivity, any other
+ * value a ContentActivity. A mismatched pair throws ClassCastException.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final i.e_2 owner;
+
+    public NavigationClickListener(i.e_2 owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        i.e_2 owner = this.owner;
+        switch (this.kind) {
+            // Cases 0 and 1 behave identically, opening onboarding with MENU as source.
+            case 0:
+                H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+                MenuActivity this$0 = (MenuActivity) owner;
+                k_2.f("this$0", this$0);
+                // The onboarding screen is started from the presenter's activity holder, not from
+                // this$0 directly.
+                ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
+                OnboardingActivity.Companion onboardingCompanion = OnboardingActivity.Companion;
+                I5.a_2 source = I5.a_2.MENU;
+                onboardingCompanion.getClass();
+                Activity activity = activityContext.activity;
+                activity.startActivity(OnboardingActivity.Companion.createIntent(activity, source));
+                return;
+            case 1:
+                H4.e_2<Object>[] properties2 = MenuActivity.delegatedProperties;
+                MenuActivity this$02 = (MenuActivity) owner;
+                k_2.f("this$0", this$02);
+                ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
+                OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
+                I5.a_2 source2 = I5.a_2.MENU;
+                onboardingCompanion2.getClass();
+                Activity activity2 = activityContext2.activity;
+                activity2.startActivity(OnboardingActivity.Companion.createIntent(activity2, source2));
+                return;
+            default:
+                ContentActivity.Companion companion = ContentActivity.Companion;
+                ContentActivity this$03 = (ContentActivity) owner;
+                k_2.f("this$0", this$03);
+                K5.SplashPresenter splashPresenter = this$03.presenter;
+                // A null presenter goes to k_2.j and the branch ends in a throw, so it never
+                // returns normally.
+                if (splashPresenter != null) {
+                    ((Activity) ((N0.ResourceWrapper) splashPresenter.b).o).finish();
+                    return;
+                } else {
+                    k_2.j("presenter");
+                    throw null;
+                }
+        }
+    }
+}

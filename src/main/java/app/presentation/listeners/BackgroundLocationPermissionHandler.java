@@ -1,0 +1,79 @@
+package app.presentation.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import functional.MapFunction;
+import reactive.SingleValueSource;
+import functiontypes.ValueSupplier;
+import repository.SingleMapper;
+import runtime.Checks;
+
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+
+/**
+ * One class serving three callback roles. Each method casts target to a different type, so target
+ * must fit the interface being invoked.
+ */
+public final class BackgroundLocationPermissionHandler implements MapFunction, Continuation, ActivityResultCallback {
+    public final Object target;
+
+    public BackgroundLocationPermissionHandler(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // functional.MapFunction
+    public Object apply(Object obj) {
+        SingleMapper it = (SingleMapper) this.target;
+        Checks.checkParameterNotNull("p0", obj);
+        return (SingleValueSource) it.invoke(obj);
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(Task valueContext) {
+        boolean successful = valueContext.isSuccessful();
+        TaskCompletionSource completionSource = (TaskCompletionSource) this.target;
+        if (successful) {
+            completionSource.setResult(valueContext.getResult());
+        } else if (valueContext.getException() != null) {
+            completionSource.setException(valueContext.getException());
+        }
+        return null;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        Boolean isGranted = (Boolean) obj;
+        ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
+        MainActivity mainActivity = (MainActivity) this.target;
+        Checks.checkParameterNotNull("this$0", mainActivity);
+        ItemActionHandler presenter = mainActivity.getPresenter();
+        Checks.checkNotNull(isGranted);
+        boolean isGranted2 = isGranted.booleanValue();
+        boolean loggedIn = mainActivity.loggedIn;
+        SurveysPresenter presenter2 = (SurveysPresenter) presenter;
+        // Background location is requested only after the foreground grant and only above API 28,
+        // where it is a separate permission.
+        if (isGranted2 && Build.VERSION.SDK_INT > 28) {
+            MainActivity host = (MainActivity) presenter2.host;
+            // The rationale flag is recorded before the launch. The preference handler's result
+            // callback reads it back from transitioning.
+            host.transitioning = host.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
+            host.inviteLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
+        }
+        // A denial while not logged in sends the user to this app's system settings page.
+        if (!isGranted2 && !loggedIn) {
+            Activity activity = presenter2.context.activity;
+            Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
+            activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts));
+        }
+    }
+}

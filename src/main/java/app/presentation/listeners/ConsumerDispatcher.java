@@ -1,0 +1,31 @@
+package app.presentation.listeners;
+
+import callbacks.ResultReference;
+import functional.ValueConsumer;
+import runtime.FunctionAdapter;
+
+/**
+ * Forwards a value to one of two handler types. Kind 0 expects the surveys-received handler and
+ * any other kind the result reference.
+ */
+public final class ConsumerDispatcher implements ValueConsumer {
+    public final int kind;
+    public final FunctionAdapter handler;
+
+    public ConsumerDispatcher(FunctionAdapter functionAdapter, int i) {
+        this.kind = i;
+        this.handler = functionAdapter;
+    }
+
+    @Override // functional.ValueConsumer
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ((SurveysPresenter$OnSurveysReceived) this.handler).invoke(obj);
+                return;
+            default:
+                ((ResultReference) this.handler).invoke(obj);
+                return;
+        }
+    }
+}

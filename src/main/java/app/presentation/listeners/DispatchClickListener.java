@@ -1,0 +1,142 @@
+package app.presentation.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Map;
+
+import analytics.Screen;
+import app.wheel.WheelPresenter;
+import auth.NotLoggedInException;
+import clicks.ClickableComponent;
+import collections.MapFactory;
+import extensions.ViewExtensions;
+import faq.FaqPresenter;
+import kotlin.Pair;
+import app.menu.ActivityContext;
+import menu.MenuPresenter;
+import model.Credentials;
+import functiontypes.ValueSupplier;
+import repository.AccountRepository;
+import runtime.Checks;
+import tracking.AnalyticsTracker;
+
+import nl.welmerix.nipobase.presentation.content.ContentActivity;
+import nl.welmerix.nipobase.presentation.faq.FaqActivity;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
+
+/**
+ * The action code selects the branch. The target must be the type that branch casts to, or the
+ * click fails with a ClassCastException.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DispatchClickListener(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Every throwable is rethrown unchanged through sneakyThrow, including any checked
+        // exception.
+        try {
+            switch (this.action) {
+                case 0: {
+                    ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
+                    MainActivity activity = (MainActivity) this.target;
+                    Checks.checkParameterNotNull("this$0", activity);
+                    SurveysPresenter presenter = (SurveysPresenter) activity.getPresenter();
+                    MainActivity mainActivity = (MainActivity) presenter.host;
+                    // The tab states are switched before the credentials check, so they stay
+                    // switched even when no user is logged in.
+                    mainActivity.getUi4().surveysTab.setEnabled(true);
+                    mainActivity.getUi4().nipointsTab.setEnabled(false);
+                    Credentials credentials = ((AccountRepository) presenter.userStatus.repository).credentialsStore.getCredentials();
+                    if (credentials == null) {
+                        throw new NotLoggedInException();
+                    }
+                    // The nanoTime suffix makes each load a distinct URL. Only the tracker id goes
+                    // in the query string.
+                    String str = "https://rewards.example/PointsWebview/Index?TrackerId=" + credentials.getTrackerId() + "&cache_buster=" + System.nanoTime();
+                    // The api key and user id are sent as request headers, not in the URL.
+                    Map map = MapFactory.mapOf(new Pair<>("X-APIKEY", credentials.getApiKey()), new Pair<>("X-USERID", credentials.getUserId()));
+                    Checks.checkParameterNotNull("url", str);
+                    AnalyticsTracker analyticsTracker = mainActivity.analyticsTracker;
+                    if (analyticsTracker == null) {
+                        Checks.throwUninitialized("analyticsTracker");
+                        throw null;
+                    }
+                    Screen[] screens = Screen.$VALUES;
+                    analyticsTracker.trackScreen("nipoints_page");
+                    // The tracker check above runs first, so an unset tracker throws before
+                    // anything is loaded or shown.
+                    mainActivity.getUi4().webView.loadUrl(str, map);
+                    // Only the web view stays visible. The list and the empty state are both
+                    // hidden.
+                    ViewExtensions.hide(mainActivity.getUi4().surveyList);
+                    ViewExtensions.show(mainActivity.getUi4().webView);
+                    ViewExtensions.hide(mainActivity.getUi4().emptyState);
+                    return;
+                }
+                case 1: {
+                    ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
+                    MenuActivity menuActivity = (MenuActivity) this.target;
+                    Checks.checkParameterNotNull("this$0", menuActivity);
+                    MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
+                    Screen[] screens2 = Screen.$VALUES;
+                    menuPresenter.preferences.trackScreen("about_welmerix_page");
+                    ActivityContext activityContext = menuPresenter.resources;
+                    ContentActivity.Companion companion = ContentActivity.Companion;
+                    String str2 = activityContext.resources.getString(2131820582);
+                    companion.getClass();
+                    Context context = activityContext.activity;
+                    Checks.checkParameterNotNull("context", context);
+                    Intent intent = new Intent(context, ContentActivity.class);
+                    intent.putExtra("CONTENT_FILENAME_EXTRA", str2);
+                    context.startActivity(intent);
+                    return;
+                }
+                case 2:
+                    ((ClickableComponent) this.target).handleClick();
+                    return;
+                case 3: {
+                    WheelOfFortuneActivity.Companion companion2 = WheelOfFortuneActivity.Companion;
+                    WheelOfFortuneActivity wheelActivity = (WheelOfFortuneActivity) this.target;
+                    Checks.checkParameterNotNull("this$0", wheelActivity);
+                    ((WheelPresenter) wheelActivity.getPresenter()).close();
+                    return;
+                }
+                // Every code other than 0 to 3 ends up here and closes the FAQ screen through its
+                // presenter's activity.
+                default: {
+                    ValueSupplier<Object>[] delegatedProperties3 = FaqActivity.delegatedProperties;
+                    FaqActivity faqActivity = (FaqActivity) this.target;
+                    Checks.checkParameterNotNull("this$0", faqActivity);
+                    FaqPresenter faqPresenter = faqActivity.presenter;
+                    if (faqPresenter != null) {
+                        faqPresenter.context.activity.finish();
+                        return;
+                    } else {
+                        Checks.throwUninitialized("presenter");
+                        throw null;
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without a throws clause for checked exceptions.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the original throwable propagates as it is.
+        // The return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,34 @@
+package app.presentation.listeners;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import runtime.Checks;
+
+import nl.welmerix.nipobase.generic.views.LoadingView;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+
+/**
+ * Called with the survey list and an error. It hides the loader in both cases and uses neither
+ * argument.
+ */
+public final class LoadingHideCallback implements Function2 {
+    public final SurveysPresenter owner;
+
+    public LoadingHideCallback(SurveysPresenter surveysPresenter) {
+        this.owner = surveysPresenter;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        List list = (List) obj;
+        Throwable error = (Throwable) obj2;
+        SurveysPresenter presenter = this.owner;
+        Checks.checkParameterNotNull("this$0", presenter);
+        LoadingView loadingView = ((MainActivity) presenter.host).getUi4().loadingView;
+        int mode = LoadingView.defaultMode;
+        loadingView.hide(null);
+        return Unit.INSTANCE;
+    }
+}

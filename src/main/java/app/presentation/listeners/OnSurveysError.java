@@ -1,0 +1,32 @@
+package app.presentation.listeners;
+
+import app.functions.ValueFormatter;
+import app.results.VoidResult;
+import app.runtime.BoundFunction;
+import app.runtime.NullChecks;
+import app.views.ViewVisibility;
+
+import nl.welmerix.nipobase.generic.views.LoadingView;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+
+/**
+ * Error path for loadSurveys. It hides the pager and the loading view and shows the error card.
+ * The throwable is only null-checked; its content is never shown.
+ */
+public final class OnSurveysError extends BoundFunction implements ValueFormatter {
+    public OnSurveysError(final int arity,final Object receiver,final Class ownerClass,final String name,final String signature,final int flags) {
+        super(arity, receiver, ownerClass, name, signature, flags);
+    }
+
+    @Override
+    public final Object apply(final Object p) {
+        NullChecks.checkParameter("p0", (Throwable)p);
+        final MainActivity mainActivity = (MainActivity) ((SurveysPresenter) this.receiver).view;
+        ViewVisibility.hide(mainActivity.getUi4().viewPager);
+        LoadingView loadingView = mainActivity.getUi4().loadingView;
+        int defaultValue = LoadingView.DEFAULT_VALUE;
+        loadingView.hide(null);
+        ViewVisibility.show(mainActivity.getUi4().errorCard.container);
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,138 @@
+package app.presentation.listeners;
+
+import app.sensors.SensorHub;
+
+import android.database.DataSetObserver;
+
+import app.cards.CardType;
+import app.cards.EmptyCard;
+import app.cards.SurveyCard;
+import app.cards.SurveyCardModel;
+import app.collections.CollectionSizes;
+import app.collections.ListFactory;
+import app.functions.ValueFormatter;
+import app.pager.ItemPagerAdapter;
+import app.repository.UserDataRepository;
+import app.resources.ResourceWrapper;
+import app.results.UnexpectedTypeError;
+import app.results.VoidResult;
+import app.runtime.BoundFunction;
+import app.runtime.NullChecks;
+import app.surveys.SurveyNotice;
+import app.views.ViewVisibility;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+
+/**
+ * Callback bound to a SurveysPresenter that turns the loaded survey notices into pager cards. It
+ * replaces the adapter's whole list every time.
+ */
+public final class OnSurveysReceived extends BoundFunction implements ValueFormatter {
+    @Override
+    public final Object apply(final Object p) {
+        final List p2 = (List) p;
+        NullChecks.checkParameter("p0", p2);
+        final SurveysPresenter surveysPresenter = (SurveysPresenter)this.receiver;
+        surveysPresenter.getClass();
+        final boolean empty = ((Collection) p2).isEmpty();
+        final ResourceWrapper resources = surveysPresenter.resources;
+        final ActivityHost host = surveysPresenter.view;
+        // With notices, the invite card comes first, even if it is null, followed by one card per
+        // notice in the order received.
+        if (!empty) {
+            final ArrayList list = new ArrayList<>(2);
+            list.add(surveysPresenter.buildInviteCard());
+            final Iterable iterable = (Iterable) p2;
+            final Collection collection = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable));
+            for (final SurveyNotice surveyNotice : (Iterable<SurveyNotice>) iterable) {
+                final int minutes = surveyNotice.durationMinutes;
+                final SensorHub dateFormatter = surveysPresenter.dateFormatter;
+                // Minutes are converted to milliseconds for the formatter. For example, 15 becomes
+                // 900,000 ms.
+                final String duration = resources.format(dateFormatter.formatDuration(TimeUnit.MINUTES.toMillis(minutes)), 2131820849);
+                final long time = surveyNotice.closeDate.getTime();
+                final Date now = new Date();
+                // Remaining time is the close date minus now. If the close date has already
+                // passed, a negative duration is formatted.
+                final String remaining = resources.format(dateFormatter.formatDuration(time - now.getTime()), 2131820850);
+                Object type = null;
+                int incentive = 0;
+                String label = null;
+                // Matching is on the ordinal, so reordering the notice type enum changes which
+                // branch is taken. Ordinals above 2 throw. Ordinals 1 and 2 both give SCREENING
+                // cards and differ only in label. Only ordinal 0 uses the notice title.
+                switch (surveyNotice.type.ordinal()) {
+                    default: {
+                        throw new UnexpectedTypeError();
+                    }
+                    case 2: {
+                        label = resources.getString(2131820848);
+                        type = CardType.SCREENING;
+                        incentive = surveyNotice.incentive;
+                        break;
+                    }
+                    case 1: {
+                        label = resources.getString(2131820847);
+                        type = CardType.SCREENING;
+                        incentive = surveyNotice.incentive;
+                        break;
+                    }
+                    case 0: {
+                        label = resources.format(surveyNotice.title, 2131820846);
+                        type = CardType.SURVEY;
+                        incentive = surveyNotice.incentive;
+                        break;
+                    }
+                }
+                collection.add(new SurveyCard((CardType)type, surveyNotice.link, duration, label, remaining, incentive));
+            }
+            final Object[] cards = collection.toArray(new SurveyCardModel[0]);
+            if (cards != null && cards.length > 0) {
+                list.ensureCapacity(list.size() + cards.length);
+                Collections.addAll(list, cards);
+            }
+            final Object[] array = list.toArray(new SurveyCardModel[list.size()]);
+            NullChecks.checkParameter("elements", array);
+            final ArrayList list2 = ListFactory.arrayListOf(array);
+            final ItemPagerAdapter adapter = ((MainActivity)host).cardsAdapter;
+            adapter.getClass();
+            adapter.items = list2;
+            synchronized (adapter) {
+                final DataSetObserver observer = adapter.observer;
+                if (observer != null) {
+                    observer.onChanged();
+                }
+            }
+            adapter.observable.notifyChanged();
+        }
+        else {
+            // With no notices, the list is the invite card (possibly null) followed by an
+            // empty-state card that shares the invite's title.
+            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((UserDataRepository) surveysPresenter.userStatus.source).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
+            final ItemPagerAdapter adapter = ((MainActivity)host).cardsAdapter;
+            adapter.getClass();
+            adapter.items = list1;
+            synchronized (adapter) {
+                final DataSetObserver observer = adapter.observer;
+                if (observer != null) {
+                    observer.onChanged();
+                }
+            }
+            adapter.observable.notifyChanged();
+        }
+        // The pager is shown on both paths, including after an earlier error hid it.
+        ViewVisibility.show(((MainActivity)host).getUi4().viewPager);
+        return VoidResult.INSTANCE;
+    }
+
+    public OnSurveysReceived(final int arity,final Object receiver,final Class ownerClass,final String name,final String signature,final int flags) {
+        super(arity, receiver, ownerClass, name, signature, flags);
+    }
+}

@@ -1,0 +1,99 @@
+package app.presentation.listeners;
+
+import androidx.cardview.widget.CardView;
+
+import aaid.AaidErrorHandler;
+import aaid.StoreAaidAction;
+import account.AccountPreferences;
+import auth.NotLoggedInException;
+import completables.CompletedCompletion;
+import completables.ErrorCompletion;
+import completables.PeekCompletion;
+import completables.ResumeCompletion;
+import disposables.Subscription;
+import extensions.ViewExtensions;
+import internalfunctions.FunctionDefaults;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import model.AaidRequest;
+import model.Credentials;
+import reactive.AsyncCompletion;
+import repository.AccountRepository;
+import runtime.Checks;
+import sync.AaidSync;
+
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+
+/**
+ * Kind 0 reacts to the surveys load subscribing. Any other kind maps an advertising id to a
+ * completion that syncs it.
+ */
+public final class ProfileLoadFunction implements Function1 {
+    public final int kind;
+    public final Object owner;
+
+    public ProfileLoadFunction(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                Subscription subscription = (Subscription) obj;
+                SurveysPresenter presenter = (SurveysPresenter) this.owner;
+                Checks.checkParameterNotNull("this$0", presenter);
+                MainActivity mainActivity = (MainActivity) presenter.host;
+                // The message card is hidden and the loader shown as soon as the load subscribes,
+                // before any result arrives.
+                CardView card = mainActivity.getUi4().messageCard.card;
+                Checks.checkExpressionNotNull("card", card);
+                ViewExtensions.hide(card);
+                mainActivity.getUi4().loadingView.show(true);
+                return Unit.INSTANCE;
+            }
+            default: {
+                String aaid = (String) obj;
+                AaidSync sync = (AaidSync) this.owner;
+                Checks.checkParameterNotNull("aaid", aaid);
+                AsyncCompletion completion;
+                // Only send the advertising id when it differs from the stored one.
+                if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {
+                    AccountRepository repository = (AccountRepository) sync.repository;
+                    Credentials credentials = repository.credentialsStore.getCredentials();
+                    AsyncCompletion update;
+                    request: {
+                        // Missing credentials and a null result from the api both fall through to
+                        // a NotLoggedInException completion.
+                        if (credentials != null) {
+                            AaidRequest aaidRequest = new AaidRequest(aaid, credentials.getTrackerId());
+                            String userId = credentials.getUserId();
+                            String apiKey = credentials.getApiKey();
+                            update = repository.api.updateAaid(aaidRequest, userId, apiKey);
+                            if (update != null) {
+                                break request;
+                            }
+                        }
+                        NotLoggedInException exception = new NotLoggedInException();
+                        update = new ErrorCompletion(exception);
+                    }
+                    StoreAaidAction storeAction = new StoreAaidAction(sync, aaid);
+                    FunctionDefaults.NoOp noOp = FunctionDefaults.NO_OP;
+                    PeekCompletion peek = new PeekCompletion(update, noOp, storeAction);
+                    AaidErrorHandler errorHandler = new AaidErrorHandler();
+                    // Kind 4 matches no case in DatabaseFactory.apply, so it takes the default
+                    // branch that invokes the error handler.
+                    DatabaseFactory mapper = new DatabaseFactory(4, errorHandler);
+                    // Errors from the update are mapped through the error handler by the resume
+                    // wrapper.
+                    completion = new ResumeCompletion(peek, mapper);
+                } else {
+                    // An unchanged id completes at once, with no network call.
+                    completion = CompletedCompletion.INSTANCE;
+                }
+                return completion;
+            }
+        }
+    }
+}

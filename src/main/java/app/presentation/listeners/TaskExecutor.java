@@ -1,0 +1,55 @@
+package app.presentation.listeners;
+
+import callbacks.DataCallback;
+import functional.MapFunction;
+import functional.ValueConsumer;
+import repository.ResultMapper;
+import results.FetchResult;
+import runtime.Checks;
+import scheduling.StartupScheduler;
+import storage.EventStoreCleaner;
+import synchronization.LockGuard;
+import transport.DeliveryContext;
+
+/**
+ * Multi-role callback. The owner's type must match the role, and for execute also the kind.
+ */
+public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock, ValueConsumer {
+    public final int kind;
+    public final Object owner;
+
+    public TaskExecutor(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override // functional.MapFunction
+    public Object apply(Object obj) {
+        ResultMapper mapper = (ResultMapper) this.owner;
+        Checks.checkParameterNotNull("p0", obj);
+        return (FetchResult) mapper.invoke(obj);
+    }
+
+    @Override // synchronization.LockGuard.CriticalBlock
+    public Object execute() {
+        // Only kind 2 cleans the event store. Every other kind reschedules the stored contexts.
+        switch (this.kind) {
+            case 2:
+                return ((EventStoreCleaner) this.owner).cleanUp();
+            default: {
+                StartupScheduler scheduler = (StartupScheduler) this.owner;
+                // Every active delivery context is rescheduled. An empty store schedules nothing,
+                // and the method returns null either way.
+                for (DeliveryContext context : scheduler.eventStore.loadActiveContexts()) {
+                    scheduler.workScheduler.schedule(context, 1);
+                }
+                return null;
+            }
+        }
+    }
+
+    @Override // functional.ValueConsumer
+    public void accept(Object obj) {
+        ((DataCallback) this.owner).invoke(obj);
+    }
+}

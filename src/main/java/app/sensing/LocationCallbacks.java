@@ -1,0 +1,14 @@
+package app.sensing;
+
+import enums.TripMode;
+
+/**
+ * Receives connection changes, trip mode updates, enable toggles and trip state events.
+ */
+public interface LocationCallbacks {
+    void onConnect();
+    void onDisconnect();
+    void setStatus(TripMode status);
+    void setEnabled(boolean v);
+    void handleEvent(MeasurementController.TripState state);
+}

@@ -1,0 +1,53 @@
+package app.sensing;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import T5.Coordinate;
+
+public final class TripInfo extends BaseRecord implements Coordinate {
+    public final double latitude;
+    public final double longitude;
+    public Double accuracy;
+    public Double altitude;
+    public Double bearing;
+    public Double speed;
+    public Integer confidence;
+    public String source;
+    public String label;
+
+    public TripInfo(double latitude, double longitude, Double accuracy, Double altitude,
+                    Double bearing, Double speed, Integer confidence,
+                    String source, String label) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
+        this.altitude = altitude;
+        this.bearing = bearing;
+        this.speed = speed;
+        this.confidence = confidence;
+        this.source = source;
+        this.label = label;
+    }
+
+    public TripInfo(JSONObject obj) throws JSONException {
+        latitude = obj.getDouble("latitude");
+        longitude = obj.getDouble("longitude");
+        if (obj.has("accuracy")) accuracy = obj.getDouble("accuracy");
+        if (obj.has("altitude")) altitude = obj.getDouble("altitude");
+        // address fields are read but not kept
+        if (obj.has("street")) obj.getString("street");
+        if (obj.has("city")) obj.getString("city");
+        if (obj.has("country")) obj.getString("country");
+    }
+
+    @Override
+    public final double getLatitude() {
+        return latitude;
+    }
+
+    @Override
+    public final double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,29 @@
+package app.session;
+
+import model.Session;
+import model.SurveyLinksResult;
+
+public final class RefreshErrorHandler implements C4.l_2 {
+    public final SessionRepository owner;
+    public final Session session;
+
+    public RefreshErrorHandler(SessionRepository sessionRepository, Session session) {
+        this.owner = sessionRepository;
+        this.session = session;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        SessionRepository sessionRepository = this.owner;
+        Session session = this.session;
+        Throwable th = (Throwable) obj;
+        D4.k_2.f("this$0", sessionRepository);
+        D4.k_2.f("error", th);
+        t6.m_2 httpException = th instanceof t6.m_2 ? (t6.m_2) th : null;
+        if (httpException == null || httpException.o != 404) {
+            return Y3.i_2.b(SessionRepository.mapError(th));
+        }
+        // No survey links exist for this session yet.
+        return new j4.f_2<>(new SurveyLinksResult(session.getId()));
+    }
+}

@@ -1,0 +1,56 @@
+package app.session;
+
+import app.presentation.listeners.DatabaseFactory;
+import model.LoginResponse;
+import model.Session;
+import model.SurveyLink;
+import model.SurveyLinksResult;
+import onboarding.OnboardingStep;
+
+import java.util.ArrayList;
+
+/**
+ * Two mapping steps share this class, and classId picks one.
+ */
+public final class SurveyMappingFunction implements C4.l_2 {
+    public final int classId;
+    public final SessionRepository repository;
+
+    public SurveyMappingFunction(SessionRepository sessionRepository, int i) {
+        this.classId = i;
+        this.repository = sessionRepository;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.classId) {
+            // Stores the fetched links as the new saved set, then converts every link to a notice.
+            // Unlike SurveyLinkMergeFunction, it returns all links, not only new ones.
+            case 0: {
+                SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
+                SessionRepository sessionRepository = this.repository;
+                D4.k_2.f("this$0", sessionRepository);
+                D4.k_2.f("it", surveyLinksResult);
+                sessionRepository.surveyLinkStorage.save(surveyLinksResult.getLinks());
+                Iterable<SurveyLink> iterable = (Iterable) surveyLinksResult.getLinks();
+                ArrayList notices = new ArrayList(q4.k_2.p(iterable));
+                for (SurveyLink surveyLink : iterable) {
+                    notices.add(SessionRepository.toSurveyLink(surveyLink));
+                }
+                return notices;
+            }
+            // The session must be saved before fetchProfile runs, because fetchProfile loads it
+            // from storage and fails with NotLoggedInException otherwise.
+            default: {
+                LoginResponse loginResponse = (LoginResponse) obj;
+                SessionRepository sessionRepository2 = this.repository;
+                D4.k_2.f("this$0", sessionRepository2);
+                D4.k_2.f("it", loginResponse);
+                Session session = new Session(loginResponse.getId(), loginResponse.getUserId(), loginResponse.getApiKey());
+                sessionRepository2.sessionStorage.save(session);
+                j4.i_2 mapTask = new j4.i_2<>(sessionRepository2.fetchProfile(), new OnboardingStep(1));
+                return new g4.d_2<>(new j4.g_2<>(mapTask, new DatabaseFactory(2, new SessionUpdateFunction(sessionRepository2, session))));
+            }
+        }
+    }
+}

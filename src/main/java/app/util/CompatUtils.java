@@ -1,0 +1,337 @@
+package app.util;
+
+import C4.l_2;
+
+import D4.k_2;
+
+import L4.M;
+import L4.Z_2;
+import L4.c0;
+import L4.f0_2;
+import L4.g0_2;
+import L4.h0_2;
+import L4.i0_2;
+import L4.x_2;
+
+import Q4.h_2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.internal.i_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.concurrent.CancellationException;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+
+import r4.g_2;
+
+import t4.f_2;
+
+/**
+ * Static helpers plus two interface methods. The two static fields cache the instant-app result
+ * for one application context.
+ */
+public class CompatUtils implements e2.a_2, i_2 {
+    public static Context appContext;
+    public static Boolean cachedInstantApp;
+
+    public static f0_2 newJob() {
+        return new f0_2(null);
+    }
+
+    /**
+     * Self-suppression is skipped because a throwable may not suppress itself.
+     */
+    public static void addSuppressedException(Throwable receiver, Throwable exception) {
+        k_2.f("<this>", receiver);
+        k_2.f("exception", exception);
+        if (receiver != exception) {
+            x4.b_2.a.a(receiver, exception);
+        }
+    }
+
+    /**
+     * A non-null formatter takes every value, null included. Without one, null becomes the text
+     * "null" and a Character is appended as one char.
+     */
+    public static void appendValue(StringBuilder builder, Object obj, l_2 valueFormatter) throws IOException {
+        if (valueFormatter != null) {
+            builder.append((CharSequence) valueFormatter.h(obj));
+            return;
+        }
+        if (obj == null) {
+            builder.append((CharSequence) "null");
+        } else if (obj instanceof CharSequence) {
+            builder.append((CharSequence) obj);
+        } else if (obj instanceof Character) {
+            builder.append(((Character) obj).charValue());
+        } else {
+            builder.append((CharSequence) String.valueOf(obj));
+        }
+    }
+
+    /**
+     * After c() runs on the buffer, a w of zero or less returns the shared g_2.p in place of the
+     * given state.
+     */
+    public static g_2 ensureWorkerState(g_2 workerState) {
+        r4.c_2 processingBuffer = workerState.o;
+        processingBuffer.c();
+        return processingBuffer.w <= 0 ? g_2.p : workerState;
+    }
+
+    /**
+     * Does nothing when the context holds no job.
+     */
+    public static final void cancelJob(f_2 coroutineContext, CancellationException cancellationException) {
+        c0 job = coroutineContext.Z(c0.a_2.o);
+        if (job != null) {
+            job.c(cancellationException);
+        }
+    }
+
+    /**
+     * Level 1 favours speed over ratio. The try block closes the stream first, which writes the
+     * trailer, so the array read afterwards is complete. A supplied Deflater is not ended by
+     * closing the stream, so the finally block ends it.
+     */
+    public static byte[] deflate(byte[] bytes) throws IOException {
+        Deflater deflater = new Deflater(1);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(baos, deflater)) {
+            deflaterOutputStream.write(bytes);
+        } finally {
+            deflater.end();
+        }
+        return baos.toByteArray();
+    }
+
+    /**
+     * Throws the job's own exception when d() is false. A context without a job never throws.
+     */
+    public static final void ensureActive(f_2 coroutineContext) {
+        c0 job = coroutineContext.Z(c0.a_2.o);
+        if (job != null && !job.d()) {
+            throw job.K();
+        }
+    }
+
+    /**
+     * Only children are searched, never the view itself, and a non-group view gives null. The
+     * first child, in index order, whose subtree holds the id wins.
+     */
+    public static View findViewByIdRecursive(View view, int id) {
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int childCount = viewGroup.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = viewGroup.getChildAt(i);
+                View foundView = childAt.findViewById(id);
+                if (foundView != null) {
+                    return foundView;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Every handler in Q4.g_2.a runs even if an earlier one throws. Each handler failure goes to
+     * the thread's uncaught handler, and afterwards the original exception does too.
+     */
+    public static final void handleUncaughtException(Throwable exception, f_2 coroutineContext) {
+        for (x_2 handler : Q4.g_2.a) {
+            try {
+                handler.k(exception, coroutineContext);
+            } catch (Throwable handlerError) {
+                // A handler that rethrows the same exception is reported unwrapped, since wrapping
+                // would make it suppress itself.
+                if (exception == handlerError) {
+                    handlerError = exception;
+                } else {
+                    RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
+                    addSuppressedException(runtimeException, exception);
+                    handlerError = runtimeException;
+                }
+                Thread currentThread = Thread.currentThread();
+                currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, handlerError);
+            }
+        }
+        try {
+            // Attaching the context is best effort. A failure here must not stop the report below.
+            addSuppressedException(exception, new h_2(coroutineContext));
+        } catch (Throwable ignored) {
+        }
+        Thread currentThread2 = Thread.currentThread();
+        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, exception);
+    }
+
+    public static M invokeOnCompletion(c0 job, boolean onCancelling, h0_2 throwableHandler, int defaults) {
+        // Bit 1 of defaults clears onCancelling, bit 2 turns on immediate invocation.
+        boolean invokeImmediately = false;
+        if ((defaults & 1) != 0) {
+            onCancelling = false;
+        }
+        if ((defaults & 2) != 0) {
+            invokeImmediately = true;
+        }
+        // i0_2 takes the handler directly. Any other job gets it wrapped in a g0_2 adapter.
+        if (job instanceof i0_2) {
+            return ((i0_2) job).X(onCancelling, invokeImmediately, throwableHandler);
+        }
+        return job.g0(onCancelling, invokeImmediately, new g0_2(1, throwableHandler, Z_2.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
+    }
+
+    /**
+     * Synchronized because both static cache fields are read and written together. The cache hits
+     * only for the identical application context object.
+     */
+    public static synchronized boolean isInstantAppContext(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        Boolean cached = cachedInstantApp;
+        if (appContext != null && cached != null && appContext == applicationContext) {
+            return cached;
+        }
+        // Cleared first so that if the query throws, the next call queries again rather than
+        // reusing the old answer.
+        cachedInstantApp = null;
+        Boolean valueOf = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
+        cachedInstantApp = valueOf;
+        appContext = applicationContext;
+        return valueOf.booleanValue();
+    }
+
+    /**
+     * Loops because read may return fewer bytes than asked. End of stream before len bytes throws.
+     * len 0 gives an empty array.
+     */
+    public static byte[] readBytes(InputStream inputStream, int len) throws IOException {
+        byte[] bytes = new byte[len];
+        int bytesRead = 0;
+        while (bytesRead < len) {
+            int read = inputStream.read(bytes, bytesRead, len - bytesRead);
+            if (read < 0) {
+                throw new IllegalStateException(G.b_2.e("Not enough bytes to read: ", len));
+            }
+            bytesRead += read;
+        }
+        return bytes;
+    }
+
+    /**
+     * len is the exact count of compressed bytes to consume, and inflatedLen is the output size. A
+     * stream that needs a dictionary stops the loop and then fails as unfinished.
+     */
+    public static byte[] inflateBytes(FileInputStream inputStream, int len, int inflatedLen) throws IOException {
+        Inflater inflater = new Inflater();
+        try {
+            byte[] inflatedBytes = new byte[inflatedLen];
+            byte[] buffer = new byte[2048];
+            int totalBytesRead = 0;
+            int totalBytesInflated = 0;
+            while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < len) {
+                int bytesRead = inputStream.read(buffer);
+                if (bytesRead < 0) {
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalBytesRead + " bytes. Expected " + len + " bytes");
+                }
+                inflater.setInput(buffer, 0, bytesRead);
+                try {
+                    int bytesInflated = inflater.inflate(inflatedBytes, totalBytesInflated, inflatedLen - totalBytesInflated);
+                    totalBytesInflated += bytesInflated;
+                    totalBytesRead += bytesRead;
+                } catch (DataFormatException e) {
+                    throw new IllegalStateException(e.getMessage());
+                }
+            }
+            // The consumed count must equal len exactly. A shortfall or an overrun both throw.
+            if (totalBytesRead != len) {
+                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + len + " actual=" + totalBytesRead);
+            }
+            if (inflater.finished()) {
+                return inflatedBytes;
+            }
+            throw new IllegalStateException("Inflater did not finish");
+        } finally {
+            inflater.end();
+        }
+    }
+
+    /**
+     * The first byte is least significant, and masking with 255 stops sign extension. Bytes 0x34
+     * 0x12 with numBytes 2 give 0x1234 = 4660. More than 8 bytes overflow the long.
+     */
+    public static long readLittleEndianLong(InputStream inputStream, int numBytes) throws IOException {
+        byte[] bytes = readBytes(inputStream, numBytes);
+        long result = 0;
+        for (int i = 0; i < numBytes; i++) {
+            result += ((long) (bytes[i] & 255)) << (i * 8);
+        }
+        return result;
+    }
+
+    /**
+     * Rethrows only errors that must not be swallowed. Any other throwable returns normally for
+     * the caller to handle.
+     */
+    public static void rethrowFatal(Throwable throwable) {
+        if (throwable instanceof VirtualMachineError) {
+            throw (VirtualMachineError) throwable;
+        }
+        if (throwable instanceof ThreadDeath) {
+            throw (ThreadDeath) throwable;
+        }
+        if (throwable instanceof LinkageError) {
+            throw (LinkageError) throwable;
+        }
+    }
+
+    /**
+     * Inverse of readLittleEndianLong, lowest byte first. Bits above numBytes are dropped: 4660
+     * with 2 bytes writes 0x34 0x12.
+     */
+    public static void writeLittleEndian(ByteArrayOutputStream outputStream, long value, int numBytes) throws IOException {
+        byte[] bytes = new byte[numBytes];
+        for (int i = 0; i < numBytes; i++) {
+            bytes[i] = (byte) ((value >> (i * 8)) & 255);
+        }
+        outputStream.write(bytes);
+    }
+
+    /**
+     * Keeps the low 16 bits only, so 65537 writes 0x01 0x00.
+     */
+    public static void writeShort(ByteArrayOutputStream outputStream, int value) throws IOException {
+        writeLittleEndian(outputStream, value, 2);
+    }
+
+    @Override
+    public Object b(e2.i_2 source) {
+        return null;
+    }
+
+    /**
+     * Each call returns a new empty list, so callers never share one.
+     */
+    @Override
+    public Object e() {
+        return new ArrayList<>();
+    }
+
+    public void setHeld(boolean held) {
+        throw null;
+    }
+
+    public void setLocked(boolean locked) {
+        throw null;
+    }
+}

@@ -1,0 +1,66 @@
+package nl.welmerix.nipobase.generic.views;
+
+import D4.Intrinsics;
+
+import G.a_2;
+
+import T3.CheckMarkAnimator;
+
+import W4.Styleables;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import nl.welmerix.nipobase.R;
+import nl.welmerix.nipobase.databinding.ViewCheckMarkButtonBinding;
+
+/**
+ * Button that swaps between an idle and an active background as the check mark is hidden or shown.
+ * Its label comes from index 0 of the CheckMarkButton styleable.
+ */
+public final class CheckMarkButton extends FrameLayout {
+    public final ViewCheckMarkButtonBinding binding;
+    public CheckMarkButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        Intrinsics.f("context", context);
+        ViewCheckMarkButtonBinding viewCheckMarkButtonBinding = ViewCheckMarkButtonBinding.inflate(LayoutInflater.from(context), this);
+        this.binding = viewCheckMarkButtonBinding;
+        setBackground(a_2.a_3.b(context, R.drawable.check_button_background));
+        // Resolved with no default style attribute or style resource, so only XML attributes and
+        // the theme supply values.
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CheckMarkButton, 0, 0);
+        viewCheckMarkButtonBinding.textView.setText(typedArray.getText(0));
+        setForeground(context);
+    }
+
+    /**
+     * Uses the theme's selectableItemBackground as the foreground, so touch feedback draws over
+     * the custom background instead of replacing it.
+     */
+    private void setForeground(Context context) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+        setForeground(a_2.a_3.b(context, typedValue.resourceId));
+    }
+
+    public final void hideCheckMark() {
+        ImageView imageView = this.binding.imageView;
+        Intrinsics.e("checkmark", imageView);
+        // 4 is INVISIBLE, so the mark keeps its space and the layout does not shift when it
+        // reappears.
+        imageView.setVisibility(4);
+        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background));
+    }
+
+    public final void showCheckMark() {
+        ImageView imageView = this.binding.imageView;
+        Intrinsics.e("checkmark", imageView);
+        CheckMarkAnimator.animateIn(imageView);
+        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background_active));
+    }
+}

@@ -1,0 +1,174 @@
+package nl.welmerix.nipobase.presentation.account;
+
+import app.permission.SwitchClickListener;
+
+import app.presentation.listeners.ConsumerDispatcher;
+import app.presentation.listeners.DatabaseFactory;
+import app.presentation.listeners.TaskExecutor;
+
+import injection.Injection;
+
+import jvm.ParamChecks;
+import jvm.PropertyReference;
+import jvm.Reflection;
+
+import rx.Single;
+import rx.Scheduler;
+
+import app.session.SessionRepository;
+
+import mainthread.MainScheduler;
+import mainthread.MainSchedulers;
+
+import schedulers.Schedulers;
+
+import single.SingleMap;
+import single.SingleObserveOn;
+import single.SingleSubscribeOn;
+
+import observers.Disposable;
+
+import disposal.Disposables;
+
+import accountscreen.AccountInfoPresenter;
+import accountscreen.AccountInfoView;
+import accountscreen.ErrorFunctionReference;
+import accountscreen.FunctionReferenceAdapter;
+import accountscreen.PresenterFunction;
+
+import android.os.Bundle;
+
+import appcompat.AppCompatActivity;
+
+import nl.welmerix.nipobase.R;
+import nl.welmerix.nipobase.databinding.ActivityAccountInfoBinding;
+import nl.welmerix.nipobase.generic.views.LoadingView;
+
+import functiontypes.ValueSupplier;
+
+import binding.ViewBindings;
+
+import delegate.ViewBindingProperty;
+
+/**
+ * Shows the signed-in account's details, reloading them each time the screen starts.
+ */
+public final class AccountInfoActivity extends AppCompatActivity implements AccountInfoView {
+
+  public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityAccountInfoBinding.class);
+  public AccountInfoPresenter presenter;
+
+  public AccountInfoActivity() {
+    super(R.layout.activity_account_info);
+  }
+
+  public final ActivityAccountInfoBinding getUi() {
+    // Index 0 is the property reference for getUi and serves as the delegate's key.
+    ValueSupplier<Object> property = uiDelegates[0];
+    return (ActivityAccountInfoBinding) ui.getValue(this, property);
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    // Injection runs before super.onCreate, so the presenter is set by the time onStart reads it.
+    Injection.inject(this);
+
+    super.onCreate(savedInstanceState);
+    getUi().backButton.setOnClickListener(new SwitchClickListener(4, this));
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+
+    AccountInfoPresenter presenter = this.presenter;
+    if (presenter == null) {
+      ParamChecks.throwUninitialized("presenter");
+      throw null;
+    }
+
+    // Drops any earlier load so repeated starts never leave two subscriptions running.
+    Disposable disposable = presenter.disposable;
+    if (disposable != null) {
+      Disposables.dispose(disposable);
+    }
+    SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.value;
+
+    // Load the account details
+    Single profileSingle = sessionProvider.fetchProfile();
+    // The fetch runs on the io scheduler and results come back on the main thread; the map after
+    // observeOn therefore runs on the main thread.
+    Scheduler ioScheduler = Schedulers.ioScheduler;
+    Injection.requireNonNull("scheduler is null", ioScheduler);
+    SingleSubscribeOn singleSubscribeOn = new SingleSubscribeOn(profileSingle, ioScheduler);
+
+    // ObserveOn
+    MainScheduler mainScheduler = MainSchedulers.mainThread;
+    if (mainScheduler == null) {
+      throw new NullPointerException("scheduler == null");
+    }
+    SingleObserveOn singleObserveOn = new SingleObserveOn(singleSubscribeOn, mainScheduler);
+
+    PresenterFunction presenterFunction = new PresenterFunction(presenter);
+    TaskExecutor taskExecutor = new TaskExecutor(4, presenterFunction);
+    Single singleMap = new SingleMap(singleObserveOn, taskExecutor);
+
+    // Success goes to onAccountDetailsReceived and failure to onAccountDetailsError on the
+    // presenter.
+    DatabaseFactory databaseFactory =
+        new DatabaseFactory(
+            5,
+            new FunctionReferenceAdapter(
+                1,
+                presenter,
+                AccountInfoPresenter.class,
+                "onAccountDetailsReceived",
+                "onAccountDetailsReceived(Lnl/welmerix/nipobase/domain/account/model/AccountDetails;)V",
+                0));
+    ErrorFunctionReference errorFactory2 =
+        new ErrorFunctionReference(
+            1,
+            presenter,
+            AccountInfoPresenter.class,
+            "onAccountDetailsError",
+            "onAccountDetailsError(Ljava/lang/Throwable;)V",
+            0);
+    Disposable observer = new Disposable(databaseFactory, new ConsumerDispatcher(errorFactory2, 1));
+    singleMap.subscribe(observer);
+
+    // Kept so onStop or the next onStart can dispose it.
+    presenter.disposable = observer;
+  }
+
+  @Override
+  public final void onStop() {
+      AccountInfoPresenter presenter = this.presenter;
+      if (presenter == null) {
+        ParamChecks.throwUninitialized("presenter");
+        throw null;
+      }
+
+      // Disposing here keeps results from reaching the screen after it stops.
+      Disposable disposable = presenter.disposable;
+      if (disposable != null) {
+        Disposables.dispose(disposable);
+      }
+
+      LoadingView loadingView = getUi().loadingView;
+      int delegate = LoadingView.DEFAULT_VALUE;
+      loadingView.hide(null);
+      // 8 is View.GONE: content stays hidden until the next load shows it again.
+      getUi().contentView.setVisibility(8);
+      super.onStop();
+  }
+
+  /**
+   * Property references used as keys for the view binding delegate; index 0 is ui.
+   */
+  public static final ValueSupplier<Object>[] uiDelegates;
+  static {
+      PropertyReference reference = new PropertyReference(AccountInfoActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityAccountInfoBinding;");
+      Reflection.factory.getClass();
+      uiDelegates = new ValueSupplier[]{reference};
+  }
+}

@@ -1,0 +1,77 @@
+package nl.welmerix.nipobase.presentation.location;
+
+import D4.o_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
+import app.permission.CompositeCallback;
+import app.permission.LocationPermissionPresenter;
+import app.permission.LocationPermissionView;
+import app.util.ActivityUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import nl.welmerix.nipobase.R;
+import nl.welmerix.nipobase.databinding.ActivityLocationPermissionBinding;
+
+public final class LocationPermissionActivity extends AppCompatActivity implements LocationPermissionView {
+    public static final KProperty<Object>[] delegatedProperties;
+    public static final LocationPermissionActivity.Companion Companion;
+    public LocationPermissionPresenter presenter;
+    /**
+     * Launchers must be registered before the activity reaches STARTED, and AndroidX throws
+     * otherwise. A field initializer keeps the registration ahead of onCreate.
+     */
+    public final ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CompositeCallback(this));
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityLocationPermissionBinding.class);
+
+    static {
+        o_2 uiProperty = new o_2(LocationPermissionActivity.class,
+                "getUi()Lnl/welmerix/nipobase/databinding/ActivityLocationPermissionBinding;");
+        delegatedProperties = new KProperty[]{uiProperty};
+        Companion = new Companion();
+    }
+
+    public LocationPermissionActivity() {
+        // The layout passed here is inflated during super.onCreate, so the binding in ui is only
+        // usable after that call.
+        super(R.layout.activity_location_permission);
+    }
+
+    public final LocationPermissionPresenter getPresenter() {
+        LocationPermissionPresenter locationPermissionPresenter = this.presenter;
+        if (locationPermissionPresenter != null) {
+            return locationPermissionPresenter;
+        }
+        // The presenter must be injected before first use. Reading it earlier throws
+        // UninitializedPropertyAccessException.
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
+        throw null;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceBundle) {
+        ActivityUtils.enableEdgeToEdge(this);
+        super.onCreate(savedInstanceBundle);
+        getPresenter().bindPermissionState(getIntent().getBooleanExtra("EXTRA_ROOT_ONBOARDING", false));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The state is bound again on every resume, not just at creation, so it is refreshed when
+        // the user comes back. A missing extra counts as false.
+        getPresenter().bindPermissionState(getIntent().getBooleanExtra("EXTRA_ROOT_ONBOARDING", false));
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,168 @@
+package nl.welmerix.nipobase.presentation.main;
+
+import D4.o_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.analytics.AnalyticsTracker;
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
+import app.cards.CardPagerAdapter;
+import app.invite.InviteHandler;
+import app.invite.InviteService;
+import app.invite.InviteSource;
+import app.onboarding.OnboardingStep;
+import app.permission.ActionClickListener;
+import app.permission.NavigationClickListener;
+import app.presentation.listeners.BackgroundLocationPermissionHandler;
+import app.presentation.listeners.BackgroundLocationPreferenceHandler;
+import app.presentation.listeners.CardClickedReference;
+import app.presentation.listeners.DeclineInviteReference;
+import app.presentation.listeners.DispatchClickListener;
+import app.presentation.listeners.InviteUpdateFunction;
+import app.presentation.listeners.ItemActionHandler;
+import app.presentation.listeners.MainView;
+import app.presentation.listeners.SurveysPresenter;
+import app.presentation.listeners.TellMeMoreReference;
+import app.session.SessionRepository;
+import app.ui.ClickListener;
+import app.ui.KindedCallback;
+import app.util.ActivityUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import nl.welmerix.nipobase.R;
+import nl.welmerix.nipobase.databinding.ActivityMainBinding;
+import nl.welmerix.nipobase.presentation.login.LoginActivity;
+
+public final class MainActivity extends AppCompatActivity implements MainView {
+    public static final KProperty<Object>[] delegatedProperties;
+    public SurveysPresenter presenter;
+    public AnalyticsTracker analyticsTracker;
+    public boolean permissionRequested;
+    public boolean inviteOpened;
+    public final CardPagerAdapter pagerAdapter;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher inviteLauncher;
+    public final ViewBindingProperty ui;
+
+    static {
+        o_2 uiProperty = new o_2(MainActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMainBinding;");
+        delegatedProperties = new KProperty[]{uiProperty};
+    }
+
+    public MainActivity() {
+        super(R.layout.activity_main);
+        CardPagerAdapter cardPagerAdapter = new CardPagerAdapter();
+        // The adapter starts at the initial onboarding step before any surveys or invites are
+        // loaded.
+        cardPagerAdapter.onboardingStep = OnboardingStep.INITIAL;
+        this.pagerAdapter = cardPagerAdapter;
+        // Both launchers are registered in the constructor because AndroidX only allows
+        // registration before the activity is started.
+        ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackgroundLocationPermissionHandler(this));
+        this.permissionLauncher = permissionLauncher;
+        ActivityResultLauncher inviteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackgroundLocationPreferenceHandler(this));
+        this.inviteLauncher = inviteLauncher;
+        this.ui = ViewBindingDelegates.viewBinding(this, ActivityMainBinding.class);
+    }
+
+    public final ItemActionHandler getPresenter() {
+        SurveysPresenter surveysPresenter = this.presenter;
+        if (surveysPresenter != null) {
+            return surveysPresenter;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
+        throw null;
+    }
+
+    public final ActivityMainBinding getUi() {
+        KProperty<Object> property = delegatedProperties[0];
+        return (ActivityMainBinding) this.ui.getValue(this, property);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceBundle) {
+        ActivityUtils.enableEdgeToEdge(this);
+        super.onCreate(savedInstanceBundle);
+        ActivityMainBinding ui = getUi();
+        ui.closeButton.setOnClickListener(new NavigationClickListener(this, 1));
+        ui.menuButton.setOnClickListener(new ActionClickListener(1, this));
+        ui.leftButton.setOnClickListener(new app.presentation.listeners.ActionClickListener(this, 0));
+        ui.rightButton.setOnClickListener(new DispatchClickListener(0, this));
+        ui.errorCard.retryButton.setOnClickListener(new ClickListener(1, this));
+        // getPresenter throws if the presenter is not injected by now. The card, decline and
+        // tell-me-more callbacks are bound to that presenter once, here.
+        CardClickedReference cardClickListener = new CardClickedReference(1, getPresenter(), ItemActionHandler.class, "onCardClicked",
+                "onCardClicked(Lnl/welmerix/nipobase/presentation/main/cards/model/CardViewModel;)V", 0);
+        CardPagerAdapter adapter = this.pagerAdapter;
+        adapter.cardClickListener = cardClickListener;
+        adapter.declineListener = new DeclineInviteReference(1, getPresenter(), ItemActionHandler.class, "onDeclineResearchInviteClicked",
+                "onDeclineResearchInviteClicked(Lnl/welmerix/nipobase/presentation/main/cards/model/CardViewModel;)V", 0);
+        adapter.tellMeMoreListener = new TellMeMoreReference(0, getPresenter(), ItemActionHandler.class, "onTellMeMoreClicked", "onTellMeMoreClicked()V", 0, 0);
+        ViewPager viewPager = getUi().viewPager;
+        viewPager.setAdapter(adapter);
+        // ViewPager keeps three pages built on each side of the current one. On page 5, pages 2 to
+        // 8 stay in memory, so card views outlive being scrolled off.
+        viewPager.setOffscreenPageLimit(3);
+    }
+
+    @Override
+    public final void onResume() {
+        // The location warning is refreshed on every resume, since the permission can change while
+        // the activity is in the background.
+        super.onResume();
+        ((SurveysPresenter) getPresenter()).updateLocationWarning();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        SurveysPresenter surveysPresenter = (SurveysPresenter) getPresenter();
+        // Without a session the user is sent to the login screen
+        if (!((SessionRepository) surveysPresenter.sessionProvider.instance).isLoggedIn()) {
+            // LoginActivity is started and this activity finished, so back does not return here
+            // and nothing is loaded.
+            Activity activity = surveysPresenter.navigator.activity;
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
+        } else {
+            // The sync is scheduled and data loaded on every start, not only the first.
+            surveysPresenter.syncScheduler.schedule();
+            surveysPresenter.loadSurveys();
+            surveysPresenter.loadInvites();
+        }
+        // This invite update runs after either branch above.
+        InviteHandler inviteHandler = surveysPresenter.inviteHandler;
+        InviteService inviteService = (InviteService) inviteHandler.service;
+        InviteSource inviteSource = new InviteSource(inviteService);
+        j4.e_2 fromSource = new j4.e_2<>(inviteSource);
+        Y3.h_2 scheduler = n4.a_2.b;
+        ActivityUtils.requireNonNull("scheduler is null", scheduler);
+        // Invites are read from the source on scheduler and then passed to the handler's update
+        // function.
+        j4.k_2 subscribedOn = new j4.k_2<>(fromSource, scheduler);
+        InviteUpdateFunction updateFunction = new InviteUpdateFunction(1, inviteHandler);
+        KindedCallback updateCallback = new KindedCallback(7, updateFunction);
+        new j4.d_2<>(subscribedOn, updateCallback).a(new f4.d_2());
+    }
+
+    @Override
+    public final void onStop() {
+        f4.c_2 disposable = ((SurveysPresenter) getPresenter()).surveysDisposable;
+        if (disposable != null) {
+            // Disposing before super.onStop stops survey results from arriving after the activity
+            // is stopped. onStart loads them again.
+            d4.b_2.e(disposable);
+        }
+        super.onStop();
+    }
+}

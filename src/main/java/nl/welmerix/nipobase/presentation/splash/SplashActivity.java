@@ -1,0 +1,79 @@
+package nl.welmerix.nipobase.presentation.splash;
+
+import runtime.ParamChecks;
+
+import app.session.SessionRepository;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import compat.CompatActivity;
+import component.Component;
+import intro.ScreenMode;
+import setup.ActivitySetup;
+import storage.OnboardingStore;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import splash.SplashPresenter;
+import splash.SplashView;
+
+import nl.welmerix.nipobase.presentation.login.LoginActivity;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * Splash screen that, one second after each start, sends the user on to main, login or onboarding.
+ */
+public final class SplashActivity extends CompatActivity {
+    public SplashPresenter presenter;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        ActivitySetup.prepare(this);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Routing runs on a Timer thread one second after every onStart; each branch finishes this
+        // activity and starts the next one without a transition animation.
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                SplashPresenter presenter = SplashActivity.this.presenter;
+                if (presenter == null) {
+                    // presenter must be injected before the timer fires, otherwise this throws.
+                    ParamChecks.throwNotInitialized("presenter");
+                    throw null;
+                }
+                // A logged-in session goes straight to main. Otherwise the stored onboarding flag
+                // picks login, and onboarding is the default when the flag was never written.
+                boolean isLoggedIn = ((SessionRepository) ((Component) presenter.sessionProvider).instance).isLoggedIn();
+                Activity activity = ((SplashView) presenter.view).activity;
+                if (isLoggedIn) {
+                    Intent intent = new Intent(activity, MainActivity.class);
+                    activity.startActivity(intent);
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                } else if (((OnboardingStore) ((Component) presenter.prefsProvider).instance).preferences.getBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", false)) {
+                    Intent intent2 = new Intent(activity, LoginActivity.class);
+                    activity.startActivity(intent2);
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                } else {
+                    OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+                    ScreenMode screenMode = ScreenMode.ONBOARDING;
+                    intentFactory.getClass();
+                    Intent intent3 = OnboardingActivity.IntentFactory.createIntent(activity, screenMode);
+                    activity.startActivity(intent3);
+                    activity.finish();
+                    activity.overridePendingTransition(0, 0);
+                }
+            }
+        }, 1000L);
+    }
+}

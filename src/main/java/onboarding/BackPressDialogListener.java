@@ -1,0 +1,24 @@
+package onboarding;
+
+import android.content.DialogInterface;
+
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * Ignores which dialog button was pressed and always performs the activity's back navigation.
+ */
+public final class BackPressDialogListener implements DialogInterface.OnClickListener {
+    public final OnboardingActivity activity;
+
+    public BackPressDialogListener(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+        OnboardingActivity onboardingActivity = this.activity;
+        D4.k_2.f("this$0", onboardingActivity);
+        onboardingActivity.onBackPressed();
+    }
+}

@@ -1,0 +1,24 @@
+package onboarding;
+
+import android.widget.CompoundButton;
+
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final OnboardingActivity activity;
+
+    public CheckedChangeListener(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton over, boolean on) {
+        OnboardingActivity activity = this.activity;
+        // The switch state is stored and passed straight on as the header's image flag, with the
+        // same text id the pager steps use.
+        activity.locationShown = on;
+        OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)activity.getPresenter();
+        Integer headerTextStringResId = 2131820805;
+        presenter.view.setHeaderText(on, headerTextStringResId);
+    }
+}

@@ -1,0 +1,33 @@
+package onboarding;
+
+import android.view.View;
+
+import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * Decline option. It checks the first button, stores false in researchInviteChecked and then tells
+ * the presenter, like the decline branches of the index-based listeners.
+ */
+public final class InviteDeclineClickListener implements View.OnClickListener {
+    public final OnboardingActivity activity;
+    public final ViewOnboardingResearchInviteBinding binding;
+
+    public InviteDeclineClickListener(OnboardingActivity onboardingActivity, ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding) {
+        this.activity = onboardingActivity;
+        this.binding = viewOnboardingResearchInviteBinding;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+        OnboardingActivity activity = this.activity;
+        D4.k_2.f("this$0", activity);
+        ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding = this.binding;
+        activity.researchInviteChecked = false;
+        D4.k_2.c(view);
+        OnboardingActivity.resetCheckMark(view);
+        viewOnboardingResearchInviteBinding.firstCheckMarkButton.check();
+        ((OnboardingPresenterImpl)activity.getPresenter()).onResearchDeclined();
+    }
+}

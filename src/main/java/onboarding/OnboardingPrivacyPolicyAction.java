@@ -1,0 +1,31 @@
+package onboarding;
+
+import analytics.AnalyticsTracker;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * Same steps as SurveyOrPolicyProvider index 0. The presenter is told before the tracker check, so
+ * a missing tracker fails only after that call.
+ */
+public final class OnboardingPrivacyPolicyAction implements C4.a_2 {
+    public final OnboardingActivity activity;
+
+    public OnboardingPrivacyPolicyAction(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final Object a() {
+        OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+        OnboardingActivity onboardingActivity = this.activity;
+        D4.k_2.f("this$0", onboardingActivity);
+        ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
+        AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
+        if (analyticsTracker == null) {
+            D4.k_2.j("analyticsTracker");
+            throw null;
+        }
+        analyticsTracker.track("privacy_and_cookie_policy");
+        return p4.k_2.a;
+    }
+}

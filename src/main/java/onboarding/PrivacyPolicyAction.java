@@ -1,0 +1,31 @@
+package onboarding;
+
+import analytics.AnalyticsTracker;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+
+/**
+ * Identical to OnboardingPrivacyPolicyAction and SurveyOrPolicyProvider index 0. Keep the three in
+ * step when the privacy tap flow changes.
+ */
+public final class PrivacyPolicyAction implements C4.a_2 {
+    public final OnboardingActivity activity;
+
+    public PrivacyPolicyAction(OnboardingActivity onboardingActivity) {
+        this.activity = onboardingActivity;
+    }
+
+    @Override
+    public final Object a() {
+        OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+        OnboardingActivity onboardingActivity = this.activity;
+        D4.k_2.f("this$0", onboardingActivity);
+        ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
+        AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
+        if (analyticsTracker == null) {
+            D4.k_2.j("analyticsTracker");
+            throw null;
+        }
+        analyticsTracker.track("privacy_and_cookie_policy");
+        return p4.k_2.a;
+    }
+}

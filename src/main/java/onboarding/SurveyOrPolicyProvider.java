@@ -1,0 +1,53 @@
+package onboarding;
+
+import analytics.AnalyticsTracker;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
+import surveyanalytics.SurveyAnalytics;
+
+/**
+ * Index 0 handles a privacy policy tap on onboarding and returns p4.k_2.a. Any other index builds
+ * a SurveyAnalytics for the survey screen. owner must be the matching activity type.
+ */
+public final class SurveyOrPolicyProvider implements C4.a_2 {
+    public final int index;
+    public final i.e_2 owner;
+
+    public SurveyOrPolicyProvider(i.e_2 fragmentActivity, int n) {
+        this.index = n;
+        this.owner = fragmentActivity;
+    }
+
+    @Override
+    public final Object a() {
+        i.e_2 fragmentActivity = this.owner;
+        switch (this.index) {
+            case 0: {
+                OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
+                OnboardingActivity onboardingActivity = (OnboardingActivity)fragmentActivity;
+                D4.k_2.f("this$0", onboardingActivity);
+                ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
+                AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
+                // With no tracker set, this ends in D4.k_2.j and a throw, after the presenter call
+                // above has already run.
+                if (analyticsTracker == null) {
+                    D4.k_2.j("analyticsTracker");
+                    throw null;
+                }
+                analyticsTracker.track("privacy_and_cookie_policy");
+                return p4.k_2.a;
+            }
+            default: {
+                SurveyActivity.Companion companion = SurveyActivity.Companion;
+                SurveyActivity surveyActivity = (SurveyActivity)fragmentActivity;
+                D4.k_2.f("this$0", surveyActivity);
+                AnalyticsTracker analyticsTracker = surveyActivity.analyticsTracker;
+                if (analyticsTracker == null) {
+                    D4.k_2.j("analyticsTracker");
+                    throw null;
+                }
+                return new SurveyAnalytics(analyticsTracker);
+            }
+        }
+    }
+}
