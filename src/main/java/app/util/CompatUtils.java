@@ -129,7 +129,8 @@ public class CompatUtils implements e2.a_2, i_2 {
      * Only children are searched, never the view itself, and a non-group view gives null. The
      * first child, in index order, whose subtree holds the id wins.
      */
-    public static View findViewByIdRecursive(View view, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewByIdRecursive(View view, int id) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
@@ -137,7 +138,7 @@ public class CompatUtils implements e2.a_2, i_2 {
                 View childAt = viewGroup.getChildAt(i);
                 View foundView = childAt.findViewById(id);
                 if (foundView != null) {
-                    return foundView;
+                    return (T) foundView;
                 }
             }
             return null;

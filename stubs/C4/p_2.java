@@ -1,0 +1,11 @@
+// Stand-in for kotlin.jvm.functions.Function2 under a made-up name, whose method is e().
+package C4;
+
+public interface p_2<P1, P2, R> extends kotlin.jvm.functions.Function2<P1, P2, R> {
+    R e(P1 p1, P2 p2);
+
+    @Override
+    default R invoke(P1 p1, P2 p2) {
+        return e(p1, p2);
+    }
+}
