@@ -6,14 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import contracts.AchievementInfo;
-import types.UnitType;
+import model.Award;
+import app.model.UnitType;
 
 /**
  * Parsed from JSON. unitType and units are required, and their absence throws JSONException. All
  * other fields are optional.
  */
-public final class Achievement implements AchievementInfo
+public final class Achievement implements Award
 {
     public final Long id;
     public final Long timestamp;
@@ -23,7 +23,7 @@ public final class Achievement implements AchievementInfo
     public final ArrayList<ClientTrip> trips;
     public UserSummary user;
     public Incentive incentive;
-    public Medal medal;
+    public PlaceInfo medal;
     public Badge badge;
     public PointType pointType;
     
@@ -59,7 +59,7 @@ public final class Achievement implements AchievementInfo
         }
         final JSONObject optJSONObject4 = jsonObject.optJSONObject("medal");
         if (optJSONObject4 != null) {
-            this.medal = new Medal(optJSONObject4);
+            this.medal = new PlaceInfo(optJSONObject4);
         }
         final JSONObject optJSONObject5 = jsonObject.optJSONObject("badge");
         if (optJSONObject5 != null) {
@@ -83,7 +83,7 @@ public final class Achievement implements AchievementInfo
     }
     
     @Override
-    public final Medal getMedal() {
+    public final PlaceInfo getMedal() {
         return this.medal;
     }
     

@@ -3,7 +3,7 @@ package app.sensing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import contracts.BadgeInfo;
+import model.BadgeInfo;
 
 public final class Badge extends BaseModel implements BadgeInfo
 {

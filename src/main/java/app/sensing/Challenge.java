@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.ChallengeInfo;
-import enums.ActivityType;
+import app.model.ActivityType;
 
 /**
  * Challenge values; value, the times, cap, rank, updated and duration start at -1, and goal and
@@ -192,4 +192,26 @@ public final class Challenge extends BaseModel implements ChallengeInfo {
      * Leaves every field at its declared default, including the -1 starting values.
      */
     public Challenge() {}
+
+    // Regular-trip names of the fields, as ReadingParser fills them from a commuter pattern.
+    public int getWeekday() { return rank; }
+    public long getDepartureTime() { return startTime; }
+    public long getDepartureTimeSd() { return endTime; }
+    public long getArrivalTime() { return updated; }
+    public long getTotalCount() { return value; }
+    public long getTravelTime() { return goal; }
+    public long getTravelTimeSd() { return cap; }
+    public long getFastestTravelTime() { return duration; }
+    public String getWeekdayPattern() { return description; }
+    public String getDayhourPattern() { return shortName; }
+    public String getTravelTimePattern() { return unit; }
+    public String getRouteName() { return imageUrl; }
+    public double getTotalDistance() { return ratio; }
+    public long getLastChanged() { return points; }
+    public ActivityType getModality() { return unitType; }
+    public String getVia() { return label; }
+    public Integer getDefaultObjective() { return minValue; }
+    public Integer getDefaultRole() { return maxValue; }
+    public List getPlaces() { return milestones; }
+    public List getSegments() { return participants; }
 }

@@ -10,12 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.NearbyPlace;
-import enums.ActivityType;
-import enums.DataCategory;
-import enums.FuelType;
-import enums.MainObjective;
-import enums.TripMode;
-import enums.UserRole;
+import app.model.ActivityType;
+import app.model.DataCategory;
+import app.model.DataType;
+import app.model.MainObjective;
+import app.model.TripMode;
+import app.model.UserRole;
 
 /**
  * TimedRecord whose reading is a Trip parsed from the "reading" object. Without that object,
@@ -101,7 +101,7 @@ public final class ClientTrip extends TimedRecord
         v.minTime      = vehicle.getLong                          ("id"                       );
         v.maxTime     = vehicle.optLong                          ("ownerId", 0               );
         int fuelType = vehicle.optInt("fuelType", 0);
-        v.type      = FuelType.byCode.get(fuelType);
+        v.type      = DataType.byCode.get(fuelType);
         v.source = ActivityType.fromCode (vehicle.optInt ("modalityType", 0));
         v.externalId    = vehicle.optString                        ("vehicleName"             , null);
         v.tag    = vehicle.optString                        ("vehicleBrandName"        , null);

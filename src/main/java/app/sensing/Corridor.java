@@ -31,7 +31,7 @@ public final class Corridor {
         JSONArray arr = json.getJSONArray("locations");
         for (int i = 0; i < arr.length(); i++) {
             JSONObject loc = arr.getJSONObject(i);
-            locations.add(new CorridorPoint(loc));
+            locations.add(new TripInfo(loc));
         }
     }
 }

@@ -29,14 +29,14 @@ import model.StatisticsSummary;
 import model.TripDetails;
 import model.TripItem;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
-import types.ActivityType;
-import types.DataCategory;
-import types.MainObjective;
-import types.Objective;
-import types.SensorType;
-import types.TripMode;
-import types.UnitType;
-import types.UserRole;
+import app.model.ActivityType;
+import app.model.DataCategory;
+import app.model.MainObjective;
+import app.model.Objective;
+import app.model.DataType;
+import app.model.TripMode;
+import app.model.UnitType;
+import app.model.UserRole;
 import vri.VriData;
 
 /**
@@ -261,10 +261,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<ErrorSample> getErrors()
+  public synchronized ArrayList<TripSummary> getErrors()
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<ErrorSample> items = new ArrayList<>();
+    ArrayList<TripSummary> items = new ArrayList<>();
     // At most 10 rows in no specified order. The rowid is passed first.
     int limit = 10;
 
@@ -286,7 +286,7 @@ public final class DatabaseManager
         String trace = cursor.getString(5);
         String source = cursor.getString(6);
 
-        ErrorInfo error = new ErrorInfo();
+        ErrorMessage error = new ErrorMessage();
         error.message = message;
         error.trace = trace;
         error.source = source;
@@ -296,7 +296,7 @@ public final class DatabaseManager
         long timestamp = cursor.getLong(2);
         long timezoneOffset = cursor.getLong(3);
 
-        items.add(new ErrorSample(rowId, izoneId, timestamp, timezoneOffset, error));
+        items.add(new TripSummary(rowId, izoneId, timestamp, timezoneOffset, error));
       }
 
       cursor.close();
@@ -554,7 +554,7 @@ public final class DatabaseManager
         count += db.update(
           "trip",
           values,
-          "rowid=" + ((StoredItem) item).rowId,
+          "rowid=" + ((TimedRecord) item).startTime,
           null);
       }
 
@@ -1009,9 +1009,9 @@ public final class DatabaseManager
       for (int i = 0; i < items.size(); i++)
       {
         ReadingParser item = items.get(i);
-        if (item.duration > biggestPeriod) // First period found is the default
+        if (item.validity > biggestPeriod) // First period found is the default
         {
-          biggestPeriod = item.duration;
+          biggestPeriod = item.validity;
           index = i;
         }
       }
@@ -1019,7 +1019,7 @@ public final class DatabaseManager
       for (int i = 0; i < items.size(); i++)
       {
         ReadingParser item = items.get(i);
-        DebugLog.debugWithException(DATABASE_TAG, "Processing mobility profile for duration " + item.duration, null);
+        DebugLog.debugWithException(DATABASE_TAG, "Processing mobility profile for duration " + item.validity, null);
         storeMobilityProfile(db, item, i == index);
       }
 
@@ -1185,7 +1185,7 @@ public final class DatabaseManager
    * When local is true, every property is replaced and stored with upload = 1. Otherwise only
    * synced properties are replaced, and pending ones win over incoming values.
    */
-  public synchronized void replaceUserProperties(HashMap<String, UserProperty> properties, boolean local)
+  public synchronized void replaceUserProperties(HashMap<String, TextHolder> properties, boolean local)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1200,16 +1200,16 @@ public final class DatabaseManager
       // the delete above. When local is true it is empty. Otherwise it holds only the properties
       // still waiting for upload. Example: pending {a} and incoming {a, b} inserts only b, and a
       // keeps its local value.
-      HashMap<String, UserProperty> remaining = getUserProperties(false);
+      HashMap<String, TextHolder> remaining = getUserProperties(false);
       DebugLog.debugWithException(DATABASE_TAG, "Delete affected " + deleted + " rows, " + remaining.size() + " rows left", null);
 
-      for (Map.Entry<String, UserProperty> entry : properties.entrySet())
+      for (Map.Entry<String, TextHolder> entry : properties.entrySet())
       {
         if (!remaining.containsKey(entry.getKey()))
         {
           ContentValues values = new ContentValues();
           values.put("key", entry.getKey());
-          values.put("value", entry.getValue().value);
+          values.put("value", entry.getValue().text);
           values.put("upload", local ? 1 : 0);
           // insert returns -1 on failure, and such rows are not counted.
           if (db.insert("userproperties", null, values) >= 0L)
@@ -1240,10 +1240,10 @@ public final class DatabaseManager
   /**
    * There is no try/catch. If a key appears twice, the last row wins.
    */
-  public synchronized HashMap<String, UserProperty> getUserProperties(boolean onlyToUpload)
+  public synchronized HashMap<String, TextHolder> getUserProperties(boolean onlyToUpload)
   {
     SQLiteDatabase db = getDatabase();
-    HashMap<String, UserProperty> properties = new HashMap<>();
+    HashMap<String, TextHolder> properties = new HashMap<>();
 
     Cursor cursor = db.query(
       "userproperties",
@@ -1259,7 +1259,7 @@ public final class DatabaseManager
       String key = cursor.getString(0);
       String value = cursor.getString(1);
       cursor.getInt(2);
-      properties.put(key, new UserProperty(key, value));
+      properties.put(key, new TextHolder(key, value));
     }
 
     cursor.close();
@@ -1267,7 +1267,7 @@ public final class DatabaseManager
     return properties;
   }
 
-  public synchronized void markUserPropertiesUploaded(HashMap<String, UserProperty> properties)
+  public synchronized void markUserPropertiesUploaded(HashMap<String, TextHolder> properties)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1276,13 +1276,13 @@ public final class DatabaseManager
     {
       DebugLog.debugWithException(DATABASE_TAG, "Marking user properties as uploaded...", null);
       int count = 0;
-      for (Map.Entry<String, UserProperty> entry : properties.entrySet())
+      for (Map.Entry<String, TextHolder> entry : properties.entrySet())
       {
         ContentValues values = new ContentValues();
         values.put("upload", 0);
         // Matching on the value as well as the key leaves a property pending if it was changed
         // again after this batch was read. The newer value then stays marked for upload.
-        count += db.update("userproperties", values, "key=? AND value=?", new String[]{entry.getKey(), entry.getValue().value});
+        count += db.update("userproperties", values, "key=? AND value=?", new String[]{entry.getKey(), entry.getValue().text});
       }
 
       DebugLog.debugWithException(DATABASE_TAG, "Affected " + count + " rows", null);
@@ -1307,7 +1307,7 @@ public final class DatabaseManager
    * All incentives are marked inactive first. storeIncentiveList then writes the given ones with
    * active = 1, so after the call only incentives in data are active.
    */
-  public synchronized void updateActiveIncentives(IncentiveData data)
+  public synchronized void updateActiveIncentives(IncentiveCatalog data)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1341,7 +1341,7 @@ public final class DatabaseManager
    * Award and spent-award tables are rebuilt from data. Incentive rows not in data survive only if
    * they were active.
    */
-  public synchronized void storeIncentives(IncentiveData data)
+  public synchronized void storeIncentives(IncentiveCatalog data)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1402,11 +1402,11 @@ public final class DatabaseManager
         }
         values.put("timestamp", award.getTimestamp());
         values.put("reason", award.getReason());
-        // Each award must be an AwardRecord, or the cast throws ClassCastException and the whole
+        // Each award must be an Achievement, or the cast throws ClassCastException and the whole
         // transaction is left uncommitted.
-        if (((AwardRecord) award).user != null)
+        if (((Achievement) award).user != null)
         {
-          values.put("user", ((AwardRecord) award).user.id);
+          values.put("user", ((Achievement) award).user.id);
         }
         db.insert("awards", null, values);
 
@@ -1461,9 +1461,9 @@ public final class DatabaseManager
         values.put("timestamp", spent.getTimestamp());
         values.put("description", spent.getDescription());
         values.put("externalreference", spent.getExternalReference());
-        if (((SpentAwardRecord) spent).user != null)
+        if (((Transaction) spent).user != null)
         {
-          values.put("user", ((SpentAwardRecord) spent).user.id);
+          values.put("user", ((Transaction) spent).user.id);
         }
         db.insert("spentawards", null, values);
       }
@@ -1489,7 +1489,7 @@ public final class DatabaseManager
    * Static and lock-free, it runs inside the caller's transaction. Each entry is replaced by
    * delete-then-insert on izoneid. Stored entries that are missing from data are kept.
    */
-  public static void storeIncentiveMetadata(SQLiteDatabase db, IncentiveData data)
+  public static void storeIncentiveMetadata(SQLiteDatabase db, IncentiveCatalog data)
   {
     for (BadgeInfo badge : (ArrayList<BadgeInfo>) data.badges)
     {
@@ -1512,7 +1512,7 @@ public final class DatabaseManager
       db.insert("incentiveprovider", null, values);
     }
 
-    for (IncentiveType type : (ArrayList<IncentiveType>) data.incentiveTypes)
+    for (IncentiveType type : (ArrayList<IncentiveType>) data.types)
     {
       db.delete("incentivetype", "izoneid = " + type.id, null);
       ContentValues values = new ContentValues();
@@ -1522,7 +1522,7 @@ public final class DatabaseManager
       db.insert("incentivetype", null, values);
     }
 
-    for (Medal medal : (ArrayList<Medal>) data.medals)
+    for (PlaceInfo medal : (ArrayList<PlaceInfo>) data.medals)
     {
       db.delete("medal", "izoneid = " + medal.id, null);
       ContentValues values = new ContentValues();
@@ -1548,7 +1548,7 @@ public final class DatabaseManager
    * Each incentive and its type links are replaced by delete-then-insert. The column is named
    * desciption here and in getIncentive, and both must stay in step.
    */
-  public synchronized void storeIncentiveList(SQLiteDatabase db, IncentiveData data, int active)
+  public synchronized void storeIncentiveList(SQLiteDatabase db, IncentiveCatalog data, int active)
   {
     for (IncentiveInfo info : (ArrayList<IncentiveInfo>) data.incentives)
     {
@@ -1557,14 +1557,14 @@ public final class DatabaseManager
       // When storing inactive incentives, an already stored incentive keeps its active state
       if (active == 0 && (existing = getIncentive(info.getId())) != null)
       {
-        isActive = existing.active ? 1 : 0;
+        isActive = existing.enabled ? 1 : 0;
       }
       else
       {
         isActive = active;
       }
 
-      Reward reward = info.getReward();
+      IncentiveReward reward = info.getReward();
       db.delete("incentive", "izoneid = " + info.getId(), null);
       db.delete("incentiveincentivetypes", "incentive_id = " + info.getId(), null);
 
@@ -1580,7 +1580,7 @@ public final class DatabaseManager
       {
         values.put("badge", badge.id);
       }
-      Medal medal = reward.medal;
+      PlaceInfo medal = reward.medal;
       if (medal != null)
       {
         values.put("medal", medal.id);
@@ -1673,7 +1673,7 @@ public final class DatabaseManager
       }
     }
 
-    Medal medal;
+    PlaceInfo medal;
     if (cursor.isNull(8))
     {
       medal = null;
@@ -1697,7 +1697,7 @@ public final class DatabaseManager
           String name = cursor2.getString(2);
           String description = cursor2.getString(3);
           String imageUrl = cursor2.getString(4);
-          medal = new Medal();
+          medal = new PlaceInfo();
           medal.id = id;
           medal.name = name;
           medal.description = description;
@@ -1743,7 +1743,7 @@ public final class DatabaseManager
       }
     }
 
-    Reward reward = new Reward();
+    IncentiveReward reward = new IncentiveReward();
     reward.unitType = unitType;
     reward.units = units;
     reward.pointType = pointType;
@@ -1813,7 +1813,7 @@ public final class DatabaseManager
     Incentive incentive = new Incentive();
     new ArrayList<>();
     incentive.id = id;
-    incentive.incentiveTypes = types;
+    incentive.types = types;
     incentive.reward = reward;
     incentive.description = description;
     incentive.name = name;
@@ -1821,7 +1821,7 @@ public final class DatabaseManager
     incentive.startDate = startDate;
     incentive.endDate = endDate;
     incentive.imageUrl = imageUrl;
-    incentive.active = true;
+    incentive.enabled = true;
 
     return incentive;
   }
@@ -2011,14 +2011,14 @@ public final class DatabaseManager
   public void storeMobilityProfile(SQLiteDatabase db, ReadingParser result, boolean isDominant)
   {
     // Insert profile
-    StatsRecord stats = (StatsRecord) result.payload;
+    StatsRecord stats = (StatsRecord) result.reading;
 
     ContentValues values = new ContentValues();
-    values.put("izone_id", result.izoneId);
-    values.put("timestamp", result.timestamp);
+    values.put("izone_id", result.id);
+    values.put("timestamp", result.time);
     values.put("timezone", result.timezone);
     values.put("quality", result.quality.code);
-    values.put("period", result.duration);
+    values.put("period", result.validity);
     values.put("total_observation_time", stats.timestamp);
     values.put("total_travel_distance", stats.distance);
     values.put("total_travel_time", stats.duration);
@@ -2605,7 +2605,7 @@ public final class DatabaseManager
       Long minTime = cursor.getLong(35);
       Long maxTime = cursor.getLong(36);
       int fuelType = cursor.getInt(37);
-      SensorType type = (SensorType) SensorType.values.get(fuelType);
+      DataType type = (DataType) DataType.values.get(fuelType);
       ActivityType source = ActivityType.fromCode(cursor.getInt(38));
       String externalId = cursor.isNull(39) ? null : cursor.getString(39);
       String label = cursor.isNull(40) ? null : cursor.getString(40);
@@ -2682,7 +2682,7 @@ public final class DatabaseManager
     summary.tripModality = tripVehicle;
     summary.tripModalityLevel = tripVehicleLevel;
     summary.userRole = tripRole;
-    summary.mainObjective = tripObjectiveValue;
+    summary.tripMainObjective = tripObjectiveValue;
     summary.places = places;
     summary.totalCost = tripCost;
     summary.numberOfPassengers = numPassengers;
@@ -2697,11 +2697,11 @@ public final class DatabaseManager
     String userId = cursor.getString(33);
 
     ClientTrip trip = new ClientTrip(rowId, tripIzoneId, summary.startTime, timezoneOffset, summary);
-    trip.duration = summary.endTime - summary.startTime;
+    trip.validity = summary.endTime - summary.startTime;
     trip.clientId = userId;
     trip.quality = Objective.fromCode(cursor.getInt(24));
 
-    Long izoneId = trip.izoneId;
+    Long izoneId = trip.id;
     HashMap<Long, Double> emissions;
     synchronized (this)
     {
@@ -2756,7 +2756,7 @@ public final class DatabaseManager
         count += db.update(
           "location",
           values,
-          "rowid=" + ((StoredItem) item).rowId,
+          "rowid=" + ((TimedRecord) item).startTime,
           null);
       }
 
@@ -2973,7 +2973,7 @@ public final class DatabaseManager
       int count = 0;
       for (int i = 0; i < items.size(); i++)
       {
-        count += db.delete(tableName, "rowid=" + ((StoredItem) items.get(i)).rowId, null);
+        count += db.delete(tableName, "rowid=" + ((TimedRecord) items.get(i)).startTime, null);
       }
 
       if (count == items.size())

@@ -34,6 +34,13 @@ public abstract class DebugLog {
         debugWithException(s, s2, null);
     }
 
+    public static void debug(final String s, final String s2, final Throwable t) {
+        log(1, s, s2, t);
+        if (isLogcatEnabled()) {
+            Log.d(s, s2, t);
+        }
+    }
+
     public static void warn(final String s, final String s2, final Throwable t) {
         log(3, s, s2, t);
         if (isLogcatEnabled()) {
@@ -299,11 +306,4 @@ public abstract class DebugLog {
         }
     }
 
-    public abstract void applyTypeface(final Typeface p0, final boolean p1);
-
-    public abstract View findViewById(final int p0);
-
-    public abstract boolean isViewReady();
-
-    public abstract void setLayoutMode(final int p0);
 }

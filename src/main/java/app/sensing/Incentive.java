@@ -5,7 +5,8 @@ import java.util.List;
 
 import model.IncentiveInfo;
 import model.ProviderInfo;
-import enums.UnitType;
+import model.IncentiveTypeInfo;
+import app.model.UnitType;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,4 +123,12 @@ public final class Incentive extends BaseModel implements IncentiveInfo {
     }
 
     public Incentive() {}
+
+    public ProviderInfo getOwner() {
+        return provider;
+    }
+
+    public List<IncentiveTypeInfo> getIncentiveTypes() {
+        return (List<IncentiveTypeInfo>) types;
+    }
 }

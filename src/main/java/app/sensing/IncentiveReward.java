@@ -1,6 +1,6 @@
 package app.sensing;
 
-import enums.UnitType;
+import app.model.UnitType;
 
 /**
  * Built by Incentive's constructor; pointType, medal and badge stay null when absent.

@@ -2,7 +2,7 @@ package app.sensing;
 
 import java.util.HashMap;
 
-import model.GeoPoint;
+import model.RoutePoint;
 import model.NearbyPlace;
 
 import org.json.JSONArray;
@@ -48,7 +48,7 @@ public abstract class JsonProducers
 
       JSONArray objects = new JSONArray();
       // An empty locations list gives an empty "locations" array.
-      for (GeoPoint point : bundle.locations)
+      for (RoutePoint point : (java.util.List<RoutePoint>) bundle.locations)
       {
         JSONObject object = new JSONObject();
         object.put("latitude", point.getLatitude());
@@ -66,7 +66,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      CorridorPoint point = (CorridorPoint) item;
+      TripInfo point = (TripInfo) item;
 
       JSONObject encoded = new JSONObject();
       encoded.put("latitude", point.latitude);
@@ -84,17 +84,17 @@ public abstract class JsonProducers
     {
       ObjectiveTripSummary reading = (ObjectiveTripSummary) item;
 
-      // The envelope comes from buildReading, and reading.reading must be a CorridorPoint. The
+      // The envelope comes from buildReading, and reading.reading must be a TripInfo. The
       // point-specific keys below sit at the top level next to "reading", not inside it.
       JSONObject encoded = buildReading(reading);
-      CorridorPoint point = (CorridorPoint) reading.reading;
+      TripInfo point = (TripInfo) reading.reading;
       if (point.bearing  != null) encoded.put("bearing",  point.bearing);
       if (point.speed    != null) encoded.put("speed",    point.speed);
-      if (point.modality != null) encoded.put("modality", point.modality);
-      if (point.corridor != null) encoded.put("corridor", point.corridor);
+      if (point.confidence != null) encoded.put("modality", point.confidence);
+      if (point.source != null) encoded.put("corridor", point.source);
       // A type string not listed here leaves "type" out. Matching uses String.equals, so it is
       // case-sensitive.
-      if (point.type != null) switch (point.type)
+      if (point.label != null) switch (point.label)
       {
         case "AtAerialway":      encoded.put("type", 15); break;
         case "AtFuel":           encoded.put("type", 12); break;
@@ -213,12 +213,12 @@ public abstract class JsonProducers
         encoded.put("vehicle", toJson(trip.vehicle));
 
       // tagstore always holds exactly one tag. Its Value is empty unless
-      // LocationFilter.settings.intervalLimited is true.
+      // SettingsHolder.instance.enabled is true.
       JSONArray tags = new JSONArray();
       {
         JSONObject tag = new JSONObject();
         tag.put("Key", "sensingCapabilities"          );
-        tag.put("Value", (LocationFilter.settings.intervalLimited == false) ? "" :
+        tag.put("Value", (SettingsHolder.instance.enabled == false) ? "" :
                          "MaxLocationInterval" );
         tags.put(tag);
       }
@@ -244,7 +244,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      MeasurementState state = (MeasurementState) item;
+      SensingEvent state = (SensingEvent) item;
 
       JSONObject reading = new JSONObject();
       reading.put("isSensing", state.isSensing);
@@ -352,7 +352,7 @@ public abstract class JsonProducers
     // TripPatternBase is mapped to the producer that always throws.
     pass.put(TripPatternBase    .class, new NullJsonProducer());
     pass.put(LocationBundle   .class, new LocationsProducer());
-    pass.put(CorridorPoint      .class, new LocationProducer());
+    pass.put(TripInfo      .class, new LocationProducer());
     pass.put(ObjectiveTripSummary     .class, new ActivityProducer());
     pass.put(Note             .class, new EventProducer());
     pass.put(Place              .class, new PlaceProducer());
@@ -360,7 +360,7 @@ public abstract class JsonProducers
     pass.put(TimedSample     .class, new MeasurementProducer());
     pass.put(Trip          .class, new TripProducer());
     pass.put(ClientTrip    .class, new ClientTripProducer());
-    pass.put(MeasurementState      .class, new StateProducer());
+    pass.put(SensingEvent      .class, new StateProducer());
     pass.put(ErrorMessage      .class, new MessageProducer());
     pass.put(TripSummary     .class, new FeatureProducer());
     pass.put(SensorData   .class, new VehicleProducer());

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import enums.TripMode;
+import app.model.TripMode;
 
 /**
  * Receives connection changes, trip mode updates, enable toggles and trip state events.

@@ -29,7 +29,7 @@ import app.logging.TripLogger;
 import app.model.ActivityType;
 import app.model.Objective;
 import app.model.TripMode;
-import app.places.NearbyPlace;
+import model.NearbyPlace;
 import app.util.HandlerHolder;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
@@ -178,8 +178,8 @@ public final class LocationCollector extends MeasurementController implements Se
      * total means a closer corridor) and "source#id" is returned; otherwise the result is null.
      */
     public static String matchCorridorPoint(Corridor corridor, int pointIndex, GpsFix location) {
-        CorridorPoint start = (CorridorPoint) corridor.locations.get(pointIndex);
-        CorridorPoint end = (CorridorPoint) corridor.locations.get(pointIndex + 1);
+        TripInfo start = (TripInfo) corridor.locations.get(pointIndex);
+        TripInfo end = (TripInfo) corridor.locations.get(pointIndex + 1);
         double latitude = location.latitude;
         double startLatitude = start.latitude;
         double endLatitude = end.latitude;
@@ -1466,7 +1466,7 @@ public final class LocationCollector extends MeasurementController implements Se
                 maxDeviceTimeDiff = mlt;
 
                 // Enable location filtering only when max location intervals are configured
-                LocationFilter.settings.enabled = !maxLocationIntervals.isEmpty();
+                SettingsHolder.instance.enabled = !maxLocationIntervals.isEmpty();
 
                 DebugLog.info("LocationCollector", "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTime + "; GPSDetectionTime = " + gpsDetectionTime + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; requestLocalWakelock = " + localWakelockRequested + "; requestLocalWakelockDuration = " + localWakelockDuration + "; maxLocationAccuracy = " + maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useAccelerometer = " + useAccelerometer + "; useLocationSensor = " + useLocationSensor + "; useActivitySensor = " + useActivitySensor + "; useActivitySensorWhenStatic = " + useStaticActivitySensor + "; scatterParameters = " + sd.toString() + "; gpsInterval = " + gpsInterval + "; personalPlaceStaticParams = " + shortStaticTime + ";" + personalPlaceRadius + ";" + shortStayTime + ";" + personalPlaceStaticTime + "; corridorParams = " + corridorMinTripAge + ";" + corridorMinDistance + ";" + corridorMinSpeed + ";" + corridorSpeedWindow + ";" + corridorRequestInterval + ";" + gpsTurnOnDelay + ";; filterParameters = " + outlierFactor + ";" + filterAccuracyFactor + ";" + goodAccuracyThreshold + ";" + movingAccuracyThreshold + ";" + wifiStaticTime + ";" + noWifiStaticTime + "; detectFalseWakeups = " + detectFalseWakeups + "; gpsOnly = " + gpsOnlyMode + "; maxManualTripDurationInSeconds = " + maxManualTripDuration + "; maxLocationIntervals = " + maxIntervalParams + "; maxSpeedLocations = " + maxSpeedLocations + "; changeToFootSettings = " + modalityParams + "; manualEndTripAfterInactivity = " + manualEndInactivity + "; maxLocationTimeDifferenceWithDeviceTimeSeconds = " + maxDeviceTimeDiff);
             }
@@ -1587,8 +1587,8 @@ public final class LocationCollector extends MeasurementController implements Se
     }
 
     @Override
-    public final void attach(MeasurementService measurementService, SensorHub sensors,
-            LocationStore store, SharedPreferences prefs, EventBus eventBus,
+    public final void attach(MeasurementService measurementService, SensorManager sensors,
+            DatabaseManager store, SharedPreferences prefs, EventBus eventBus,
             HandlerHolder handler, TripLogger tripLogger, CommsManager commsManager) {
         handlerHolder = handler;
         service = measurementService;

@@ -12,12 +12,12 @@ import A0.TripLogger;
 import I4.EventBus;
 import J1.HandlerHolder;
 import S5.CommsManager;
-import U5.ActivityType;
-import U5.DataCategory;
-import U5.ModeCategory;
-import U5.Objective;
-import U5.TripCategory;
-import U5.TripMode;
+import app.model.ActivityType;
+import app.model.DataCategory;
+import app.model.UserRole;
+import app.model.Objective;
+import app.model.MainObjective;
+import app.model.TripMode;
 
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
@@ -128,8 +128,8 @@ public abstract class MeasurementController implements Collector {
                 DatabaseManager databaseManager = tripStore;
                 long  timeFrame = MeasurementUtils.getTimezoneOffset();
                 // loads both lookup tables before the insert
-                HashMap modeCategories = ModeCategory.LOOKUP;
-                HashMap tripCategories = TripCategory.LOOKUP;
+                HashMap modeCategories = UserRole.values;
+                HashMap tripCategories = MainObjective.values;
                 databaseManager.insertTrip(fromTrip, timeFrame, toTrip, lengthDist, mode, activity, category, (toTrip > fromTrip ) ? (lengthDist * 1000.0D) / (double) duration : 0.0D, clientIndex);
             } catch (SQLiteException e) {
                 DebugLog.logError("LocationCollector", "Error storing trip measurement", e);
@@ -182,7 +182,7 @@ public abstract class MeasurementController implements Collector {
             }
         }
         double distance = trip.getDistanceFromStart();
-        TripMode mode = TripMode.ENRIDE;
+        TripMode mode = TripMode.ENROUTE;
         String clientIndex = clientId(stationary,( trip.startTime / 1000));
         this.storeTrip(trip.startTime, tripEndTime, distance, mode, modality, category, clientIndex);
     }

@@ -1,6 +1,6 @@
 package app.sensing;
 
-import U5.ActivityType;
+import app.model.ActivityType;
 
 public final class MessageHandler implements SensorListener {
     public final LocationCollector sink;

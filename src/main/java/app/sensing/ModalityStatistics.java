@@ -3,8 +3,8 @@ package app.sensing;
 import java.util.ArrayList;
 import java.util.List;
 
-import statistics.StatisticsSummary;
-import types.ActivityType;
+import model.StatisticsSummary;
+import app.model.ActivityType;
 
 /**
  * Per-modality block of a reading. Times are in milliseconds because ReadingParser scales the
@@ -67,4 +67,8 @@ public final class ModalityStatistics extends BaseModel implements StatisticsSum
         return this.totalDistance;
     }
 
+
+    public final long getLostTime() {
+        return this.totalLostTime;
+    }
 }

@@ -3,7 +3,7 @@ package app.sensing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import contracts.NearbyPlace;
+import model.NearbyPlace;
 
 /**
  * Built either from stored fields with a placeId, or from JSON, where placeId is always 0 and the
@@ -171,5 +171,17 @@ public final class Place extends BaseModel implements NearbyPlace
     @Override
     public final Integer getNumberOfVisits() {
         return this.numberOfVisits;
+    }
+
+    public final Long getId() {
+        return this.key;
+    }
+
+    public final int getKind() {
+        return this.level == null ? 0 : this.level;
+    }
+
+    public final Long getDuration() {
+        return this.stayDuration;
     }
 }

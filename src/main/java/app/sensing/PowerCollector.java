@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteException;
 public final class PowerCollector implements Collector, SensorListener {
     public int lastState, lastSampleId;
     public boolean running;
-    public SensorHub sensors;
-    public LocationStore store;
+    public SensorManager sensors;
+    public DatabaseManager store;
 
     @Override
     public void onSensorData(long timestamp, Object data) {

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import statistics.EmissionEntry;
-import statistics.StatisticsSummary;
-import types.ActivityType;
+import model.EmissionEntry;
+import model.StatisticsSummary;
+import app.model.ActivityType;
 
 /**
  * Builds a StatsRecord from the "reading" object of the JSON that is also passed to TimedRecord.
@@ -63,7 +63,7 @@ public final class ReadingParser extends TimedRecord {
                         final ValueSample emission = new ValueSample();
                         // timeMillis holds the emission type code here, not a time. The merge
                         // below keys on it.
-                        emission.timeMillis = emissionObject.getLong("emissionType");
+                        emission.timestamp = emissionObject.getLong("emissionType");
                         emission.value = emissionObject.getDouble("amount");
                         modalityStatistics.emissions.add(emission);
                     }
@@ -180,7 +180,7 @@ public final class ReadingParser extends TimedRecord {
                     final long emissionType = emissionEntry.getEmissionType();
                     final double amount = emissionEntry.getAmount();
                     final ValueSample value = new ValueSample();
-                    value.timeMillis = emissionType;
+                    value.timestamp = emissionType;
                     value.value = amount;
                     hashMap.put(emissionEntry.getEmissionType(), value);
                 }

@@ -2,7 +2,7 @@ package app.sensing;
 
 import java.util.ArrayList;
 
-import types.ActivityType;
+import app.model.ActivityType;
 
 /**
  * Mutable holder; the constructor sets nothing, so callers assign every field directly.

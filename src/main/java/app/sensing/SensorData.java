@@ -20,6 +20,8 @@ public final class SensorData extends BaseModel {
 
    public String comment;
 
+   public String externalId;
+
    /**
     * These are boxed, so any of these times can be absent (null) instead of 0.
     */

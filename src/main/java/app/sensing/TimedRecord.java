@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.Timed;
-import enums.Objective;
+import app.model.Objective;
 
 /**
  * Base for timestamped records. time, timezone and validity are held in milliseconds; buildReading
@@ -67,4 +67,8 @@ public abstract class TimedRecord extends BaseModel implements Timed
 
     if (in.has("quality")) quality = Objective.fromCode(in.getInt("quality"));
   }
+
+  public BaseRecord getDetails()   { return reading;  }
+  public long      getTimestamp() { return time;     }
+  public long      getDuration()  { return validity == null ? 0 : validity; }
 }

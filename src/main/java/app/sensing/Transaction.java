@@ -1,12 +1,12 @@
 package app.sensing;
 
-import app.api.TransactionInfo;
+import model.SpentAward;
 import app.model.UnitType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Transaction implements TransactionInfo {
+public final class Transaction implements SpentAward {
    public final Long id;
    public final String description;
    public final String externalReference;

@@ -6,11 +6,11 @@ import java.util.Map;
 
 import model.NearbyPlace;
 import model.TripData;
-import enums.ActivityType;
-import enums.DataCategory;
-import enums.MainObjective;
-import enums.TripMode;
-import enums.UserRole;
+import app.model.ActivityType;
+import app.model.DataCategory;
+import app.model.MainObjective;
+import app.model.TripMode;
+import app.model.UserRole;
 
 /**
  * Mutable trip model. ClientTrip(JSONObject) fills it from JSON, and TripProducer writes it back

@@ -3,9 +3,9 @@ package app.sensing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import T5.Coordinate;
+import model.RoutePoint;
 
-public final class TripInfo extends BaseRecord implements Coordinate {
+public final class TripInfo extends BaseRecord implements RoutePoint {
     public final double latitude;
     public final double longitude;
     public Double accuracy;

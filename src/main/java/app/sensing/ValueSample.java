@@ -1,6 +1,6 @@
 package app.sensing;
 
-import contracts.EmissionEntry;
+import model.EmissionEntry;
 
 /**
  * Plain timestamp/value pair exposed through EmissionEntry; callers assign the fields directly.
@@ -20,6 +20,18 @@ public final class ValueSample extends BaseModel implements EmissionEntry
     
     @Override
     public final double getValue() {
+        return this.value;
+    }
+
+    public final long getType() {
+        return this.timestamp;
+    }
+
+    public final long getEmissionType() {
+        return this.timestamp;
+    }
+
+    public final double getAmount() {
         return this.value;
     }
 }

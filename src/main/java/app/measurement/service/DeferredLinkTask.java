@@ -1,6 +1,6 @@
 package app.measurement.service;
 
-import app.sensing.LocationStore;
+import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
@@ -40,7 +40,7 @@ public final class DeferredLinkTask implements Runnable {
       case 0:
         ((SensingModule) this.target).service.stopCollection();
         try {
-          LocationStore.getInstance().insertSensingEvent(
+          DatabaseManager.getInstance().insertSensingEvent(
                   System.currentTimeMillis(),
                   MeasurementUtils.getTimezoneOffset(),
                   false, false,

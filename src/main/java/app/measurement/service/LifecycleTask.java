@@ -1,6 +1,6 @@
 package app.measurement.service;
 
-import app.sensing.LocationStore;
+import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
@@ -47,7 +47,7 @@ public final class LifecycleTask implements Runnable {
         // A failed insert is only logged, so collection stays stopped even when the event is not
         // stored.
         try {
-          LocationStore.getInstance().insertSensingEvent(
+          DatabaseManager.getInstance().insertSensingEvent(
                   System.currentTimeMillis(),
                   MeasurementUtils.getTimezoneOffset(),
                   false, false,

@@ -1,6 +1,6 @@
 package app.measurement.service;
 
-import app.sensing.LocationStore;
+import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
@@ -44,7 +44,7 @@ public final class ShutdownTask implements Runnable {
         module.service.stopCollection();
         module.service.startCollection(false, false);
         try {
-          LocationStore.getInstance().insertSensingEvent(
+          DatabaseManager.getInstance().insertSensingEvent(
                   System.currentTimeMillis(),
                   MeasurementUtils.getTimezoneOffset(),
                   true, false,

@@ -484,7 +484,7 @@ public class MeasurementService extends Service {
         }
         boolean cachedLogging = Boolean.parseBoolean(prefs.getString("client.android.cachedLogging", "false"));
         synchronized (DebugLog.class) {
-            DebugLog.cachedLoggingEnabled = cachedLogging;
+            DebugLog.remoteLoggingEnabled = cachedLogging;
         }
         DebugLog.setFileLoggingEnabled(Boolean.parseBoolean(prefs.getString("client.android.fileLogging", "false")));
         DebugLog.logLevel = Integer.parseInt(prefs.getString("client.android.senderrors", "1"));

@@ -5,15 +5,15 @@ import app.comms.CommsManager;
 import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
 import oauth.OAuthEncoding;
-import sensing.AppLog;
-import sensing.LocationStore;
+import app.sensing.AppLog;
+import app.sensing.DatabaseManager;
 import app.sensing.MeasurementController;
 import app.sensing.ObjectiveTripSummary;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
 import app.sensing.SensingController;
 import sensing.TripListener;
-import trip.TripMode;
+import app.model.TripMode;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -348,11 +348,11 @@ public final class SensingModule {
                 helper.applyCredentials(key, secret);
             }
             service.startUploadSchedule();
-            HashMap env = LocationStore.getInstance().getUserProperties(false);
+            HashMap env = DatabaseManager.getInstance().getUserProperties(false);
             boolean changed = service.addUserProperties(env);
             // Stored properties are written back only when addUserProperties reports a change.
             if (changed) {
-                LocationStore.getInstance().replaceUserProperties(env, true);
+                DatabaseManager.getInstance().replaceUserProperties(env, true);
             }
 
             // Clear the upload manager's data in the background

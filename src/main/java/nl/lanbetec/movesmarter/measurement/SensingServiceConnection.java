@@ -3,7 +3,7 @@ package nl.lanbetec.movesmarter.measurement;
 import app.measurement.service.ResultCallback;
 import callbacks.ServiceCallback;
 import app.comms.CommsManager;
-import sensing.AppLog;
+import app.sensing.AppLog;
 import app.sensing.MeasurementController;
 
 import android.content.ComponentName;

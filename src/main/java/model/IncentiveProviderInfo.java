@@ -1,0 +1,7 @@
+package model;
+
+/** Owner of an incentive. */
+public interface IncentiveProviderInfo {
+    long getId();
+    String getName();
+}

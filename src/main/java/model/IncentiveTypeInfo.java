@@ -1,0 +1,6 @@
+package model;
+
+/** A type an incentive belongs to. */
+public interface IncentiveTypeInfo {
+    long getId();
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** Owner of an incentive; see IncentiveProviderInfo. */
+public interface ProviderInfo extends IncentiveProviderInfo {
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** A timed record; see TripItem. */
+public interface Timed extends TripItem {
+}
