@@ -3,10 +3,10 @@ package app.sensing;
 /**
  * Listens for a successful subscription to activity updates.
  */
-public final class ActivityConnectionListener implements e2.f_2 {
+public final class ActivityConnectionListener implements com.google.android.gms.tasks.OnSuccessListener<Void> {
     // Called when subscribing to activity updates succeeded
     @Override
-    public final void d(Object result) {
+    public final void onSuccess(Void result) {
         // Logged at warn level; the result object is ignored.
         AppLog.warn("ActivitySensor", "Activity client connected", null);
     }

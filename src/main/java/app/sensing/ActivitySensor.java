@@ -7,6 +7,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
 import java.io.PrintStream;
 import java.util.Random;
 
@@ -24,11 +31,14 @@ public final class ActivitySensor extends ListenerHub {
     // Preference key of the persisted PendingIntent request code
     private static final String KEY_ACTIVITY_SENSOR_INTENT_ID = "activitySensorIntentId";
 
+    // Requested interval between activity updates in milliseconds
+    private static final long ACTIVITY_INTERVAL = 10000L;
+
     // Flag to check if ActivitySensor is currently subscribed
     public boolean subscribed = false;
 
     // Client used to (un)subscribe to activity updates
-    public T1.d_2 activityClient;
+    public ActivityRecognitionClient activityClient;
 
     // Intent that receives the activity updates
     public final PendingIntent pendingIntent;
@@ -36,7 +46,7 @@ public final class ActivitySensor extends ListenerHub {
     public ActivitySensor(MeasurementService service, PrintStream logStream) {
         super(service, logStream);
 
-        if (E1.e_2.d.b(service, E1.f_2.a) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(service) == 0) {
             AppLog.info(TAG, "Creating activity recognizer");
             Intent intent = new Intent(service, MeasurementService.class);
             SharedPreferences preferences = service.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
@@ -76,18 +86,18 @@ public final class ActivitySensor extends ListenerHub {
             if (permitted && !subscribed) {
                 try {
                     if (activityClient == null) {
-                        activityClient = new T1.d_2(service, T1.d_2.i, F1.a_2.d_2.a, F1.d_2.a_2.b);
+                        activityClient = ActivityRecognition.getClient(service);
                     }
 
-                    e2.x_2 task = activityClient.d(pendingIntent);
+                    Task<Void> task = activityClient.requestActivityUpdates(ACTIVITY_INTERVAL, pendingIntent);
                     // Set before the asynchronous result arrives; the failure listener clears it
                     // again. If the call above throws, the flag is never set.
                     subscribed = true;
-                    task.d(e2.k_2.a, new ActivityConnectionListener());
-                    task.c(e2.k_2.a, new e2.e_2() {
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityConnectionListener());
+                    task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                         // Called when subscription was not possible
                         @Override
-                        public final void f(Exception e) {
+                        public final void onFailure(Exception e) {
                             AppLog.warn(TAG, "Error subscribing to activity changes: " + e, null);
                             ActivitySensor.this.subscribed = false;
                         }
@@ -107,19 +117,10 @@ public final class ActivitySensor extends ListenerHub {
         synchronized (this) {
             if (subscribed) {
                 if (activityClient == null) {
-                    activityClient = new T1.d_2(service, T1.d_2.i, F1.a_2.d_2.a, F1.d_2.a_2.b);
+                    activityClient = ActivityRecognition.getClient(service);
                 }
 
-                PendingIntent intent = pendingIntent;
-                G1.o_2.a_2 builder = new G1.o_2.a_2();
-
-                builder.b = true;
-                builder.a = new G1.A_2(intent);
-                builder.d = 2402;
-
-                G1.o_2 build = builder.a();
-
-                activityClient.c(1, build);
+                activityClient.removeActivityUpdates(pendingIntent);
                 // Cleared without waiting for the removal result.
                 subscribed = false;
             }

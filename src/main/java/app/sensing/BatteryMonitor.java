@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 
 import java.io.PrintStream;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import receivers.BatteryReceiver;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
@@ -29,7 +29,7 @@ public final class BatteryMonitor extends ListenerHub {
             r.monitor = this;
             receiver = r;
         }
-        ReceiverCompat.registerReceiver(service, receiver, filter, 4);
+        ContextCompat.registerReceiver(service, receiver, filter, 4);
         registered = true;
     }
 
@@ -38,12 +38,29 @@ public final class BatteryMonitor extends ListenerHub {
         // Nothing to refresh until the first register has created the receiver.
         if (receiver == null) return;
         // Fetch the current sticky battery status and hand it to the receiver
-        Intent stickyIntent = ReceiverCompat.registerReceiver(service, null,
+        Intent stickyIntent = ContextCompat.registerReceiver(service, null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED), 4);
         receiver.handleIntent(stickyIntent, true);
     }
 
     public BatteryMonitor(MeasurementService service, PrintStream errorStream) {
         super(service, errorStream);
+    }
+
+    @Override
+    public void start(Object... args) {
+        register(args);
+    }
+
+    /** Unregisters the receiver when it is registered. */
+    @Override
+    public synchronized void stop() {
+        if (!registered) return;
+        try {
+            service.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ex) {
+            // receiver was not registered
+        }
+        registered = false;
     }
 }

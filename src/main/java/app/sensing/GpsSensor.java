@@ -15,7 +15,7 @@ import android.os.Handler;
 import java.io.PrintStream;
 import java.util.Locale;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 /**
@@ -108,7 +108,7 @@ public final class GpsSensor extends ListenerHub {
                 // Subscribing runs on the handler's thread via GpsTask, not inline.
                 this.handler.post(new GpsTask(this));
             }
-            ReceiverCompat.register(this.service, this.toggleReceiver, new IntentFilter("nl.lanbetec.movesmarter.measurement.TOGGLE_GPS_ACTION"), 4);
+            ContextCompat.registerReceiver(this.service, this.toggleReceiver, new IntentFilter("nl.lanbetec.movesmarter.measurement.TOGGLE_GPS_ACTION"), 4);
             final Intent intent = new Intent("nl.lanbetec.movesmarter.measurement.TOGGLE_GPS_ACTION");
             // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
             this.toggleAlarm = PendingIntent.getBroadcast(this.service, 0, intent, 201326592);

@@ -55,4 +55,22 @@ public abstract class ListenerHub {
             this.cachedListeners = null;
         }
     }
+
+    /** Starts delivering data; the arguments are specific to each sensor. */
+    public abstract void start(Object... args);
+
+    /** Stops delivering data. */
+    public abstract void stop();
+
+    /** Registers for data, the same as start. */
+    public void register(Object... args) {
+        start(args);
+    }
+
+    /** Hands the last value on to the listeners again. */
+    public void refresh() {
+        if (lastValue != null) {
+            notifyListeners(System.currentTimeMillis(), lastValue);
+        }
+    }
 }

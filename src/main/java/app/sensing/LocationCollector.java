@@ -23,14 +23,14 @@ import java.util.Locale;
 import app.comms.CommsManager;
 import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.events.EventBus;
 import app.logging.TripLogger;
 import app.model.ActivityType;
 import app.model.Objective;
 import app.model.TripMode;
 import model.NearbyPlace;
-import app.util.HandlerHolder;
+import app.handler.HandlerHolder;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 /**
@@ -144,7 +144,7 @@ public final class LocationCollector extends MeasurementController implements Se
 
     public ArrayList maxLocationIntervals = new ArrayList();
 
-    public ActivityUpdateListener activityListener;
+    public MessageHandler activityListener;
     public boolean running;
 
     public LocationCollector() {
@@ -1209,7 +1209,7 @@ public final class LocationCollector extends MeasurementController implements Se
                         (sensor.wakeLock = MeasurementUtils.newWakeLock2(sensor.context, "Accelerometer wake lock")).acquire();
                         sensor.sensorManager.registerListener(sensor, sensor.accelerometer, 3);
                         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
-                        ReceiverCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
+                        ContextCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
                     }
                     sensor.started = true;
                 }
@@ -1624,7 +1624,7 @@ public final class LocationCollector extends MeasurementController implements Se
             sensorHub.networkSensor.addListener(this);
             sensorHub.motionSensor.addListener(this);
             if (sensorHub.hasActivitySensor()) {
-                activityListener = new ActivityUpdateListener(this);
+                activityListener = new MessageHandler(this);
                 sensorHub.getActivitySensor().addListener(activityListener);
             }
 

@@ -1,6 +1,11 @@
 package app.sensing;
 
 import android.location.Location;
+import android.os.Looper;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
@@ -25,7 +30,7 @@ public final class LocationSensor extends ListenerHub {
     public boolean subscribed = false;
 
     // Client used to (un)subscribe to location updates
-    public T1.h_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
     // Location requests by type
     public final HashMap requests = new HashMap<>();
@@ -41,8 +46,8 @@ public final class LocationSensor extends ListenerHub {
 
         // A nonzero availability result aborts construction with a RuntimeException, so callers
         // must catch it; SensorManager.initLocationSensor does.
-        E1.f_2 instance = E1.e_2.d;
-        if (!(instance.b(service, E1.f_2.a) == 0))
+        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
+        if (!(instance.isGooglePlayServicesAvailable(service) == 0))
         {
             throw new RuntimeException("Google Play not available");
         }
@@ -52,9 +57,9 @@ public final class LocationSensor extends ListenerHub {
         // Each builder takes a priority code and an interval in milliseconds. 1000L is one fix per
         // second and 30000L one per 30 s. The minimum distance drops fixes closer than 2 m or 50 m
         // to the last one.
-        LocationRequest accurateLocationRequest = new LocationRequest.Builder(100, 1000L).c(500L).setMinUpdateDistanceMeters(2.0F).build();
-        LocationRequest balancedLocationRequest = new LocationRequest.Builder(102, 30000L).c(1000L).setMinUpdateDistanceMeters(50.0F).build();
-        LocationRequest ecoLocationRequest = new LocationRequest.Builder(105, 30000L).c(1000L).setMinUpdateDistanceMeters(50.0F).build();
+        LocationRequest accurateLocationRequest = new LocationRequest.Builder(100, 1000L).setMinUpdateIntervalMillis(500L).setMinUpdateDistanceMeters(2.0F).build();
+        LocationRequest balancedLocationRequest = new LocationRequest.Builder(102, 30000L).setMinUpdateIntervalMillis(1000L).setMinUpdateDistanceMeters(50.0F).build();
+        LocationRequest ecoLocationRequest = new LocationRequest.Builder(105, 30000L).setMinUpdateIntervalMillis(1000L).setMinUpdateDistanceMeters(50.0F).build();
 
         // The keys must match requestType values: 2 is accurate, 1 balanced, 0 eco. Any other
         // requestType makes start() log an error and subscribe nothing.
@@ -77,27 +82,18 @@ public final class LocationSensor extends ListenerHub {
             if (locationRequest != null) {
                 if (!subscribed) {
                     if (locationClient == null) {
-                        locationClient = new T1.h_2(this.service, T1.h_2.i, F1.a_2.d_2.a, F1.d_2.a_2.b);
+                        locationClient = LocationServices.getFusedLocationProviderClient(this.service);
                     }
                     if (paraminfo.length > 0 && paraminfo[0] instanceof Long) {
                         long updateInterval = (long) paraminfo[0];
-                        H1.m_2.a("intervalMillis must be greater than or equal to 0", updateInterval >= 0L);
-                        // q and w are only rescaled while they still equal their values derived
-                        // from p. For example, with p 30000 and q 5000, an argument of 60000 makes
-                        // q 10000.
-                        if (locationRequest.q == locationRequest.p / 6L) {
-                            locationRequest.q = updateInterval / 6L;
-                        }
-                        if (locationRequest.w == locationRequest.p) {
-                            locationRequest.w = updateInterval;
-                        }
-                        // This must come after the two comparisons above, which read the old p.
-                        locationRequest.p = updateInterval;
+                        // setInterval also rescales the minimum interval and the maximum update age
+                        // while they still equal their values derived from the old interval.
+                        locationRequest.setInterval(updateInterval);
                     }
 
                     // Subscription failures are only logged; start() never throws for them.
                     try {
-                        locationClient.e(locationRequest, callback);
+                        locationClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
                     } catch (IllegalStateException illegalStateException) {
                         AppLog.warn(TAG, "Error subscribing to location changes: " + illegalStateException, null);
                     } catch (SecurityException securityException) {
@@ -122,7 +118,7 @@ public final class LocationSensor extends ListenerHub {
         synchronized (this) {
             if (subscribed && locationClient != null) {
                 try {
-                    locationClient.d(this.callback);
+                    locationClient.removeLocationUpdates(this.callback);
                 } catch (IllegalStateException ex) {
                     AppLog.warn(TAG, "Error unsubscribing from location changes: " + ex, null);
                 }
@@ -136,21 +132,21 @@ public final class LocationSensor extends ListenerHub {
     /**
      * Internal listener class for location service callbacks.
      */
-    public final class LocationCallback extends X1.c_2 {
+    public final class LocationCallback extends com.google.android.gms.location.LocationCallback {
 
         // Called when availability of location info changes
         @Override
-        public final void a(LocationAvailability locationAvailability) {
-            AppLog.info(TAG, "Location availability: " + (locationAvailability.r < 1000));
+        public final void onLocationAvailability(LocationAvailability locationAvailability) {
+            AppLog.info(TAG, "Location availability: " + locationAvailability.isLocationAvailable());
         }
 
         // Called when a new location is available
         @Override
-        public final void b(LocationResult locationResult) {
+        public final void onLocationResult(LocationResult locationResult) {
             // This is the time of receipt, not the fix time; both are written to the log.
             long timestamp = System.currentTimeMillis();
 
-            List<Location> locations = locationResult.o;
+            List<Location> locations = locationResult.getLocations();
             int size = locations.size();
             Location latestLocation = null;
 

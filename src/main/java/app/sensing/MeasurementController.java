@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import A0.TripLogger;
-import I4.EventBus;
-import J1.HandlerHolder;
-import S5.CommsManager;
+import app.logging.TripLogger;
+import app.events.EventBus;
+import app.handler.HandlerHolder;
+import app.comms.CommsManager;
 import app.model.ActivityType;
 import app.model.DataCategory;
 import app.model.UserRole;
@@ -22,28 +22,31 @@ import app.model.TripMode;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 public abstract class MeasurementController implements Collector {
-    public EventBus timer;
-    public HandlerHolder settings;
-    public TripLogger logger;
+    public EventBus eventBus;
+    public HandlerHolder handlerHolder;
+    public TripLogger tripLogger;
     public MeasurementService service;
-    public CommsManager dataSource;
-    public SharedPreferences preferences;
+    public CommsManager commsManager;
+    public SharedPreferences prefs;
     public boolean tripStarted = false;
-    public TripState currentTrip = null;
+    public boolean manual = false;
+    /** Last battery level in percent (100 while charging), set by PowerHandler. */
+    public int powerLevel;
+    public TripState trip = null;
     public final ArrayList tripListeners = new ArrayList();
     public ArrayList tripListenerSnapshot;
     public final ArrayList locationListeners = new ArrayList();
     public ArrayList locationListenerSnapshot;
-    public SensorManager activityState = null;
-    public DatabaseManager tripStore = null;
-    public boolean storeEnabled = true;
-    public Integer lastModality = null;
+    public SensorManager sensorHub = null;
+    public DatabaseManager locationStore = null;
+    public boolean recordTrips = true;
+    public Integer modality = null;
     public long lastModalityTime = 0;
-    public boolean onFoot = false;
-    public static final boolean isStatic(TripState trip) {
+    public boolean modalityArmed = false;
+    public static final boolean isActive(TripState trip) {
         return trip == null || trip.getMode() == TripMode.STATIC;
     }
-    public static boolean isSdkAtLeast(String sdk){
+    public static boolean parseFlag(String sdk){
         try {
             return Build.VERSION.SDK_INT >= Integer.parseInt(sdk);
         } catch (NumberFormatException e){
@@ -53,41 +56,41 @@ public abstract class MeasurementController implements Collector {
     public final long storeLocation(long time, Objective source, GpsFix fix, double storedDist, long myTIme, double mySpeed, double bearingValue, double altitudeValue, String update2, boolean check) {
         long locationId = -1;
         try {
-            locationId = tripStore.insertLocation(time, MeasurementUtils.getTimezoneOffset(), source, fix, lastModality, lastModalityTime, update2);
+            locationId = locationStore.insertLocation(time, MeasurementUtils.getTimezoneOffset(), source, fix, modality, lastModalityTime, update2);
         } catch (SQLiteException sql) {
             DebugLog.logError("LocationCollector", "Error storing location measurement", sql);
         }
         if (check) {
-            for(SampleListener sampleListener:(ArrayList<SampleListener>) getLocationListeners()){
+            for(SampleListener sampleListener:(ArrayList<SampleListener>) getSampleListeners()){
                 sampleListener.onStart();
             }
         }
         return locationId;
     }
 
-    public abstract void onModalityChanged(ActivityType activity);
+    public abstract void onActivityChanged(ActivityType activity);
 
     public final synchronized void onActivity(ActivityType moveMethod, int act, long time) {
 
         // only activity reports from the last 15 seconds count
         if (System.currentTimeMillis() - time < 15000L) {
             if (act > 65 && moveMethod != ActivityType.UNKNOWN)
-                onModalityChanged(moveMethod);
+                onActivityChanged(moveMethod);
 
-            if (currentTrip != null && act >= 65 && moveMethod != ActivityType.UNKNOWN)
-                currentTrip.setModality(moveMethod);
+            if (trip != null && act >= 65 && moveMethod != ActivityType.UNKNOWN)
+                trip.setModality(moveMethod);
 
             if (act >= 65) {
                 if (moveMethod == ActivityType.FOOT) {
-                    if (this.lastModality == null || lastModality != 1)
-                        onFoot = true;
+                    if (this.modality == null || modality != 1)
+                        modalityArmed = true;
                 } else
-                    onFoot = false;
-                lastModality = moveMethod.id;
+                    modalityArmed = false;
+                modality = moveMethod.id;
                 lastModalityTime = time;
             } else {
-                lastModality = null;
-                onFoot = false;
+                modality = null;
+                modalityArmed = false;
             }
         }
     }
@@ -96,28 +99,28 @@ public abstract class MeasurementController implements Collector {
        return 120000L;
     }
     public final String clientId(boolean manual, long startSeconds) {
-        String str = preferences.getString("client.clientIDPrefix", null);
+        String str = prefs.getString("client.clientIDPrefix", null);
         if (str != null && str.length() == 2)
             return str.substring((manual ? 0 : 1), (manual ? 1 : 2)) + startSeconds;
         return null;
     }
 
-    public void startTrip(long date, TripMode tripMode) {
-        currentTrip = new TripState(date, tripMode);
-        notifyTripListeners(false);
+    public void setTripMode(long date, TripMode tripMode) {
+        trip = new TripState(date, tripMode);
+        updateSummary(false);
     }
 
     public final void setMode(TripMode mode) {
-        currentTrip.mode = mode;
+        trip.mode = mode;
         if (mode == TripMode.STATIC)
-            currentTrip.baseDistance = 0.0d;
-        notifyTripListeners(false);
+            trip.baseDistance = 0.0d;
+        updateSummary(false);
     }
 
     public final void addDistance(double addedDistance) {
-        currentTrip.baseDistance += addedDistance;
-        currentTrip.setDistance(0.0d);
-        notifyTripListeners(true);
+        trip.baseDistance += addedDistance;
+        trip.setDistance(0.0d);
+        updateSummary(true);
     }
 
     public final void storeTrip(long fromTrip, long toTrip, double lengthDist, TripMode mode, ActivityType activity, DataCategory category, String clientIndex) {
@@ -125,7 +128,7 @@ public abstract class MeasurementController implements Collector {
         if (duration > 1000L) {
             DebugLog.info("LocationCollector", "Storing trip from " + TimeFormat.formatTimestamp(fromTrip) + " to " + TimeFormat.formatTimestamp(toTrip) + " (distance: " + lengthDist + ") as " + mode.toString());
             try {
-                DatabaseManager databaseManager = tripStore;
+                DatabaseManager databaseManager = locationStore;
                 long  timeFrame = MeasurementUtils.getTimezoneOffset();
                 // loads both lookup tables before the insert
                 HashMap modeCategories = UserRole.values;
@@ -134,9 +137,9 @@ public abstract class MeasurementController implements Collector {
             } catch (SQLiteException e) {
                 DebugLog.logError("LocationCollector", "Error storing trip measurement", e);
             }
-            storeEnabled = false;
+            recordTrips = false;
 
-            for (LocationCallbacks listener:(ArrayList<LocationCallbacks>) getTripListeners()){
+            for (LocationCallbacks listener:(ArrayList<LocationCallbacks>) getListeners()){
                 listener.setStatus(mode);
             }
 
@@ -145,11 +148,11 @@ public abstract class MeasurementController implements Collector {
         }
     }
 
-    public final void storeStaticTrip(long startTime, long endTime, double totalDist, boolean manual) {
+    public final void saveTrip(long startTime, long endTime, double totalDist, boolean manual) {
         ActivityType activity= ActivityType.UNKNOWN;
         storeTrip(startTime, endTime, totalDist, TripMode.STATIC, activity, DataCategory.NONE, clientId(manual, startTime / (long)1000));
     }
-    public final void finishTrip(MeasurementController.TripState trip, long tripEndTime, boolean stationary) {
+    public final void endTrip(MeasurementController.TripState trip, long tripEndTime, boolean stationary) {
         ActivityType dominantModality = ActivityType.UNKNOWN;
         long numMilliSeconds=0;
         for(Map.Entry<ActivityType, Long> entry:trip.modalityDurations.entrySet()){
@@ -168,7 +171,7 @@ public abstract class MeasurementController implements Collector {
         DataCategory category=(dominantModality==ActivityType.UNKNOWN) ? DataCategory.NONE: DataCategory.AUTOMATIC;
         ActivityType modality = dominantModality;
         if (stationary) {
-            String value = preferences.getString("manual_trip_modality", null);
+            String value = prefs.getString("manual_trip_modality", null);
             if (value != null) {
                 try {
                     ActivityType user = ActivityType.fromId(Integer.parseInt(value));
@@ -190,7 +193,7 @@ public abstract class MeasurementController implements Collector {
 
     public abstract void stop();
 
-    public final ArrayList getTripListeners() {
+    public final ArrayList getListeners() {
         synchronized(this.tripListeners) {
 
 
@@ -203,10 +206,10 @@ public abstract class MeasurementController implements Collector {
         }
     }
 
-    public final void notifyTripListeners(boolean newStatic) {
-        ArrayList  tripListners = this.getTripListeners();
+    public final void updateSummary(boolean newStatic) {
+        ArrayList  tripListners = this.getListeners();
         TripState trip;
-        synchronized(this) { trip=currentTrip==null ? null :currentTrip.copy(newStatic);}
+        synchronized(this) { trip=this.trip==null ? null :this.trip.copy(newStatic);}
 
             for(LocationCallbacks locationCallbacks:(ArrayList<LocationCallbacks>) tripListners){
                 locationCallbacks.handleEvent(trip);
@@ -226,8 +229,8 @@ public abstract class MeasurementController implements Collector {
         }
 
         synchronized(this) {
-            if (this.currentTrip != null) {
-                snapshot = this.currentTrip.copy(false);
+            if (this.trip != null) {
+                snapshot = this.trip.copy(false);
             }
         }
 
@@ -237,7 +240,7 @@ public abstract class MeasurementController implements Collector {
 
     }
 
-    public final ArrayList getLocationListeners() {
+    public final ArrayList getSampleListeners() {
         ArrayList listners;
         synchronized(this.locationListeners) {
 
@@ -260,7 +263,42 @@ public abstract class MeasurementController implements Collector {
     }
 
 
-    public abstract void attach(MeasurementService service, SensorManager activityState, DatabaseManager tripStore, SharedPreferences preferences, EventBus timer, HandlerHolder settings, TripLogger logger, CommsManager dataSource);
+    public abstract void attach(MeasurementService service, SensorManager sensorHub, DatabaseManager locationStore, SharedPreferences prefs, EventBus eventBus, HandlerHolder handlerHolder, TripLogger tripLogger, CommsManager commsManager);
+    /** The service's name for attach. */
+    public final void initialize(MeasurementService service, SensorManager sensorHub, DatabaseManager locationStore, SharedPreferences prefs, EventBus eventBus, HandlerHolder handlerHolder, TripLogger tripLogger, CommsManager commsManager) {
+        attach(service, sensorHub, locationStore, prefs, eventBus, handlerHolder, tripLogger, commsManager);
+    }
+
+    public final ArrayList getTripListeners() {
+        return getListeners();
+    }
+
+    public final void addSampleListener(SampleListener listener) {
+        addLocationListener(listener);
+    }
+
+    public final void registerListener(LocationCallbacks listener) {
+        addTripListener(listener);
+    }
+
+    /** Checks sensing and trip state; the service calls it on each periodic upload. */
+    public abstract void watchdog();
+
+    /** Reloads the sensing settings and checks sensing again. */
+    public abstract void refreshSettings();
+
+    public final void requestUpload() {
+        watchdog();
+    }
+
+    public final void requestFullUpload() {
+        refreshSettings();
+    }
+
+    public long getUploadInterval() {
+        return 3600000L;
+    }
+
     public final class TripState implements Cloneable{
         public final long startTime;
         public double baseDistance;
@@ -270,11 +308,19 @@ public abstract class MeasurementController implements Collector {
         public ActivityType modality;
         public long modalityStart;
         public HashMap<ActivityType, Long> modalityDurations;
-        public boolean active;
+        public boolean warned;
         public boolean completed = false;
 
         public final double getDistanceFromStart() {
             return this.baseDistance + this.distance;
+        }
+
+        public final double getDistance() {
+            return getDistanceFromStart();
+        }
+
+        public final long getLastTime() {
+            return this.startTime;
         }
 
         public final long getStartTime() {
@@ -296,7 +342,7 @@ public abstract class MeasurementController implements Collector {
             copy.modality = this.modality;
             copy.modalityStart = this.modalityStart;
             copy.modalityDurations = this.modalityDurations;
-            copy.active = this.active;
+            copy.warned = this.warned;
             copy.stationary = stationary;
             return copy;
         }
@@ -325,7 +371,7 @@ public abstract class MeasurementController implements Collector {
             this.modalityDurations = new HashMap();
             this.baseDistance = 0.0D;
             this.modalityStart = this.startTime;
-            this.active = false;
+            this.warned = false;
         }
     }
 

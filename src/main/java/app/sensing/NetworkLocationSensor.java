@@ -25,6 +25,8 @@ public final class NetworkLocationSensor extends ListenerHub {
 
    public NetworkLocationSensor(MeasurementService service, PrintStream logStream) {
       super(service, logStream);
+      this.gpsListener = new NetworkLocationListener();
+      this.passiveListener = new NetworkLocationListener();
    }
 
    /**

@@ -11,6 +11,11 @@ public final class PowerCollector implements Collector, SensorListener {
     public SensorManager sensors;
     public DatabaseManager store;
 
+    public PowerCollector(SensorManager sensors, DatabaseManager store) {
+        this.sensors = sensors;
+        this.store = store;
+    }
+
     @Override
     public void onSensorData(long timestamp, Object data) {
         try {

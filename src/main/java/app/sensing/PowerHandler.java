@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteException;
 
 public final class PowerHandler implements SensorListener
 {
-  public final OnboardingPresenterImpl handle;
+  public final MeasurementController handle;
 
-  public PowerHandler(OnboardingPresenterImpl handle)
+  public PowerHandler(MeasurementController handle)
   {
     this.handle = handle;
   }

@@ -1,5 +1,7 @@
 package app.sensing;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import java.io.PrintStream;
 
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
@@ -27,6 +29,23 @@ public final class SensorManager {
     public NetworkLocationSensor networkSensor;
     public BatteryMonitor wifiSensor;
     public ScanSensor scanSensor;
+    public BatteryMonitor batteryMonitor;
+
+    /**
+     * Builds the platform sensors: network/passive and gps locations, the battery monitor and the
+     * accelerometer. The Play services sensors are created on demand.
+     */
+    public SensorManager(MeasurementService service, android.location.LocationManager locationManager) {
+        this.service = service;
+        boolean fileLogging = AppLog.isFileLoggingEnabled();
+        networkSensor = new NetworkLocationSensor(service, fileLogging ? MeasurementUtils.createLogStream(service, "network") : null);
+        networkSensor.locationManager = locationManager;
+        motionSensor = new GpsSensor(service, locationManager, fileLogging ? MeasurementUtils.createLogStream(service, "gps") : null);
+        batteryMonitor = new BatteryMonitor(service, errorStream);
+        // The stops of wifiSensor on every sensing switch leave the battery monitor alone.
+        wifiSensor = new BatteryMonitor(service, errorStream);
+        scanSensor = new ScanSensor(service);
+    }
 
     /**
      * Returns true at once if a sensor already exists. The availability check runs first, so an
@@ -35,7 +54,7 @@ public final class SensorManager {
      */
     public final boolean initLocationSensor() {
         if (locationSensor == null) {
-            boolean googlePlayAvailable = E1.e_2.d.b(service, E1.f_2.a) == 0;
+            boolean googlePlayAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(service) == 0;
             if (googlePlayAvailable) {
                 AppLog.info(TAG, "LocationSensor available");
                 try {
@@ -45,7 +64,7 @@ public final class SensorManager {
                 }
             } else {
                 // The check is repeated here only to log its result code.
-                AppLog.info(TAG, "GooglePlayAvailable = " + E1.e_2.d.b(service, E1.f_2.a));
+                AppLog.info(TAG, "GooglePlayAvailable = " + GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(service));
             }
 
             return locationSensor != null;
@@ -59,7 +78,7 @@ public final class SensorManager {
      * null, so the next get retries.
      */
     public final void createActivitySensor() {
-        if (E1.e_2.d.b(service, E1.f_2.a) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(service) == 0) {
             AppLog.info(TAG, "ActivitySensor available");
             try {
                 // A separate activity log stream is opened only when file logging is enabled.

@@ -1,7 +1,7 @@
 package app.sensing;
 
 /**
- * Posts an ActionTask for the stored id with action code 4.
+ * Posts a CorridorFetchTask for the stored id with action code 4.
  */
 public final class StartTask implements Runnable {
     public final LocationCollector controller;
@@ -13,6 +13,6 @@ public final class StartTask implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.new ActionTask(this.id, 4).execute(new Void[0]);
+        this.controller.new CorridorFetchTask(this.id, 4).execute(new Void[0]);
     }
 }

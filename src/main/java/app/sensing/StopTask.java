@@ -9,7 +9,7 @@ public final class StopTask implements Runnable {
     @Override
     public final void run() {
         final LocationCollector controller = this.controller;
-        // Reads the collector's state id when the task runs, then posts action code 2.
-        controller.new ActionTask(controller.state.id, 2).execute(new Void[0]);
+        // Reads the trip's start time when the task runs, then posts action code 2.
+        controller.new CorridorFetchTask(controller.trip.startTime, 2).execute(new Void[0]);
     }
 }

@@ -26,4 +26,9 @@ public abstract class TimeFormat {
     public static synchronized String formatTime(Date date) {
         return timeFormat.format(date);
     }
+
+    /** Date and time as yyyyMMdd-HHmmss, used in log file names. */
+    public static synchronized String formatDateTime(Date date) {
+        return dateTimeFormat.format(date);
+    }
 }

@@ -2,9 +2,9 @@ package app.sensing;
 
 public final class UpdateHandler implements SensorListener
 {
-  public final OnboardingPresenterImpl store;
+  public final MeasurementController store;
 
-  public UpdateHandler(OnboardingPresenterImpl store) { this.store = store; }
+  public UpdateHandler(MeasurementController store) { this.store = store; }
 
   /**
    * item must be an ActivitySensor.ActivityRecord; the time argument is not used.
@@ -12,6 +12,6 @@ public final class UpdateHandler implements SensorListener
   public void onSensorData(long time, Object item)
   {
     ActivitySensor.ActivityRecord reading = (ActivitySensor.ActivityRecord) item;
-    store.updateActivity(reading.activityType, reading.confidence, reading.timestamp);
+    store.onActivity(reading.activityType, reading.confidence, reading.timestamp);
   }
 }
