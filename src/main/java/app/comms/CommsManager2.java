@@ -133,9 +133,9 @@ public final class CommsManager2 {
 				// Any completed send, whatever its status, clears stored back-off. The 401
 				// handling below still counts from the value read earlier.
 				if (backOffCountPreference != null) {
-					settings.info("CommsManager_BackOffTime", null);
-					settings.info("CommsManager_BackOffPeriod", null);
-					settings.info("CommsManager_BackOffCount", null);
+					settings.putPreference("CommsManager_BackOffTime", null);
+					settings.putPreference("CommsManager_BackOffPeriod", null);
+					settings.putPreference("CommsManager_BackOffCount", null);
 				}
 			} catch (Throwable e) {
 				// Any failure while sending, including runtime errors, becomes an IOException.
@@ -154,7 +154,7 @@ public final class CommsManager2 {
 					// doubles from 30000: 60000, 120000, ..., capped at 43200000.
 					if (backOffCount < 2) {
 						backOffCount++;
-						settings.info("CommsManager_BackOffCount", Integer.toString(backOffCount));
+						settings.putPreference("CommsManager_BackOffCount", Integer.toString(backOffCount));
 					} else {
 						long bo = 30000;
 
@@ -168,8 +168,8 @@ public final class CommsManager2 {
 						}
 
 						bo = Math.min(bo * 2, 43200000);
-						settings.info("CommsManager_BackOffPeriod", Long.toString(bo));
-						settings.info("CommsManager_BackOffTime", Long.toString(System.currentTimeMillis() + bo));
+						settings.putPreference("CommsManager_BackOffPeriod", Long.toString(bo));
+						settings.putPreference("CommsManager_BackOffTime", Long.toString(System.currentTimeMillis() + bo));
 					}
 				}
 
@@ -214,5 +214,10 @@ public final class CommsManager2 {
 	 */
 	public final InputStream postRequest(String urlString, byte[] content, HashMap additionalHeaders) throws HttpResponseException, CorridorServerException, IOException {
 		return sendRequest("POST", urlString, content, false, additionalHeaders);
+	}
+
+	/** A POST whose reply is read as text; see sendRequestForString. */
+	public final String post(String urlString, String content, boolean appRequest) throws HttpResponseException, CorridorServerException, IOException {
+		return sendRequestForString(urlString, content, appRequest);
 	}
 }

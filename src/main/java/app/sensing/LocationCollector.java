@@ -1059,7 +1059,7 @@ public final class LocationCollector extends MeasurementController implements Se
             }
             if (staticMode) {
                 LocationSensor sensor = sensorHub.locationSensor;
-                sensor.priority = !staticNetworkOnly ? 1 : 0;
+                sensor.requestType = !staticNetworkOnly ? 1 : 0;
                 sensor.requestUpdates(staticNetworkInterval);
                 sensorHub.networkSensor.requestUpdates(staticNetworkInterval, Boolean.FALSE);
                 if (sensorHub.hasActivitySensor()) {
@@ -1071,7 +1071,7 @@ public final class LocationCollector extends MeasurementController implements Se
                 }
             } else {
                 LocationSensor sensor = sensorHub.locationSensor;
-                sensor.priority = !gpsIntermitting && !lowSensingOnCorridor ? 2 : 1;
+                sensor.requestType = !gpsIntermitting && !lowSensingOnCorridor ? 2 : 1;
                 sensor.requestUpdates(enrouteNetworkInterval);
                 sensorHub.networkSensor.requestUpdates(staticNetworkInterval, Boolean.TRUE);
                 if (sensorHub.hasActivitySensor()) {

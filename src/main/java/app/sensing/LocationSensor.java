@@ -175,4 +175,9 @@ public final class LocationSensor extends ListenerHub {
             LocationSensor.this.notifyListeners(timestamp, latestLocation);
         }
     }
+
+    /** Subscribes (if not yet subscribed) with the current request type at the given interval. */
+    public final void requestUpdates(long interval) {
+        start(interval);
+    }
 }

@@ -189,7 +189,6 @@ public abstract class MeasurementController implements Collector {
         String clientIndex = clientId(stationary,( trip.startTime / 1000));
         this.storeTrip(trip.startTime, tripEndTime, distance, mode, modality, category, clientIndex);
     }
-    public abstract void resetState();
 
     public abstract void stop();
 

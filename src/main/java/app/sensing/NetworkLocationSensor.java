@@ -178,4 +178,8 @@ public final class NetworkLocationSensor extends ListenerHub {
          AppLog.info("NetworkLocationSensor", "Provider status changed: " + provider + " is now " + statusString);
       }
    }
+
+   public final void requestUpdates(long interval, Boolean skipPassive) {
+      start(interval, skipPassive);
+   }
 }

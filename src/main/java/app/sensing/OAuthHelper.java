@@ -2,9 +2,13 @@ package app.sensing;
 
 import android.content.SharedPreferences;
 
+import app.http.AccessToken;
+import app.http.HttpClient;
+import app.oauth.OAuthClient;
+
 public final class OAuthHelper extends AppLog {
-   public h1.a_2 oauthToken;
-   public i1.a_2 oauthConsumer;
+   public AccessToken oauthToken;
+   public OAuthClient oauthConsumer;
    public final SharedPreferences preferences;
    public final PreferenceStore preferenceStore;
    public static OAuthHelper instance;
@@ -33,7 +37,7 @@ public final class OAuthHelper extends AppLog {
 
     // 设置 oauthToken 变量
     public final void setToken(String token, String tokenSecret) {
-        oauthToken = new h1.a_2(token, tokenSecret);
+        oauthToken = new AccessToken(token, tokenSecret);
         tokenReady = true;
     }
 
@@ -45,9 +49,9 @@ public final class OAuthHelper extends AppLog {
              return;
          }
 
-        H.f_2 options = new H.f_2();
-        options.o = 10000;
-        options.p = 180000;
+        HttpClient.Config options = new HttpClient.Config();
+        options.connectTimeout = 10000;
+        options.readTimeout = 180000;
 
          if (!isNotBlank(consumerKey)) {
             throw new IllegalArgumentException(isNotBlank("Invalid Api key") ? "Invalid Api key" : "Received an invalid parameter");
@@ -57,11 +61,11 @@ public final class OAuthHelper extends AppLog {
              throw new IllegalArgumentException(isNotBlank("Invalid Api secret") ? "Invalid Api secret" : "Received an invalid parameter");
          }
 
-         g1.a_2 config = new g1.a_2(options);
+         HttpClient config = new HttpClient(options);
 
         // The consumer is created before any stored token is read, so isAuthorized() can be true
         // while tokenReady is false.
-        this.oauthConsumer = new i1.a_2(this, consumerKey, consumerSecret, config);
+        this.oauthConsumer = new OAuthClient(this, consumerKey, consumerSecret, config);
 
         if (this.preferenceStore != null) {
             // 检索授权令牌和密码
@@ -107,13 +111,13 @@ public final class OAuthHelper extends AppLog {
    public final String getToken() {
        // Read from the consumer, not from oauthToken; null until initConsumer has built one.
        if (this.oauthConsumer == null) return null;
-       String token = this.oauthConsumer.o;
+       String token = this.oauthConsumer.consumerKey;
       return token;
    }
 
    public final String getTokenSecret() {
        if (this.oauthConsumer == null) return null;
-       String tokenSecret = this.oauthConsumer.p;
+       String tokenSecret = this.oauthConsumer.consumerSecret;
       return tokenSecret;
    }
 

@@ -122,8 +122,16 @@ public final class PreferenceStore {
             return this;
         }
 
+        public final PreferenceEditor putString(String key, String value) {
+            return putSecureString(key, value);
+        }
+
         public PreferenceEditor(SharedPreferences.Editor editor) {
             this.editor = editor;
         }
+    }
+
+    public final String getString(String key, String defaultValue) {
+        return getSecureString(key, defaultValue);
     }
 }

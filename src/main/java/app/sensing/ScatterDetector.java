@@ -85,4 +85,8 @@ public final class ScatterDetector {
         // Same field order as configString.
         return (windowSize + ";" + distanceThreshold + ";" + minCount + ";" + totalDistanceThreshold);
     }
+
+    public final boolean isScattered() {
+        return isScattering();
+    }
 }

@@ -106,4 +106,16 @@ public final class SensorManager {
     public final boolean isActivityAvailable() {
         return getActivitySensor() != null;
     }
+
+    public final boolean hasActivitySensor() {
+        return isActivityAvailable();
+    }
+
+    public final boolean hasActivityDataSensor() {
+        return isActivityAvailable();
+    }
+
+    public final ActivitySensor getActivityDataSensor() {
+        return getActivitySensor();
+    }
 }

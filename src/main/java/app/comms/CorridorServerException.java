@@ -1,0 +1,9 @@
+package app.comms;
+
+/** A signed request could not be made: no OAuth consumer or no access token on file. */
+@SuppressWarnings("serial")
+public final class CorridorServerException extends Exception {
+    public CorridorServerException() {
+        super("No OAuth credentials");
+    }
+}
