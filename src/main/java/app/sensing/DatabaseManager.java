@@ -3129,4 +3129,10 @@ public final class DatabaseManager
       }
     }
   }
+
+  /** Deletes the measurement, trip and incentive tables; see clearAll. */
+  public synchronized void clearAllTables()
+  {
+    clearAll();
+  }
 }

@@ -154,4 +154,12 @@ public final class OAuthHelper extends AppLog {
         // If either stored consumer value is missing, this returns without creating a consumer.
         initConsumer(consumerToken, consumerSecret);
     }
+
+    public final void applyConsumer(String consumerKey, String consumerSecret) {
+        initConsumer(consumerKey, consumerSecret);
+    }
+
+    public final synchronized void applyCredentials(String token, String tokenSecret) {
+        setToken(token, tokenSecret);
+    }
 }

@@ -105,6 +105,8 @@ public final class PreferenceStore {
 
     public final class PreferenceEditor {
         public final SharedPreferences.Editor editor;
+        /** The same editor; commit through it. */
+        public final SharedPreferences.Editor sharedEditor;
 
         public final PreferenceEditor putSecureString(String key, String value) {
             String newKey = "ENC_".concat(key);
@@ -128,6 +130,7 @@ public final class PreferenceStore {
 
         public PreferenceEditor(SharedPreferences.Editor editor) {
             this.editor = editor;
+            this.sharedEditor = editor;
         }
     }
 

@@ -4,9 +4,6 @@ import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
-import analytics.AppConfig;
-import analytics.DeepLinkClient;
-import analytics.DeepLinkRetry;
 
 import scrolling.ScrollTarget;
 
@@ -22,8 +19,7 @@ public final class DeferredLinkTask implements Runnable {
   public Object target;
 
   /**
-   * The no-argument form selects the deferred-link branch but leaves target null, so target must
-   * be assigned before run is called.
+   * The no-argument form leaves target null, so target must be assigned before run is called.
    */
   public DeferredLinkTask() {
     this.type = 1;
@@ -48,36 +44,6 @@ public final class DeferredLinkTask implements Runnable {
                   null, null);
         } catch (SQLiteException sqle) {
           AppLog.logError("SensingModule", "Failed to store sensing event", sqle);
-        }
-        break;
-      case 1:
-        DeepLinkClient client = (DeepLinkClient) this.target;
-        client.ensureInitialized();
-
-        // Once the retrieved flag is set, later runs return at once; it is also set after the last
-        // retry, which stops fetching for good.
-        if (client.getPrefs().linkRetrieved.get()) {
-          client.getSettings().info.log("Deferred Deep Link already retrieved. Not fetching again.");
-          return;
-        }
-
-        // The count is raised before the limit check. Example: stored counts 0 through 4 start a
-        // retry; a stored count of 5 sets the flag instead, leaving the count at 6.
-        long retryCount = client.getPrefs().retryCount.get();
-        client.getPrefs().retryCount.set(retryCount + 1);
-
-        if (retryCount >= 5) {
-          client.getSettings().warn.log(
-                  "Permanently failed to retrieve Deferred Deep Link. Reached maximum retries.");
-          client.getPrefs().linkRetrieved.set(true);
-        } else {
-          DeepLinkRetry deepLinkRetry = client.retryTask;
-          // The retry task is created once and reused on later runs.
-          if (deepLinkRetry == null) {
-            deepLinkRetry = new DeepLinkRetry(client, (AppConfig) client.config);
-            client.retryTask = deepLinkRetry;
-          }
-          deepLinkRetry.start(0);
         }
         break;
       default:

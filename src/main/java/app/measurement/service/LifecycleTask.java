@@ -4,14 +4,6 @@ import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
-import analytics.AppConfig;
-import analytics.BackgroundEvent;
-import analytics.ConfigFlags;
-import analytics.ConfigStore;
-import analytics.ConnectionHolder;
-import analytics.MeasurementConnection;
-import analytics.SessionHost;
-import analytics.SessionScheduler;
 
 import android.database.sqlite.SQLiteException;
 
@@ -25,8 +17,7 @@ public final class LifecycleTask implements Runnable {
   public Object target;
 
   /**
-   * The no-argument form leaves target null, so target must be assigned before run is called; the
-   * default branch reads it at once.
+   * The no-argument form leaves target null; only type 0 does any work.
    */
   public LifecycleTask() {
     this.type = 2;
@@ -39,8 +30,7 @@ public final class LifecycleTask implements Runnable {
 
   @Override
   public final void run() {
-    // Type 0 stops collection and records a sensing event, type 1 drops the connection, and any
-    // other type handles the app moving to the background.
+    // Type 0 stops collection and records a sensing event; other types do nothing.
     switch (this.type) {
       case 0:
         ((MeasurementService) this.target).stopCollection();
@@ -56,40 +46,6 @@ public final class LifecycleTask implements Runnable {
         } catch (SQLiteException sqle) {
           AppLog.logError("MeasurementService", "Failed to store sensing event", sqle);
         }
-        break;
-      case 1:
-        MeasurementConnection connection = ((ConnectionHolder) this.target).connection;
-        // The service reference is cleared before disconnect is called.
-        connection.service = null;
-        connection.disconnect();
-        break;
-      default:
-        BackgroundEvent event = (BackgroundEvent) this.target;
-        SessionHost host = event.session.target;
-        host.ensureInitialized();
-        host.getSettings().info.log("Application going to the background");
-        host.getPrefs().backgroundFlag.set(true);
-        host.ensureInitialized();
-        host.backgrounded = true;
-        AppConfig config = (AppConfig) host.config;
-        // The scheduler and timer start only while the settings are not loaded; otherwise only the
-        // background time is logged.
-        if (!config.settings.isLoaded()) {
-          // The flag decides whether the scheduler is started before or after the timer.
-          if (config.settings.getBoolean(null, ConfigFlags.BACKGROUND_SESSION_FLAG)) {
-            long eventTime = event.time;
-            SessionScheduler scheduler = host.scheduler;
-            scheduler.start(false, false, eventTime);
-            scheduler.timer.start();
-          } else {
-            SessionScheduler scheduler2 = host.scheduler;
-            scheduler2.timer.start();
-            scheduler2.start(false, false, event.time);
-          }
-        }
-        ConfigStore store = host.getSettings();
-        store.backgroundTimes.log("Application backgrounded at: timestamp_millis",
-                event.timestampMillis);
         break;
     }
   }

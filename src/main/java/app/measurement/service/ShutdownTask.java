@@ -4,12 +4,8 @@ import app.sensing.DatabaseManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementUtils;
 
-import analytics.AppConfig;
-import analytics.ConnectionHolder;
-import analytics.MeasurementConnection;
 import analytics.ServiceHolder;
 
-import android.content.ComponentName;
 import android.database.sqlite.SQLiteException;
 
 import nl.lanbetec.movesmarter.measurement.SensingModule;
@@ -34,8 +30,6 @@ public final class ShutdownTask implements Runnable {
 
   @Override
   public final void run() {
-    MeasurementConnection connection;
-    ComponentName componentName;
     switch (this.type) {
       case 0:
         // Collection is stopped and started again, and the event is stored with its first flag
@@ -57,24 +51,6 @@ public final class ShutdownTask implements Runnable {
         break;
       case 1:
         ((ServiceHolder) this.target).service.stopCollection();
-        break;
-      default:
-        ConnectionHolder holder = (ConnectionHolder) this.target;
-        connection = holder.connection;
-        // The component name is used only in the log message below.
-        componentName = new ComponentName(((AppConfig) holder.connection.config).packageName,
-                "com.google.android.gms.measurement.AppMeasurementService");
-
-        connection.ensureInitialized();
-        // When no service is held, nothing is logged and no reconnect is made.
-        if (connection.service != null) {
-          connection.service = null;
-          // The service is cleared before connect is called again.
-          connection.getSettings().warning.log("Disconnected from device MeasurementService", componentName);
-
-          connection.ensureInitialized();
-          connection.connect();
-        }
         break;
     }
   }

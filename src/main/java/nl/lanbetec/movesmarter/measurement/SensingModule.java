@@ -12,7 +12,7 @@ import app.sensing.ObjectiveTripSummary;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
 import app.sensing.SensingController;
-import sensing.TripListener;
+import app.sensing.TripListener;
 import app.model.TripMode;
 
 import android.content.Context;
@@ -241,11 +241,11 @@ public final class SensingModule {
             OAuthHelper helper = service.uploadAuthorizer;
             // Same lock as setOAuthCredentials, so a clear and a set do not interleave.
             synchronized (helper) {
-                helper.accessToken = null;
-                helper.credentialsSet = false;
-                PreferenceStore preferences = helper.preferences;
+                helper.oauthToken = null;
+                helper.tokenReady = false;
+                PreferenceStore preferences = helper.preferenceStore;
                 if (preferences != null) {
-                    PreferenceStore.Editor editor = preferences.edit();
+                    PreferenceStore.PreferenceEditor editor = preferences.edit();
                     SharedPreferences.Editor sharedEditor = editor.sharedEditor;
                     sharedEditor.remove("OAuth-access-token");
                     // Both the plain and the "ENC_" form are removed, so neither copy of the value
@@ -297,9 +297,9 @@ public final class SensingModule {
         if (service != null) {
             AppLog.info("SensingModule", "Setting OAuth consumer: key = " + key + ", callback = " + callback);
             OAuthHelper helper = service.uploadAuthorizer;
-            PreferenceStore preferences = helper.preferences;
+            PreferenceStore preferences = helper.preferenceStore;
             if (preferences != null) {
-                PreferenceStore.Editor editor = preferences.edit();
+                PreferenceStore.PreferenceEditor editor = preferences.edit();
                 editor.putString("OAuth-cons-token", key);
                 editor.putString("OAuth-cons-secret", secret);
                 if (callback != null) {
@@ -334,9 +334,9 @@ public final class SensingModule {
             OAuthHelper helper = service.uploadAuthorizer;
             synchronized (helper) {
                 AppLog.debugWithException("OAuthHelper", "Received call to setCredentials", null);
-                PreferenceStore preferences = helper.preferences;
+                PreferenceStore preferences = helper.preferenceStore;
                 if (preferences != null) {
-                    PreferenceStore.Editor editor = preferences.edit();
+                    PreferenceStore.PreferenceEditor editor = preferences.edit();
                     editor.putString("OAuth-access-token", key);
                     editor.putString("OAuth-access-secret", secret);
                     if (editor.sharedEditor.commit()) {
@@ -381,9 +381,9 @@ public final class SensingModule {
         if (service != null) {
             OAuthHelper helper = service.uploadAuthorizer;
             helper.serverUrl = url;
-            PreferenceStore preferences = helper.preferences;
+            PreferenceStore preferences = helper.preferenceStore;
             if (preferences != null) {
-                PreferenceStore.Editor editor = preferences.edit();
+                PreferenceStore.PreferenceEditor editor = preferences.edit();
                 editor.putString("SERVER_URL", url);
                 if (!editor.sharedEditor.commit()) {
                     AppLog.error("OAuthHelper", "Failed to commit new server URL to preferences", null);
@@ -421,6 +421,11 @@ public final class SensingModule {
             while (it.hasNext()) {
                 it.next();
             }
+        }
+
+        @Override
+        public void stopSensing() {
+            AppLog.info("SensingModule", "Sensing stopped");
         }
 
         @Override
@@ -466,9 +471,9 @@ public final class SensingModule {
 
         @Override
         public void handleEvent(MeasurementController.TripState status) {
-            AppLog.info("SensingModule", "Received status update - status = " + status.status.toString() + " since " + status.since);
-            if (TripMode.STATIC == status.status || TripMode.ENROUTE == status.status) {
-                if (status.stopped) {
+            AppLog.info("SensingModule", "Received status update - status = " + status.mode.toString() + " since " + status.startTime);
+            if (TripMode.STATIC == status.mode || TripMode.ENROUTE == status.mode) {
+                if (status.stationary) {
                     Iterator it = getListeners().iterator();
                     while (it.hasNext()) {
                         it.next();

@@ -1,7 +1,7 @@
 package nl.lanbetec.movesmarter.measurement;
 
 import app.measurement.service.ResultCallback;
-import callbacks.ServiceCallback;
+import app.measurement.service.ServiceCallback;
 import app.comms.CommsManager;
 import app.sensing.AppLog;
 import app.sensing.MeasurementController;
