@@ -43,6 +43,10 @@ public final class ActivitySensor extends ListenerHub {
     // Intent that receives the activity updates
     public final PendingIntent pendingIntent;
 
+    // The service's preferences and the user's activity tag kept in them
+    public SharedPreferences prefs;
+    public String activityTag;
+
     public ActivitySensor(MeasurementService service, PrintStream logStream) {
         super(service, logStream);
 
@@ -50,6 +54,8 @@ public final class ActivitySensor extends ListenerHub {
             AppLog.info(TAG, "Creating activity recognizer");
             Intent intent = new Intent(service, MeasurementService.class);
             SharedPreferences preferences = service.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+            prefs = preferences;
+            activityTag = preferences.getString("user.activitytag", null);
             int requestCode;
 
             // PendingIntents are matched by request code and intent. Keeping the random code in

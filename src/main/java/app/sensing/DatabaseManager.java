@@ -3135,4 +3135,14 @@ public final class DatabaseManager
   {
     clearAll();
   }
+
+  public void addSensingEvent(long timestamp, long timezoneOffset, boolean sensing, boolean manual, String measurementType, String stateName, String stateValue)
+  {
+    insertSensingEvent(timestamp, timezoneOffset, sensing, manual, measurementType, stateName, stateValue);
+  }
+
+  public void storeUserProperties(HashMap<String, TextHolder> properties, boolean local)
+  {
+    replaceUserProperties(properties, local);
+  }
 }

@@ -38,7 +38,7 @@ import nl.lanbetec.movesmarter.measurement.MeasurementService;
  * switches sensing to match. Trip state is changed under this object's lock from
  * processLocationUpdate, watchdog and the sensing setters.
  */
-public final class LocationCollector extends MeasurementController implements SensorListener {
+public class LocationCollector extends MeasurementController implements SensorListener {
 
     public static final TripMode initialTripMode = TripMode.STATIC;
 

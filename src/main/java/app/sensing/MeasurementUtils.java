@@ -206,4 +206,9 @@ public abstract class MeasurementUtils {
         }
         return !b;
     }
+
+    /** Background starts must be foreground services from Android 8 (API 26) on. */
+    public static boolean requiresForegroundService(Context context) {
+        return android.os.Build.VERSION.SDK_INT >= 26;
+    }
 }

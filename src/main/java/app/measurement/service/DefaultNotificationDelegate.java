@@ -6,8 +6,8 @@ import java.util.Map;
 
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
-import tuples.Pair;
-import collections.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Default implementation of {@link ServiceNotificationDelegate} for {@link MeasurementService}.
@@ -18,7 +18,7 @@ public final class DefaultNotificationDelegate implements ServiceNotificationDel
     public final Map<String, String> getDefaultParameters() {
         // All seven options default to the string "false"; values are kept as strings, so callers
         // must parse them as booleans.
-        return MapUtils.mapOf(
+        return MapsKt.mapOf(
                 new Pair("load_trip_locations", "false"),
                 new Pair("load_mobility_profiles", "false"),
                 new Pair("load_incentives", "false"),
@@ -73,5 +73,11 @@ public final class DefaultNotificationDelegate implements ServiceNotificationDel
     public final void onServiceStarted(MeasurementService MeasurementService) {
         // Starting needs no work beyond the argument check.
         ParamChecks.checkNotNullParameter("service", MeasurementService);
+    }
+
+    @Override
+    public final String getMainActivityClassName(MeasurementService service) {
+        ParamChecks.checkNotNullParameter("service", service);
+        return "nl.welmerix.nipobase.presentation.splash.SplashActivity";
     }
 }

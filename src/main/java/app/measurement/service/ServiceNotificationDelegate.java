@@ -44,4 +44,9 @@ public interface ServiceNotificationDelegate {
      * Called when the given service is stopped.
      */
     void onServiceStopped(MeasurementService service);
+
+    /**
+     * Called to get the class name of the activity that a tap on the notification opens.
+     */
+    String getMainActivityClassName(MeasurementService service);
 }

@@ -1,10 +1,9 @@
 package nl.lanbetec.movesmarter.measurement;
 
-import FileNamer.ForegroundCompat;
 
 import app.build.LibraryVersion;
 
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.events.EventBus;
 import app.handler.HandlerHolder;
 import app.logging.TripLogger;
@@ -14,10 +13,9 @@ import app.model.TripMode;
 import app.notification.NotificationBuilder;
 import app.schedule.PeriodTime;
 
-import app.sensing.ActivityRecognizer;
+import app.sensing.LocationCallbacks;
 import app.sensing.ActivitySensor;
 import app.sensing.Collector;
-import app.sensing.DataSensor;
 import app.sensing.DatabaseManager;
 import app.sensing.DebugLog;
 import app.sensing.GpsFix;
@@ -35,7 +33,6 @@ import app.sensing.SensorListener;
 import app.sensing.SensorManager;
 import app.sensing.TextHolder;
 import app.sensing.TripInfo;
-import app.sensing.TripListener;
 
 import app.comms.CommsManager;
 import app.comms.CorridorServerException;
@@ -76,7 +73,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import androidx.datastore.preferences.protobuf.s_2;
 
 import com.google.android.gms.internal.measurement.S1_2;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -308,7 +304,7 @@ public class MeasurementService extends Service {
     public final SensorListener activityListener = new SensorListener() {
         @Override
         public final void onSensorData(long elapsedRealtimeNanos, Object data) {
-            ActivityRecognizer.ActivityRecord activity = (ActivityRecognizer.ActivityRecord) data;
+            ActivitySensor.ActivityRecord activity = (ActivitySensor.ActivityRecord) data;
             // Activity records are not forwarded to the result callbacks.
             for (ResultCallback listener : snapshotListeners(MeasurementService.this)) {
                 ActivityType type = activity.activityType;
@@ -320,6 +316,9 @@ public class MeasurementService extends Service {
      * Provides a Binder to perform local bindings.
      */
     public final class LocalBinder extends Binder {
+        public MeasurementService getService() {
+            return MeasurementService.this;
+        }
     }
 
     public final LocalBinder binder = new LocalBinder();
@@ -469,10 +468,10 @@ public class MeasurementService extends Service {
         int receiverFlags = Context.RECEIVER_NOT_EXPORTED;
         IntentFilter filter = new IntentFilter(Intent.ACTION_SHUTDOWN);
         shutdownReceiver = new ShutdownReceiver();
-        ReceiverCompat.registerReceiver(this, shutdownReceiver, filter, receiverFlags);
+        ContextCompat.registerReceiver(this, shutdownReceiver, filter, receiverFlags);
         filter = new IntentFilter("android.intent.action.QUICKBOOT_POWEROFF");
         powerOffReceiver = new ShutdownReceiver();
-        ReceiverCompat.registerReceiver(this, powerOffReceiver, filter, receiverFlags);
+        ContextCompat.registerReceiver(this, powerOffReceiver, filter, receiverFlags);
 
         // SharedPreferences used for this application.
         prefs = getSharedPreferences(MeasurementService.class.getName(), MODE_PRIVATE);
@@ -574,11 +573,11 @@ public class MeasurementService extends Service {
         measurementController.initialize(this, sensorManager, database, prefs, eventBus, handlerHolder, new TripLogger(8), commsManager);
         measurementController.addTripListener(commsManager);
        
-        measurementController.addTripListener(new TripListener() {
+        measurementController.addTripListener(new LocationCallbacks() {
 	        public TripMode status;
 
             @Override
-            public final void onTripMayHaveEnded(boolean mayHaveEnded) {
+            public final void setEnabled(boolean mayHaveEnded) {
                 Boolean value = mayHaveEnded;
                 broadcastEvent("notifyTripMayHaveEnded", value);
             }
@@ -597,9 +596,9 @@ public class MeasurementService extends Service {
 	
 	        @Override
 	        public final void handleEvent(MeasurementController.TripState state) {
-	        	if(status != state.tripMode) {
+	        	if(status != state.mode) {
 		            snapshotListeners(MeasurementService.this);
-	            	status = state.tripMode;
+	            	status = state.mode;
 	        	}
 	        }
 	
@@ -701,15 +700,15 @@ public class MeasurementService extends Service {
                     // lastEventTime with the periodic upload receiver.
                     if (current - service.lastEventTime > 300000L) {
                         service.lastEventTime = current;
-                        service.handler.post(new SampleUploadRunnable(service));
+                        service.handler.post(new MeasurementStarter(service));
                     }
                 }
             }
         });
         
-        ReceiverCompat.registerReceiver(this, stopReceiver,
+        ContextCompat.registerReceiver(this, stopReceiver,
         	new IntentFilter(ACTION_STOP), Context.RECEIVER_NOT_EXPORTED);
-        ReceiverCompat.registerReceiver(this, uploadReceiver,
+        ContextCompat.registerReceiver(this, uploadReceiver,
         	new IntentFilter(ACTION_PERIODIC_UPLOAD), Context.RECEIVER_NOT_EXPORTED);
         
         // Log some debugging information.
@@ -888,13 +887,13 @@ public class MeasurementService extends Service {
         DatabaseManager databaseManager = database;
         if (databaseManager != null) {
             synchronized (databaseManager) {
-                SQLiteClosable db = databaseManager.db;
+                SQLiteClosable db = databaseManager.database;
                 if (db != null) {
                     db.close();
-                    databaseManager.db = null;
+                    databaseManager.database = null;
                 }
-                databaseManager.helper.close();
-                databaseManager.helper = null;
+                databaseManager.openHelper.close();
+                databaseManager.openHelper = null;
                 // Clearing the singleton makes the next onCreate open a new DatabaseManager
                 // instead of reusing the closed one.
                 DatabaseManager.instance = null;
@@ -1088,10 +1087,10 @@ public class MeasurementService extends Service {
                     // the posted notification becomes the foreground one.
                     notificationManager.notify(42, notification);
 
-                    // From SDK 34, foreground start goes through ForegroundCompat. Earlier
+                    // From SDK 34, foreground start names the location service type. Earlier
                     // versions call startForeground directly.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        ForegroundCompat.startForeground(this, this.notification);
+                        startForeground(42, this.notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                     }
                     else {
                         startForeground(42, this.notification);
@@ -1479,7 +1478,7 @@ public class MeasurementService extends Service {
         long periodEnd = nextPeriod[1];
         
         if (suspended) {
-            switch (s_2.a(this.sensingMode)) {
+            switch (this.sensingMode - 1) {
             case 0:
             case 1:
                 // The resume date must lie at least 30 seconds ahead for the suspension to continue.
@@ -1500,7 +1499,7 @@ public class MeasurementService extends Service {
                    }
 
                    // Notify the trip listeners that the suspension has ended.
-                   for (TripListener listener : (List<TripListener>) this.measurementController.getTripListeners()) {
+                   for (LocationCallbacks listener : (List<LocationCallbacks>) this.measurementController.getTripListeners()) {
                 	   // Trip listeners are told about the resume only after the resume date has
                 	   // been cleared.
                 	   listener.onConnect();
@@ -1561,7 +1560,7 @@ public class MeasurementService extends Service {
                     alarmManager.cancel(startTrigger);
                 }
                 if (suspended) {
-                    switch (s_2.a(sensingMode)) {
+                    switch (sensingMode - 1) {
                     case 0:
                     case 1:
                         long suspendResumeDate = prefs.getLong("sensing_resume_date", -1);
@@ -1765,6 +1764,10 @@ public class MeasurementService extends Service {
      * Registers a result callback. The first registration hooks the service's location and
      * activity listeners up to the sensors.
      */
+    public final void addListener(ResultCallback callback) {
+        addResultCallback(callback);
+    }
+
     public final synchronized void addResultCallback(ResultCallback callback) {
         // The service's own sample and activity listeners are attached only on the first
         // registration.
@@ -1786,13 +1789,13 @@ public class MeasurementService extends Service {
         DebugLog.info(LOG_CLASS, "Activity detected: " + activityType + ", conf = " + conf);
         // Any failure while publishing is printed and otherwise ignored.
         try {
-            DataSensor sensor = sensorManager.getActivityDataSensor();
+            ActivitySensor sensor = sensorManager.getActivityDataSensor();
             long current = System.currentTimeMillis();
-            ActivityRecognizer.ActivityRecord record = new ActivityRecognizer.ActivityRecord();
+            ActivitySensor.ActivityRecord record = new ActivitySensor.ActivityRecord();
             record.activityType = activityType;
             record.confidence = conf;
-            record.time = at;
-            sensor.publish(current, record);
+            record.timestamp = at;
+            sensor.notifyListeners(current, record);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1865,7 +1868,7 @@ public class MeasurementService extends Service {
         
         // The activity tag is copied into the activity sensor's preferences and its in-memory
         // field.
-        if (properties.containsKey("user.activitytag")) {
+        if (properties.containsKey("user.activitytag") && sensorManager.getActivitySensor() != null) {
             ActivitySensor f = sensorManager.activitySensor;
             String v = ((TextHolder)properties.get("user.activitytag")).text;
             SharedPreferences.Editor editor = f.prefs.edit();
