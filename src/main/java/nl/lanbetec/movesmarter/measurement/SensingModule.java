@@ -16,7 +16,14 @@ import app.sensing.TripListener;
 import app.model.TripMode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import app.measurement.service.DeferredLinkTask;
+import app.measurement.service.ServiceCallback;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Base64;
@@ -64,6 +71,62 @@ public final class SensingModule {
      */
     public HashMap pendingSettings = null;
     public final EmptyListener emptyListener = new EmptyListener();
+    public SensingServiceConnection connection;
+
+    public SensingModule(Context context) {
+        this.context = context.getApplicationContext();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    /** Binds to the measurement service; settings given before the binding are replayed then. */
+    public final void bind() {
+        if (connection != null) return;
+        ServiceCallbackHolder holder = new ServiceCallbackHolder();
+        holder.listener = moduleListener;
+        connection = new SensingServiceConnection(holder);
+        context.bindService(new Intent(context, MeasurementService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public final void unbind() {
+        if (connection == null) return;
+        context.unbindService(connection);
+        connection.onServiceDisconnected(null);
+        connection = null;
+    }
+
+    /**
+     * Turns measuring on and starts the service, which collects within its start and end dates and
+     * measurement periods.
+     */
+    public final void startMeasuring() {
+        SharedPreferences prefs = context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("sensing_stopped", false).putBoolean("sensing_manual", false).commit();
+        ContextCompat.startForegroundService(context, new Intent(context, MeasurementService.class));
+    }
+
+    /** Turns measuring off; a bound service stops collecting at once and logs the event. */
+    public final void stopMeasuring() {
+        SharedPreferences prefs = context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("sensing_stopped", true).putBoolean("sensing_manual", false).commit();
+        if (service != null) {
+            handler.post(new DeferredLinkTask(0, this));
+        }
+    }
+
+    /** Called with onComplete once the service is bound. */
+    public final synchronized void addListener(ServiceCallback listener) {
+        listeners.add(listener);
+        listenersSnapshot = null;
+    }
+
+    /** Receives every accepted location fix; kept until the binding when not yet bound. */
+    public final synchronized void addResultCallback(ResultCallback callback) {
+        if (service != null) {
+            service.addResultCallback(callback);
+        } else {
+            pendingRegistrations.add(callback);
+        }
+    }
 
     /**
      * Returns 0 on success, 8 if domain is null, 5 if the service is not started, 6 with no
