@@ -383,9 +383,7 @@ public final class CommsManager implements LocationCallbacks {
             database.mergeTrips(list);
             queueEvent("trips");
         }
-        lastTripSyncTime = now;
-
-        JSONArray places = new JSONArray(get("download/places", lastTripSyncTime == now ? 0 : lastTripSyncTime));
+        JSONArray places = new JSONArray(get("download/places", lastTripSyncTime));
         if (places.length() > 0) {
             synchronized (database) {
                 for (int i = 0; i < places.length(); i++) {
@@ -396,6 +394,7 @@ public final class CommsManager implements LocationCallbacks {
                 }
             }
         }
+        lastTripSyncTime = now;
 
         JSONArray profiles = new JSONArray(get("download/profiles", lastProfileSyncTime));
         if (profiles.length() > 0) {

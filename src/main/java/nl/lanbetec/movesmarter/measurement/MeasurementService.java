@@ -279,9 +279,8 @@ public class MeasurementService extends Service {
         public final void onSample(long timestamp, final GpsFix fix) {
     	    // Fixes from a mock provider are never passed to result callbacks.
     	    if(!fix.mockProvider) {
-	            // The timestamp is divided by 1000000, from nanoseconds to milliseconds:
-	            // 5000000000 becomes 5000.
-	            long timestamp_millis = timestamp / 1000L / 1000L;
+	            // The collector passes the fix time in epoch milliseconds.
+	            long timestamp_millis = timestamp;
 	            // The offset is converted from milliseconds to seconds: 3600000 becomes 3600.
 	            long tz_offset_secs = MeasurementUtils.getTimezoneOffset() / 1000L;
 	    	    Objective objective = Objective.UNKNOWN;
