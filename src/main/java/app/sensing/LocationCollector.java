@@ -23,14 +23,14 @@ import java.util.Locale;
 import app.comms.CommsManager;
 import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 import app.events.EventBus;
 import app.logging.TripLogger;
 import app.model.ActivityType;
 import app.model.Objective;
 import app.model.TripMode;
-import app.places.NearbyPlace;
-import app.util.HandlerHolder;
+import model.NearbyPlace;
+import app.handler.HandlerHolder;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 /**
@@ -38,7 +38,7 @@ import nl.lanbetec.movesmarter.measurement.MeasurementService;
  * switches sensing to match. Trip state is changed under this object's lock from
  * processLocationUpdate, watchdog and the sensing setters.
  */
-public final class LocationCollector extends MeasurementController implements SensorListener {
+public class LocationCollector extends MeasurementController implements SensorListener {
 
     public static final TripMode initialTripMode = TripMode.STATIC;
 
@@ -144,7 +144,7 @@ public final class LocationCollector extends MeasurementController implements Se
 
     public ArrayList maxLocationIntervals = new ArrayList();
 
-    public ActivityUpdateListener activityListener;
+    public MessageHandler activityListener;
     public boolean running;
 
     public LocationCollector() {
@@ -178,8 +178,8 @@ public final class LocationCollector extends MeasurementController implements Se
      * total means a closer corridor) and "source#id" is returned; otherwise the result is null.
      */
     public static String matchCorridorPoint(Corridor corridor, int pointIndex, GpsFix location) {
-        CorridorPoint start = (CorridorPoint) corridor.locations.get(pointIndex);
-        CorridorPoint end = (CorridorPoint) corridor.locations.get(pointIndex + 1);
+        TripInfo start = (TripInfo) corridor.locations.get(pointIndex);
+        TripInfo end = (TripInfo) corridor.locations.get(pointIndex + 1);
         double latitude = location.latitude;
         double startLatitude = start.latitude;
         double endLatitude = end.latitude;
@@ -1059,7 +1059,7 @@ public final class LocationCollector extends MeasurementController implements Se
             }
             if (staticMode) {
                 LocationSensor sensor = sensorHub.locationSensor;
-                sensor.priority = !staticNetworkOnly ? 1 : 0;
+                sensor.requestType = !staticNetworkOnly ? 1 : 0;
                 sensor.requestUpdates(staticNetworkInterval);
                 sensorHub.networkSensor.requestUpdates(staticNetworkInterval, Boolean.FALSE);
                 if (sensorHub.hasActivitySensor()) {
@@ -1071,7 +1071,7 @@ public final class LocationCollector extends MeasurementController implements Se
                 }
             } else {
                 LocationSensor sensor = sensorHub.locationSensor;
-                sensor.priority = !gpsIntermitting && !lowSensingOnCorridor ? 2 : 1;
+                sensor.requestType = !gpsIntermitting && !lowSensingOnCorridor ? 2 : 1;
                 sensor.requestUpdates(enrouteNetworkInterval);
                 sensorHub.networkSensor.requestUpdates(staticNetworkInterval, Boolean.TRUE);
                 if (sensorHub.hasActivitySensor()) {
@@ -1209,7 +1209,7 @@ public final class LocationCollector extends MeasurementController implements Se
                         (sensor.wakeLock = MeasurementUtils.newWakeLock2(sensor.context, "Accelerometer wake lock")).acquire();
                         sensor.sensorManager.registerListener(sensor, sensor.accelerometer, 3);
                         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
-                        ReceiverCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
+                        ContextCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
                     }
                     sensor.started = true;
                 }
@@ -1466,7 +1466,7 @@ public final class LocationCollector extends MeasurementController implements Se
                 maxDeviceTimeDiff = mlt;
 
                 // Enable location filtering only when max location intervals are configured
-                LocationFilter.settings.enabled = !maxLocationIntervals.isEmpty();
+                SettingsHolder.instance.enabled = !maxLocationIntervals.isEmpty();
 
                 DebugLog.info("LocationCollector", "Sensing configuration has changed: staticLocationDetectionTime = " + staticDetectionTime + "; GPSDetectionTime = " + gpsDetectionTime + "; enrouteNetworkSensingInterval = " + enrouteNetworkInterval + "; staticNetworkSensingInterval = " + staticNetworkInterval + "; requestLocalWakelock = " + localWakelockRequested + "; requestLocalWakelockDuration = " + localWakelockDuration + "; maxLocationAccuracy = " + maxLocationAccuracy + "; acceptInaccurateLocations = " + acceptInaccurateLocations + "; useAccelerometer = " + useAccelerometer + "; useLocationSensor = " + useLocationSensor + "; useActivitySensor = " + useActivitySensor + "; useActivitySensorWhenStatic = " + useStaticActivitySensor + "; scatterParameters = " + sd.toString() + "; gpsInterval = " + gpsInterval + "; personalPlaceStaticParams = " + shortStaticTime + ";" + personalPlaceRadius + ";" + shortStayTime + ";" + personalPlaceStaticTime + "; corridorParams = " + corridorMinTripAge + ";" + corridorMinDistance + ";" + corridorMinSpeed + ";" + corridorSpeedWindow + ";" + corridorRequestInterval + ";" + gpsTurnOnDelay + ";; filterParameters = " + outlierFactor + ";" + filterAccuracyFactor + ";" + goodAccuracyThreshold + ";" + movingAccuracyThreshold + ";" + wifiStaticTime + ";" + noWifiStaticTime + "; detectFalseWakeups = " + detectFalseWakeups + "; gpsOnly = " + gpsOnlyMode + "; maxManualTripDurationInSeconds = " + maxManualTripDuration + "; maxLocationIntervals = " + maxIntervalParams + "; maxSpeedLocations = " + maxSpeedLocations + "; changeToFootSettings = " + modalityParams + "; manualEndTripAfterInactivity = " + manualEndInactivity + "; maxLocationTimeDifferenceWithDeviceTimeSeconds = " + maxDeviceTimeDiff);
             }
@@ -1587,8 +1587,8 @@ public final class LocationCollector extends MeasurementController implements Se
     }
 
     @Override
-    public final void attach(MeasurementService measurementService, SensorHub sensors,
-            LocationStore store, SharedPreferences prefs, EventBus eventBus,
+    public final void attach(MeasurementService measurementService, SensorManager sensors,
+            DatabaseManager store, SharedPreferences prefs, EventBus eventBus,
             HandlerHolder handler, TripLogger tripLogger, CommsManager commsManager) {
         handlerHolder = handler;
         service = measurementService;
@@ -1624,7 +1624,7 @@ public final class LocationCollector extends MeasurementController implements Se
             sensorHub.networkSensor.addListener(this);
             sensorHub.motionSensor.addListener(this);
             if (sensorHub.hasActivitySensor()) {
-                activityListener = new ActivityUpdateListener(this);
+                activityListener = new MessageHandler(this);
                 sensorHub.getActivitySensor().addListener(activityListener);
             }
 

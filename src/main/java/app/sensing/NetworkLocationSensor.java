@@ -25,6 +25,8 @@ public final class NetworkLocationSensor extends ListenerHub {
 
    public NetworkLocationSensor(MeasurementService service, PrintStream logStream) {
       super(service, logStream);
+      this.gpsListener = new NetworkLocationListener();
+      this.passiveListener = new NetworkLocationListener();
    }
 
    /**
@@ -175,5 +177,9 @@ public final class NetworkLocationSensor extends ListenerHub {
 
          AppLog.info("NetworkLocationSensor", "Provider status changed: " + provider + " is now " + statusString);
       }
+   }
+
+   public final void requestUpdates(long interval, Boolean skipPassive) {
+      start(interval, skipPassive);
    }
 }

@@ -105,6 +105,8 @@ public final class PreferenceStore {
 
     public final class PreferenceEditor {
         public final SharedPreferences.Editor editor;
+        /** The same editor; commit through it. */
+        public final SharedPreferences.Editor sharedEditor;
 
         public final PreferenceEditor putSecureString(String key, String value) {
             String newKey = "ENC_".concat(key);
@@ -122,8 +124,17 @@ public final class PreferenceStore {
             return this;
         }
 
+        public final PreferenceEditor putString(String key, String value) {
+            return putSecureString(key, value);
+        }
+
         public PreferenceEditor(SharedPreferences.Editor editor) {
             this.editor = editor;
+            this.sharedEditor = editor;
         }
+    }
+
+    public final String getString(String key, String defaultValue) {
+        return getSecureString(key, defaultValue);
     }
 }

@@ -5,18 +5,25 @@ import app.comms.CommsManager;
 import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
 import oauth.OAuthEncoding;
-import sensing.AppLog;
-import sensing.LocationStore;
+import app.sensing.AppLog;
+import app.sensing.DatabaseManager;
 import app.sensing.MeasurementController;
 import app.sensing.ObjectiveTripSummary;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
 import app.sensing.SensingController;
-import sensing.TripListener;
-import trip.TripMode;
+import app.sensing.TripListener;
+import app.model.TripMode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import app.measurement.service.DeferredLinkTask;
+import app.measurement.service.ServiceCallback;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Base64;
@@ -64,6 +71,62 @@ public final class SensingModule {
      */
     public HashMap pendingSettings = null;
     public final EmptyListener emptyListener = new EmptyListener();
+    public SensingServiceConnection connection;
+
+    public SensingModule(Context context) {
+        this.context = context.getApplicationContext();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    /** Binds to the measurement service; settings given before the binding are replayed then. */
+    public final void bind() {
+        if (connection != null) return;
+        ServiceCallbackHolder holder = new ServiceCallbackHolder();
+        holder.listener = moduleListener;
+        connection = new SensingServiceConnection(holder);
+        context.bindService(new Intent(context, MeasurementService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public final void unbind() {
+        if (connection == null) return;
+        context.unbindService(connection);
+        connection.onServiceDisconnected(null);
+        connection = null;
+    }
+
+    /**
+     * Turns measuring on and starts the service, which collects within its start and end dates and
+     * measurement periods.
+     */
+    public final void startMeasuring() {
+        SharedPreferences prefs = context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("sensing_stopped", false).putBoolean("sensing_manual", false).commit();
+        ContextCompat.startForegroundService(context, new Intent(context, MeasurementService.class));
+    }
+
+    /** Turns measuring off; a bound service stops collecting at once and logs the event. */
+    public final void stopMeasuring() {
+        SharedPreferences prefs = context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("sensing_stopped", true).putBoolean("sensing_manual", false).commit();
+        if (service != null) {
+            handler.post(new DeferredLinkTask(0, this));
+        }
+    }
+
+    /** Called with onComplete once the service is bound. */
+    public final synchronized void addListener(ServiceCallback listener) {
+        listeners.add(listener);
+        listenersSnapshot = null;
+    }
+
+    /** Receives every accepted location fix; kept until the binding when not yet bound. */
+    public final synchronized void addResultCallback(ResultCallback callback) {
+        if (service != null) {
+            service.addResultCallback(callback);
+        } else {
+            pendingRegistrations.add(callback);
+        }
+    }
 
     /**
      * Returns 0 on success, 8 if domain is null, 5 if the service is not started, 6 with no
@@ -241,11 +304,11 @@ public final class SensingModule {
             OAuthHelper helper = service.uploadAuthorizer;
             // Same lock as setOAuthCredentials, so a clear and a set do not interleave.
             synchronized (helper) {
-                helper.accessToken = null;
-                helper.credentialsSet = false;
-                PreferenceStore preferences = helper.preferences;
+                helper.oauthToken = null;
+                helper.tokenReady = false;
+                PreferenceStore preferences = helper.preferenceStore;
                 if (preferences != null) {
-                    PreferenceStore.Editor editor = preferences.edit();
+                    PreferenceStore.PreferenceEditor editor = preferences.edit();
                     SharedPreferences.Editor sharedEditor = editor.sharedEditor;
                     sharedEditor.remove("OAuth-access-token");
                     // Both the plain and the "ENC_" form are removed, so neither copy of the value
@@ -297,9 +360,9 @@ public final class SensingModule {
         if (service != null) {
             AppLog.info("SensingModule", "Setting OAuth consumer: key = " + key + ", callback = " + callback);
             OAuthHelper helper = service.uploadAuthorizer;
-            PreferenceStore preferences = helper.preferences;
+            PreferenceStore preferences = helper.preferenceStore;
             if (preferences != null) {
-                PreferenceStore.Editor editor = preferences.edit();
+                PreferenceStore.PreferenceEditor editor = preferences.edit();
                 editor.putString("OAuth-cons-token", key);
                 editor.putString("OAuth-cons-secret", secret);
                 if (callback != null) {
@@ -334,9 +397,9 @@ public final class SensingModule {
             OAuthHelper helper = service.uploadAuthorizer;
             synchronized (helper) {
                 AppLog.debugWithException("OAuthHelper", "Received call to setCredentials", null);
-                PreferenceStore preferences = helper.preferences;
+                PreferenceStore preferences = helper.preferenceStore;
                 if (preferences != null) {
-                    PreferenceStore.Editor editor = preferences.edit();
+                    PreferenceStore.PreferenceEditor editor = preferences.edit();
                     editor.putString("OAuth-access-token", key);
                     editor.putString("OAuth-access-secret", secret);
                     if (editor.sharedEditor.commit()) {
@@ -348,11 +411,11 @@ public final class SensingModule {
                 helper.applyCredentials(key, secret);
             }
             service.startUploadSchedule();
-            HashMap env = LocationStore.getInstance().getUserProperties(false);
+            HashMap env = DatabaseManager.getInstance().getUserProperties(false);
             boolean changed = service.addUserProperties(env);
             // Stored properties are written back only when addUserProperties reports a change.
             if (changed) {
-                LocationStore.getInstance().replaceUserProperties(env, true);
+                DatabaseManager.getInstance().replaceUserProperties(env, true);
             }
 
             // Clear the upload manager's data in the background
@@ -381,9 +444,9 @@ public final class SensingModule {
         if (service != null) {
             OAuthHelper helper = service.uploadAuthorizer;
             helper.serverUrl = url;
-            PreferenceStore preferences = helper.preferences;
+            PreferenceStore preferences = helper.preferenceStore;
             if (preferences != null) {
-                PreferenceStore.Editor editor = preferences.edit();
+                PreferenceStore.PreferenceEditor editor = preferences.edit();
                 editor.putString("SERVER_URL", url);
                 if (!editor.sharedEditor.commit()) {
                     AppLog.error("OAuthHelper", "Failed to commit new server URL to preferences", null);
@@ -421,6 +484,11 @@ public final class SensingModule {
             while (it.hasNext()) {
                 it.next();
             }
+        }
+
+        @Override
+        public void stopSensing() {
+            AppLog.info("SensingModule", "Sensing stopped");
         }
 
         @Override
@@ -466,9 +534,9 @@ public final class SensingModule {
 
         @Override
         public void handleEvent(MeasurementController.TripState status) {
-            AppLog.info("SensingModule", "Received status update - status = " + status.status.toString() + " since " + status.since);
-            if (TripMode.STATIC == status.status || TripMode.ENROUTE == status.status) {
-                if (status.stopped) {
+            AppLog.info("SensingModule", "Received status update - status = " + status.mode.toString() + " since " + status.startTime);
+            if (TripMode.STATIC == status.mode || TripMode.ENROUTE == status.mode) {
+                if (status.stationary) {
                     Iterator it = getListeners().iterator();
                     while (it.hasNext()) {
                         it.next();

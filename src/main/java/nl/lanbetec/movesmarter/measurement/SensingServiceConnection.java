@@ -1,9 +1,9 @@
 package nl.lanbetec.movesmarter.measurement;
 
 import app.measurement.service.ResultCallback;
-import callbacks.ServiceCallback;
+import app.measurement.service.ServiceCallback;
 import app.comms.CommsManager;
-import sensing.AppLog;
+import app.sensing.AppLog;
 import app.sensing.MeasurementController;
 
 import android.content.ComponentName;
