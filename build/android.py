@@ -14,6 +14,7 @@ BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, "target")
 FRAMEWORK = sys.argv[1]
 FRAMEWORK_API = 29  # Debian's framework-res.apk is Android 10
+DROPPED = set()  # (styleable, attr) whose android:attr the framework lacks
 
 
 def framework_attrs():
@@ -35,8 +36,9 @@ def expand_macros(res):
     return macros
 
 
-def fix_xml(text, known, values, macros):
-    """Rewrites what aapt 1 rejects: unknown android: attributes, <id name=.../>, format on android: attrs."""
+def fix_xml(text, known, values, macros, dropped):
+    """Rewrites what aapt 1 rejects: unknown android: attributes, <id name=.../>, format on android: attrs.
+    Adds to dropped each (styleable, attr) whose android: attr had to go."""
     if macros:
         text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text)
         text = re.sub(r'@macro/(\w+)', lambda m: macros[m.group(1)], text)
@@ -49,6 +51,8 @@ def fix_xml(text, known, values, macros):
     # aapt 1 wants an id declared before a layout refers to it
     text = text.replace('"@id/', '"@+id/')
     if values:
+        for styleable, body in re.findall(r'<declare-styleable name="(\w+)"[^>]*>(.*?)</declare-styleable>', text, flags=re.S):
+            dropped.update((styleable, a) for a in re.findall(r'<attr\b[^>]*?\bname="android:(\w+)"', body) if unknown(a))
         text = re.sub(r'<dimen name="(\w+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
         text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
         text = re.sub(r'<item\s+name="android:(\w+)"[^>]*?(/>|>.*?</item>)',
@@ -80,6 +84,7 @@ def unpack(aar, known, classes):
             z.extractall(dest)
         res = os.path.join(dest, "res")
         macros = expand_macros(res)
+        dropped = set()
         for d in glob.glob(os.path.join(res, "*")):
             if too_new(d):
                 shutil.rmtree(d)
@@ -87,11 +92,12 @@ def unpack(aar, known, classes):
             for f in glob.glob(os.path.join(d, "*.xml")):
                 with open(f, encoding="utf-8") as h:
                     text = h.read()
-                fixed = fix_xml(text, known, os.path.basename(d).startswith("values"), macros)
+                fixed = fix_xml(text, known, os.path.basename(d).startswith("values"), macros, dropped)
                 if fixed != text:
                     with open(f, "w", encoding="utf-8") as h:
                         h.write(fixed)
-        open(stamp, "w").close()
+        with open(stamp, "w") as h:
+            h.write("".join("%s %s\n" % pair for pair in sorted(dropped)))
     for jar in [os.path.join(dest, "classes.jar")] + glob.glob(os.path.join(dest, "libs", "*.jar")):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
@@ -101,7 +107,28 @@ def unpack(aar, known, classes):
     with open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8") as h:
         package = re.search(r'package="([^"]+)"', h.read()).group(1)
     res = os.path.join(dest, "res")
+    with open(stamp) as h:
+        DROPPED.update(tuple(line.split()) for line in h if line.strip())
     return package, (res if os.path.isdir(res) and os.listdir(res) else None)
+
+
+def restore_dropped_indexes(gen):
+    """Library code still reads Styleable_android_X (e.g. ColorStateListItem_android_lStar); where the
+    styleable has the app attribute of the same name, that index stands in for it."""
+    for r_file in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        with open(r_file, encoding="utf-8") as h:
+            text = h.read()
+        extra = []
+        for styleable, attr in sorted(DROPPED):
+            twin = re.search(r"public static final int %s_%s\s*=\s*(\d+);" % (styleable, attr), text)
+            if twin and not re.search(r"int %s_android_%s\s*=" % (styleable, attr), text):
+                extra.append("        public static final int %s_android_%s = %s;\n" % (styleable, attr, twin.group(1)))
+        if extra:
+            start = text.index("public static final class styleable {")
+            brace = text.index("{", start) + 1
+            text = text[:brace] + "\n" + "".join(extra) + text[brace:]
+            with open(r_file, "w", encoding="utf-8") as h:
+                h.write(text)
 
 
 def main():
@@ -138,6 +165,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    restore_dropped_indexes(gen)
 
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)

@@ -4,7 +4,7 @@ package D4;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
 
-public class o_2 extends PropertyReference1Impl {
+public class o_2 extends PropertyReference1Impl implements H4.e_2 {
     public o_2(Class<?> owner, String signature) {
         super(owner, propertyName(signature), signature, 0);
     }

@@ -20,4 +20,9 @@ public final class l_2 {
     public static int H(CharSequence text, char ch, int startIndex, boolean ignoreCase, int mask) {
         return StringsKt.indexOf(text, ch, startIndex, ignoreCase);
     }
+
+    /** contains$default(text, other, ignoreCase = false). */
+    public static boolean E(CharSequence text, CharSequence other) {
+        return StringsKt.contains(text, other, false);
+    }
 }

@@ -2,7 +2,7 @@ package onboarding;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
@@ -29,18 +29,16 @@ public final class ExitDialogClickListener implements View.OnClickListener {
         D4.k_2.c(view);
         OnboardingActivity.resetCheckMark(view);
         viewOnboardingResearchInviteBinding2.firstCheckMarkButton.check();
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(onboardingActivity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(onboardingActivity);
         String title = onboardingActivity.getString(2131820799);
-        AlertController.b_2 dialogParams = dialogBuilder.a;
-        dialogParams.d = title;
-        dialogParams.f = onboardingActivity.getString(2131820797);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(onboardingActivity.getString(2131820797));
         String string2 = onboardingActivity.getString(2131820798);
         BackPressDialogListener backPressDialogListener = new BackPressDialogListener(onboardingActivity);
-        dialogParams.g = string2;
-        dialogParams.h = backPressDialogListener;
+        dialogBuilder.setPositiveButton(string2, backPressDialogListener);
         // The decline is reported right after the dialog opens, whether or not the user confirms
         // it.
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
         ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onResearchDeclined();
     }
 }

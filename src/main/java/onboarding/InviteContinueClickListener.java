@@ -14,7 +14,7 @@ import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.thankyou.ThankYouActivity;
 import platform.ContextProvider;
-import preferences.PreferencesProvider;
+import storage.OnboardingStore;
 import surveytype.SurveyType;
 import thankyou.ThankYouPage;
 
@@ -25,9 +25,9 @@ import thankyou.ThankYouPage;
 public final class InviteContinueClickListener implements View.OnClickListener {
     public final int index;
     public final OnboardingActivity activity;
-    public final K0.a_2 binding;
+    public final androidx.viewbinding.ViewBinding binding;
 
-    public InviteContinueClickListener(OnboardingActivity onboardingActivity, K0.a_2 studyBinding, int n) {
+    public InviteContinueClickListener(OnboardingActivity onboardingActivity, androidx.viewbinding.ViewBinding studyBinding, int n) {
         this.index = n;
         this.activity = onboardingActivity;
         this.binding = studyBinding;
@@ -35,7 +35,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        K0.a_2 binding = this.binding;
+        androidx.viewbinding.ViewBinding binding = this.binding;
         OnboardingActivity activity = this.activity;
         switch (this.index) {
             case 0: {
@@ -99,7 +99,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                         onboardingView.openNextScreen();
                     } else {
                         TrackingConsentChecker trackingConsent = presenter.trackingConsent;
-                        SharedPreferences preferences = ((PreferencesProvider)trackingConsent.preferencesProvider).preferences;
+                        SharedPreferences preferences = ((OnboardingStore)trackingConsent.preferencesProvider).preferences;
                         // accepted needs both the stored tracking-accepted flag and a zero result
                         // from the ACCESS_FINE_LOCATION check. Either one missing selects a
                         // declined page.

@@ -34,4 +34,6 @@ public interface OnboardingView {
 
   void setLoading(boolean show);
 
+  OnboardingStep getCurrentStep();
+
 }

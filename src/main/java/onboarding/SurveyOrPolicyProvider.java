@@ -3,24 +3,24 @@ package onboarding;
 import analytics.AnalyticsTracker;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
-import surveyanalytics.SurveyAnalytics;
+import webview.ExternalLinksWebViewClient;
 
 /**
  * Index 0 handles a privacy policy tap on onboarding and returns p4.k_2.a. Any other index builds
- * a SurveyAnalytics for the survey screen. owner must be the matching activity type.
+ * the survey screen's ExternalLinksWebViewClient. owner must be the matching activity type.
  */
 public final class SurveyOrPolicyProvider implements C4.a_2 {
     public final int index;
-    public final i.e_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public SurveyOrPolicyProvider(i.e_2 fragmentActivity, int n) {
+    public SurveyOrPolicyProvider(androidx.appcompat.app.AppCompatActivity fragmentActivity, int n) {
         this.index = n;
         this.owner = fragmentActivity;
     }
 
     @Override
     public final Object a() {
-        i.e_2 fragmentActivity = this.owner;
+        androidx.appcompat.app.AppCompatActivity fragmentActivity = this.owner;
         switch (this.index) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
@@ -46,7 +46,7 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
                     D4.k_2.j("analyticsTracker");
                     throw null;
                 }
-                return new SurveyAnalytics(analyticsTracker);
+                return new ExternalLinksWebViewClient(analyticsTracker);
             }
         }
     }

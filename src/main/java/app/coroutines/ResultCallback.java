@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Receives a task together with the integer request code passed alongside it.

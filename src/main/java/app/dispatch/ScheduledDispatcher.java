@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.coroutines.ConfigStore;
 
 public class ScheduledDispatcher extends ConfigStore {

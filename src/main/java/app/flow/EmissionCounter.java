@@ -29,7 +29,7 @@ public final class EmissionCounter extends Lambda implements Function2 {
         CoroutineContext.Element collectorElement = collector.collectContext.get(key);
         // The Job is not compared by identity: the emitter's Job must sit under the collector's
         // Job.
-        if (key == Job.Key.o) {
+        if (key == Job.Key) {
             Job collectorJob = (Job) collectorElement;
             Job emitterJob = (Job) element;
             // walk up through scope coroutines until the collector's Job is reached
@@ -44,7 +44,7 @@ public final class EmissionCounter extends Lambda implements Function2 {
                 if (emitterJob == collectorJob || !(emitterJob instanceof w_2)) {
                     break;
                 }
-                emitterJob = emitterJob.getParent();
+                emitterJob = ((w_2) emitterJob).getParent();
             }
             if (emitterJob != collectorJob) {
                 throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of "

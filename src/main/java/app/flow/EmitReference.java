@@ -21,4 +21,9 @@ public final class EmitReference extends FunctionReferenceImpl implements q_2<Fl
     public EmitReference(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
     }
+
+    @Override
+    public Object invoke(Object collector, Object value, Object continuation) {
+        return ((FlowCollector<Object>) collector).emit(value, (Continuation<? super Unit>) continuation);
+    }
 }

@@ -2,7 +2,7 @@ package app.function;
 
 import validation.ParamValidator;
 
-import coroutine.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutine.CoroutineJob;
 
 import v4.BaseCheckedFunction;

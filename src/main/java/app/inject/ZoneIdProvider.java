@@ -15,6 +15,18 @@ import timezone.ZoneFormatException;
 import zonerules.Rules;
 
 public final class ZoneIdProvider implements Provider<ZoneConfig> {
+    public final ProvidersModule module;
+
+    public ZoneIdProvider(ProvidersModule module) {
+        this.module = module;
+    }
+
+    /** The system clock in the device's time zone. */
+    @Override
+    public ZoneConfig get() {
+        return provideZone(module);
+    }
+
 
     // Resolves the device's default time zone, applying the alias map first.
     public static ZoneConfig.Builder provideZone(ProvidersModule providersModule) {

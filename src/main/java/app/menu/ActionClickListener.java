@@ -34,12 +34,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 MenuActivity this$0 = (MenuActivity) owner;
                 k_2.f("this$0", this$0);
                 ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();
-                W4.b_2[] events = W4.b_2.$VALUES;
                 // The contact event is recorded before the chooser opens, so it counts even if the
                 // user cancels.
-                activitySensor.preferences.c("contact");
+                activitySensor.preferences.trackEvent("contact");
                 ActivityContext activityContext = activitySensor.activityHolder;
-                N0.ResourceWrapper resourceWrapper = activityContext.resources;
+                resources.ResourceWrapper resourceWrapper = activityContext.resources;
                 // Opens a chooser for composing a contact e-mail.
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(2131820621), null));
                 intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(2131820623));
@@ -48,18 +47,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 activityContext.activity.startActivity(createChooser);
                 return;
             case 1:
-                int stable = NoInternetView.$stable;
+                int stable = NoInternetView.STABILITY;
                 NoInternetView this$02 = (NoInternetView) owner;
                 k_2.f("this$0", this$02);
-                C4.a_2<p4.k_2> listener = this$02.onRetry;
+                kotlin.jvm.functions.Function0<kotlin.Unit> listener = this$02.onRetry;
                 // With no retry listener set, the click does nothing.
                 if (listener != null) {
-                    listener.a();
+                    listener.invoke();
                     return;
                 }
                 return;
             default:
-                H4.e_2<Object>[] properties2 = DisclaimerActivity.delegatedProperties;
+                functiontypes.ValueSupplier<Object>[] properties2 = DisclaimerActivity.uiDelegates;
                 DisclaimerActivity this$03 = (DisclaimerActivity) owner;
                 k_2.f("this$0", this$03);
                 this$03.finish();

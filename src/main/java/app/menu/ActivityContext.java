@@ -9,9 +9,9 @@ import android.app.Activity;
  */
 public final class ActivityContext {
     public final Activity activity;
-    public final N0.ResourceWrapper resources;
+    public final resources.ResourceWrapper resources;
 
-    public ActivityContext(Activity activity, N0.ResourceWrapper resourceWrapper) {
+    public ActivityContext(Activity activity, resources.ResourceWrapper resourceWrapper) {
         k_2.f("activity", activity);
         this.activity = activity;
         this.resources = resourceWrapper;

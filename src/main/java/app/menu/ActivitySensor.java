@@ -2,28 +2,37 @@ package app.menu;
 
 import D4.k_2;
 
-import G1.A_2;
+import analytics.AnalyticsTracker;
 
-import Z1.SensorHub;
+import app.location.LocationConsent;
+import app.location.LocationPermissionChecker;
+
+import resources.ResourceWrapper;
+
+import storage.OnboardingStore;
+
+import usecase.NotificationsEnabledUseCase;
 
 /**
  * Menu presenter holding the view and its collaborators. Only the view is null-checked. Listeners
  * reach the activity through activityHolder, and the permission callback casts view back to
  * MenuActivity.
+ * presenter holds the SessionRepository; navigator, tracker and logger hold the onboarding
+ * preferences.
  */
 public final class ActivitySensor implements MenuContract {
     public final ActivityContext activityHolder;
-    public final j5.NotificationsEnabledUseCase analytics;
-    public final SensorHub config;
-    public final O5.b_2 consent;
-    public final B3.a_2 preferences;
-    public final A_2 presenter;
-    public final X2.d_2 navigator;
-    public final J3.a_2 tracker;
-    public final J3.a_2 logger;
+    public final NotificationsEnabledUseCase analytics;
+    public final LocationPermissionChecker config;
+    public final LocationConsent consent;
+    public final AnalyticsTracker preferences;
+    public final ResourceWrapper presenter;
+    public final OnboardingStore navigator;
+    public final OnboardingStore tracker;
+    public final OnboardingStore logger;
     public final MenuView view;
 
-    public ActivitySensor(MenuView menuView, ActivityContext activityContext, A_2 presenter, j5.NotificationsEnabledUseCase notificationsEnabledUseCase, B3.a_2 preferences, SensorHub sensorHub, O5.b_2 consent, X2.d_2 navigator, J3.a_2 tracker, J3.a_2 logger) {
+    public ActivitySensor(MenuView menuView, ActivityContext activityContext, ResourceWrapper presenter, NotificationsEnabledUseCase notificationsEnabledUseCase, AnalyticsTracker preferences, LocationPermissionChecker sensorHub, LocationConsent consent, OnboardingStore navigator, OnboardingStore tracker, OnboardingStore logger) {
         k_2.f("view", menuView);
         this.view = menuView;
         this.activityHolder = activityContext;

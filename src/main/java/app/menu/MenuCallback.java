@@ -75,7 +75,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
             // Reads the rationale state before the request is launched, while it still reflects
             // the earlier answer.
             menuActivity.notificationsEnabled = menuActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
-            menuActivity.inviteLauncher.e("android.permission.ACCESS_BACKGROUND_LOCATION");
+            menuActivity.inviteLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
         // Permission denied: send the user to the app's system settings page.
         if (!booleanValue && !loggedIn) {

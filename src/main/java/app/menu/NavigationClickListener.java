@@ -35,7 +35,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // this$0 directly.
                 ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion = OnboardingActivity.Companion;
-                I5.a_2 source = I5.a_2.MENU;
+                surveytype.SurveyType source = surveytype.SurveyType.MENU;
                 onboardingCompanion.getClass();
                 Activity activity = activityContext.activity;
                 activity.startActivity(OnboardingActivity.Companion.createIntent(activity, source));
@@ -46,7 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 k_2.f("this$0", this$02);
                 ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
-                I5.a_2 source2 = I5.a_2.MENU;
+                surveytype.SurveyType source2 = surveytype.SurveyType.MENU;
                 onboardingCompanion2.getClass();
                 Activity activity2 = activityContext2.activity;
                 activity2.startActivity(OnboardingActivity.Companion.createIntent(activity2, source2));
@@ -59,7 +59,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // A null presenter goes to k_2.j and the branch ends in a throw, so it never
                 // returns normally.
                 if (splashPresenter != null) {
-                    ((Activity) ((N0.ResourceWrapper) splashPresenter.b).o).finish();
+                    ((Activity) ((resources.ResourceWrapper) splashPresenter.b).o).finish();
                     return;
                 } else {
                     k_2.j("presenter");

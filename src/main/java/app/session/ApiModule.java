@@ -31,13 +31,23 @@ public final class ApiModule implements X3.b_2 {
         this.secondProvider = baseProvider;
     }
 
+    /** The panel API's base URL: the setting (system property) panel.baseUrl, else the default. */
+    public static String baseUrl(String defaultUrl) {
+        return System.getProperty("panel.baseUrl", defaultUrl);
+    }
+
+    /** The points page's URL: the setting (system property) panel.rewardsUrl, else the default. */
+    public static String rewardsUrl(String defaultUrl) {
+        return System.getProperty("panel.rewardsUrl", defaultUrl);
+    }
+
     public static AccountService createApi(X5.t_2 httpClient, Gson gson) {
         D4.k_2.f("client", httpClient);
         D4.k_2.f("gson", gson);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         X5.p_2.a_2 builder = new X5.p_2.a_2();
-        builder.c(null, "https://panel.example/api/");
+        builder.c(null, baseUrl("https://panel.example/api/"));
         X5.p_2 baseUrl = builder.a();
         ArrayList arrayList3 = baseUrl.f;
         // A base URL ending in "/" has an empty last path segment, which is what this checks.

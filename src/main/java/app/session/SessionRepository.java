@@ -1,7 +1,7 @@
 package app.session;
 
 import api.AccountService;
-import callbacks.MenuActionHandler;
+import app.menu.MenuCallback;
 import domain.SurveyNotice;
 import domain.UserProfile;
 import errors.NotLoggedInException;
@@ -97,7 +97,7 @@ public final class SessionRepository implements SessionGateway {
             Y3.i_2 fetchSurveyLinks = this.accountService.fetchSurveyLinks(session.getId(), session.getUserId(), session.getApiKey());
             // A 404 is turned into a result for this session before the merge, which then reports
             // only links not stored before.
-            task = new j4.g_2<>(new j4.j<>(fetchSurveyLinks, new BackgroundLocationPermissionHandler(new RefreshErrorHandler(this, session))), new MenuActionHandler(new SurveyLinkMergeFunction(this)));
+            task = new j4.g_2<>(new j4.j<>(fetchSurveyLinks, new BackgroundLocationPermissionHandler(new RefreshErrorHandler(this, session))), new MenuCallback(new SurveyLinkMergeFunction(this)));
         } else {
             task = Y3.i_2.b(new NotLoggedInException());
         }

@@ -26,14 +26,14 @@ public final class SharedPrefsSessionStorage implements SessionStore {
     public final void save(Session session) {
         // apply() writes to disk asynchronously, but reads through the same SharedPreferences see
         // the new value at once.
-        preferences.edit().putString("nl.welmerix.nipobase.data.account.session", this.gson.f(session)).apply();
+        preferences.edit().putString("nl.welmerix.nipobase.data.account.session", this.gson.toJson(session)).apply();
     }
 
     @Override
     public final Session load() {
         String string = this.preferences.getString("nl.welmerix.nipobase.data.account.session", null);
         if (string != null) {
-            return (Session) this.gson.b(Session.class, string);
+            return (Session) this.gson.fromJson(string, Session.class);
         }
         return null;
     }

@@ -28,12 +28,12 @@ public final class SurveyLinkStorage implements SurveyLinkStore {
     public final void save(List<SurveyLink> list) {
         D4.k_2.f("value", list);
         // Each save replaces the whole stored list. Nothing is merged with earlier content.
-        this.preferences.edit().putString("nl.welmerix.nipobase.data.account.surveyLinks", this.gson.f(list)).apply();
+        this.preferences.edit().putString("nl.welmerix.nipobase.data.account.surveyLinks", this.gson.toJson(list)).apply();
     }
 
     @Override
     public final SurveyLinkList load() {
-        SurveyLinkList let = (SurveyLinkList) this.gson.b(SurveyLinkList.class, this.preferences.getString("nl.welmerix.nipobase.data.account.surveyLinks", "[]"));
+        SurveyLinkList let = (SurveyLinkList) this.gson.fromJson(this.preferences.getString("nl.welmerix.nipobase.data.account.surveyLinks", "[]"), SurveyLinkList.class);
         D4.k_2.e("let(...)", let);
         return let;
     }

@@ -5,7 +5,6 @@ import model.LoginResponse;
 import model.Session;
 import model.SurveyLink;
 import model.SurveyLinksResult;
-import onboarding.OnboardingStep;
 
 import java.util.ArrayList;
 

@@ -2,12 +2,12 @@ package app.survey;
 
 import checks.ParamChecks;
 
-import time.TimeUtils;
+import app.timeutil.TimeUtils;
 
 import events.EventBus;
 
 import config.Builder;
-import config.RemoteConfig;
+import app.invite.InviteBuilder;
 
 import listeners.FailureListener;
 
@@ -18,7 +18,7 @@ import triggers.ConfigStore;
 import triggers.FeatureFlags;
 import triggers.LogValue;
 import triggers.RetryScheduler;
-import triggers.SensorHub;
+import app.sensors.SensorHub;
 import triggers.TriggerListener;
 import triggers.TriggerRegistrar;
 
@@ -60,19 +60,20 @@ import java.util.concurrent.ExecutorService;
 import resources.ResourceWrapper;
 import analytics.AnalyticsTracker;
 import modules.ActivityModule;
+import app.permissions.Provider;
 import api.ApiConfig;
 import account.AccountRepository;
-import combine.Combiner;
-import tracking.SessionTracker;
+import app.settings.SettingsStore;
+import app.data.SurveyRepository;
 import client.ClientFactory;
-import wrappers.ActivityWrapper;
-import helpers.ActivityHelper;
-import helpers.PreferencesHelper;
-import flow.SurveyFlow;
+import component.Component;
+import app.invite.InviteService;
+import account.AccountPreferences;
+import app.notifications.NotificationSettings;
 import zones.Zones;
 import accountinfo.AccountInfoPresenter;
 import app.presentation.listeners.CallbackAdapter;
-import main.MainActivityHolder;
+import injection.MembersInjector;
 import app.presentation.listeners.SurveysPresenter;
 
 import android.content.ContentResolver;
@@ -82,7 +83,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
@@ -93,7 +93,7 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
  * One class serving several roles. target and dependency are untyped, and each method casts them
  * to its own role's types, so a mismatched kind fails with ClassCastException.
  */
-public final class ActivityInjector implements ValueProvider, K_2, StackTraceTrimmer, FailureListener {
+public final class ActivityInjector implements ValueProvider, K_2, StackTraceTrimmer, FailureListener, MembersInjector {
     // Selects which of the shared behaviours this instance provides.
     public final int kind;
     public Object target;
@@ -161,23 +161,20 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
         SurveyActivity surveyActivity = (SurveyActivity) ((SurveyView) this.target);
         surveyActivity.getClass();
         AlertDialog.Builder builder = new AlertDialog.Builder(surveyActivity);
-        AlertController.AlertParams params = builder.P;
-        params.f = params.mContext.getText(2131820844);
+        builder.setMessage(surveyActivity.getText(2131820844));
         StopSurveyConfirmListener stopSurveyConfirmListener = new StopSurveyConfirmListener(surveyActivity);
-        Context context = params.mContext;
-        params.g = context.getText(2131820845);
-        params.h = stopSurveyConfirmListener;
+        Context context = builder.getContext();
+        builder.setPositiveButton(context.getText(2131820845), stopSurveyConfirmListener);
         StopSurveyCancelListener stopSurveyCancelListener = new StopSurveyCancelListener(surveyActivity);
-        params.i = context.getText(2131820843);
-        params.j = stopSurveyCancelListener;
+        builder.setNegativeButton(context.getText(2131820843), stopSurveyCancelListener);
         builder.create().show();
     }
 
     @Override
-    public final Builder b(q_2 element) {
+    public final config.Builder b(q_2 element) {
         // Works on the result of copy(). The element goes under the key held in dependency, then
         // TRUE is recorded for that key in values.
-        Builder copy = ((Builder) this.target).copy();
+        config.Builder copy = ((config.Builder) this.target).copy();
         String str = (String) this.dependency;
         copy.set(str, element);
         HashMap hashMap = (HashMap) copy.values;
@@ -196,23 +193,23 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 // around target.
                 MainActivity mainActivity = (MainActivity) contextWrapper;
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                MainActivityHolder mainActivityHolder = new MainActivityHolder(mainActivity2);
+                app.presentation.listeners.ActivityHolder mainActivityHolder = new app.presentation.listeners.ActivityHolder(mainActivity2);
                 AppComponent appComponent = (AppComponent) this.dependency;
                 SessionRepository sessionRepository = appComponent.sessionRepository();
-                AnalyticsTracker analyticsTracker = new AnalyticsTracker(sessionRepository);
+                Component analyticsTracker = new Component(sessionRepository);
                 SessionRepository sessionRepository2 = appComponent.sessionRepository();
-                SessionTracker sessionTracker = new SessionTracker(sessionRepository2);
+                SurveyRepository sessionTracker = new SurveyRepository(sessionRepository2);
                 SessionRepository sessionRepository3 = appComponent.sessionRepository();
-                ActivityModule activityModule = new ActivityModule(sessionRepository3);
+                Provider activityModule = new Provider(sessionRepository3);
                 Context context = appComponent.context();
                 ResourceWrapper resourceWrapper = new ResourceWrapper(context);
                 Context context1 = appComponent.context();
                 SensorHub sensorHub = new SensorHub(context1);
-                ActivityHelper activityHelper = new ActivityHelper(mainActivity2);
+                InviteService activityHelper = new InviteService(mainActivity2);
                 SharedPreferences sharedPreferences = appComponent.preferencesProvider.get();
-                PreferencesHelper preferencesHelper = new PreferencesHelper(sharedPreferences);
+                AccountPreferences preferencesHelper = new AccountPreferences(sharedPreferences);
                 SessionRepository sessionRepository5 = appComponent.sessionRepository();
-                RemoteConfig remoteConfig = new RemoteConfig(activityHelper, preferencesHelper, sessionRepository5);
+                InviteBuilder remoteConfig = new InviteBuilder(activityHelper, preferencesHelper, sessionRepository5);
                 SessionRepository sessionRepository6 = appComponent.sessionRepository();
                 AccountRepository accountRepository = new AccountRepository(sessionRepository6);
                 ClientFactory clientFactory = AppComponent.clientFactory(appComponent);
@@ -223,33 +220,33 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 ActivityInjector activityInjector = new ActivityInjector(clientFactory, provideZone, 7);
                 ClientFactory clientFactory2 = AppComponent.clientFactory(appComponent);
                 Zones.Zone provideZone2 = ZoneIdProvider.provideZone(apiConfig);
-                Combiner combiner = new Combiner(clientFactory2, provideZone2);
+                SettingsStore combiner = new SettingsStore(clientFactory2, provideZone2);
                 SessionRepository sessionRepository7 = appComponent.sessionRepository();
                 ClientFactory clientFactory3 = AppComponent.clientFactory(appComponent);
                 SensingModule sensingModule = new SensingModule(mainActivity2, sessionRepository7, clientFactory3);
                 ClientFactory clientFactory4 = AppComponent.clientFactory(appComponent);
-                ActivityWrapper activityWrapper = new ActivityWrapper(mainActivity2);
-                SurveyFlow surveyFlow = new SurveyFlow(sensingModule, clientFactory4, activityWrapper);
+                ActivityHolder activityWrapper = new ActivityHolder(mainActivity2);
+                NotificationSettings surveyFlow = new NotificationSettings(sensingModule, clientFactory4, activityWrapper);
                 ClientFactory clientFactory5 = AppComponent.clientFactory(appComponent);
                 SensorHub sensorHub2 = new SensorHub(clientFactory5);
                 AppComponent.clientFactory(appComponent);
                 TimeUtils timeUtils = new TimeUtils(18);
-                ActivityWrapper activityWrapper2 = new ActivityWrapper(mainActivity2);
-                ActivityModule activityModule2 = new ActivityModule(activityWrapper2);
+                ActivityHolder activityWrapper2 = new ActivityHolder(mainActivity2);
+                Provider activityModule2 = new Provider(activityWrapper2);
                 ClientFactory clientFactory6 = AppComponent.clientFactory(appComponent);
                 AccountRepository accountRepository2 = new AccountRepository(clientFactory6);
                 ClientFactory clientFactory7 = AppComponent.clientFactory(appComponent);
-                SessionTracker sessionTracker2 = new SessionTracker(clientFactory7);
+                SurveyRepository sessionTracker2 = new SurveyRepository(clientFactory7);
                 ClientFactory clientFactory8 = AppComponent.clientFactory(appComponent);
-                ActivityModule activityModule3 = new ActivityModule(clientFactory8);
+                Provider activityModule3 = new Provider(clientFactory8);
                 AnalyticsTracker analyticsTracker2 = AppComponent.analyticsTracker(appComponent);
                 CallbackAdapter callbackAdapter = new CallbackAdapter(analyticsTracker2);
                 // The order must match the SurveysPresenter constructor. Several parameters share
-                // a type (three ActivityModule, two each of SessionTracker, AccountRepository and
+                // a type (three Provider, two each of SurveyRepository, AccountRepository and
                 // SensorHub), so a swap still compiles.
                 mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, remoteConfig, accountRepository, activityInjector, combiner, surveyFlow, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
-                // The tracker is fetched again from the component, not reused from the one built
-                // on the session repository.
+                // The tracker comes from the component; the third presenter argument only holds
+                // the session repository.
                 mainActivity.analyticsTracker = AppComponent.analyticsTracker(appComponent);
                 return;
             }

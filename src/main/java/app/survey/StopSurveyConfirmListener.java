@@ -28,7 +28,7 @@ public final class StopSurveyConfirmListener implements DialogInterface.OnClickL
             // Order is track, dismiss, then finish the activity held by the presenter, which ends
             // the survey.
             dialogInterface.dismiss();
-            ((ActivityHolder) surveyActivity.getPresenter().activityHolder).activity.finish();
+            ((ActivityHolder) surveyActivity.getPresenter().dependency).activity.finish();
             return;
         }
         ParamChecks.throwUninitialized("analyticsTracker");

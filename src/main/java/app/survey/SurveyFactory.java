@@ -2,7 +2,7 @@ package app.survey;
 
 import kotlin.jvm.functions.Function0;
 
-import model.SurveyModel;
+import webview.SurveyWebChromeClient;
 
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 
@@ -10,6 +10,6 @@ public final class SurveyFactory implements Function0 {
     @Override
     public final Object invoke() {
         SurveyActivity.Companion companion = SurveyActivity.Companion;
-        return new SurveyModel();
+        return new SurveyWebChromeClient();
     }
 }

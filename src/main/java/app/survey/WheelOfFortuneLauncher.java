@@ -26,7 +26,7 @@ public final class WheelOfFortuneLauncher implements Function2 {
         SurveyActivity surveyActivity = this.activity;
         ParamChecks.checkNotNullParameter("this$0", surveyActivity);
         ParamChecks.checkNotNullParameter("endUrl", str);
-        ActivityHolder activityHolder = (ActivityHolder) surveyActivity.getPresenter().activityHolder;
+        ActivityHolder activityHolder = (ActivityHolder) surveyActivity.getPresenter().dependency;
         WheelOfFortuneActivity.Companion.getClass();
         Activity activity = activityHolder.activity;
         ParamChecks.checkNotNullParameter("context", activity);

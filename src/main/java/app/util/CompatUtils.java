@@ -150,7 +150,7 @@ public class CompatUtils implements e2.a_2, i_2 {
      * Every handler in Q4.g_2.a runs even if an earlier one throws. Each handler failure goes to
      * the thread's uncaught handler, and afterwards the original exception does too.
      */
-    public static final void handleUncaughtException(Throwable exception, f_2 coroutineContext) {
+    public static final void handleUncaughtException(Throwable exception, kotlin.coroutines.CoroutineContext coroutineContext) {
         for (x_2 handler : Q4.g_2.a) {
             try {
                 handler.k(exception, coroutineContext);

@@ -1,14 +1,13 @@
 package app.wheel;
 
-import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsTracker;
-import app.base.ActivityHost;
-import app.base.FunctionConsumer;
+import analytics.AnalyticsTracker;
+import app.survey.ActivityHolder;
+import app.presentation.listeners.TaskExecutor;
 import app.presentation.listeners.CallbackAdapter;
 import app.session.SessionRepository;
 import app.session.UrlFetchTask;
-import app.session.errors.NoTrackerException;
-import app.session.model.Tracker;
+import errors.NotLoggedInException;
+import model.Session;
 
 import J4.l_2;
 
@@ -34,12 +33,12 @@ public final class WheelPresenter implements WheelActions {
     public String pendingUrl;
     public boolean spinStarted;
     public final WheelScreen view;
-    public final ActivityHost host;
+    public final ActivityHolder host;
     public final WheelMessages messages;
     public final CallbackAdapter trackerSource;
     public final AnalyticsTracker analytics;
 
-    public WheelPresenter(WheelScreen view, ActivityHost host, WheelMessages messages, CallbackAdapter trackerSource,
+    public WheelPresenter(WheelScreen view, ActivityHolder host, WheelMessages messages, CallbackAdapter trackerSource,
             AnalyticsTracker analytics) {
         this.view = view;
         this.host = host;
@@ -61,7 +60,7 @@ public final class WheelPresenter implements WheelActions {
         // The view is cast to WheelOfFortuneActivity, so any other WheelScreen fails here.
         WheelOfFortuneActivity activity = (WheelOfFortuneActivity) view;
         activity.showMessage(message);
-        ActivityWheelOfFortuneBinding binding = activity.getBinding();
+        ActivityWheelOfFortuneBinding binding = activity.getUi();
         View button = binding.button;
         // The button starts transparent and 64dp low, then fades in and slides up 3 seconds later.
         button.setAlpha(0.0F);
@@ -78,7 +77,7 @@ public final class WheelPresenter implements WheelActions {
         wheelView.animate().setDuration(350L).setInterpolator(interpolator)
                 .translationY(activity.getResources().getDisplayMetrics().density * translationDp).alpha(0.0F).setStartDelay(3000L)
                 .start();
-        wheelView.getUi().indicator.animate().setDuration(350L).setStartDelay(3000L).setInterpolator(interpolator)
+        wheelView.getUi().firstImageView.animate().setDuration(350L).setStartDelay(3000L).setInterpolator(interpolator)
                 .translationY(translationDp * activity.getResources().getDisplayMetrics().density).alpha(0.0F).start();
     }
 
@@ -92,12 +91,11 @@ public final class WheelPresenter implements WheelActions {
     public final void spin() {
         WheelMessages messages = this.messages;
         ((WheelOfFortuneActivity) view).showMessage(messages.spinTitle);
-        AnalyticsEvent[] events = AnalyticsEvent.$VALUES;
         analytics.track(SPIN_EVENT);
         String pendingUrl = this.pendingUrl;
         // Without a pending URL only the title and the analytics event happen.
         if (pendingUrl != null) {
-            Tracker tracker = ((SessionRepository) trackerSource.source).trackerStore.getTracker();
+            Session tracker = ((SessionRepository) trackerSource.target).sessionStorage.load();
             Y3.i_2 request;
             if (tracker != null) {
                 // The id is joined with & when l_2.E(pendingUrl, "?") is true, else with ?; e.g.
@@ -108,9 +106,9 @@ public final class WheelPresenter implements WheelActions {
                 UrlFetchTask task = new UrlFetchTask(url, tracker);
                 request = new j4.e_2<>(task);
             } else {
-                // With no stored tracker, a NoTrackerException request is built instead of a
+                // With no stored session, a NotLoggedInException request is built instead of a
                 // fetch.
-                request = Y3.i_2.b(new NoTrackerException());
+                request = Y3.i_2.b(new NotLoggedInException());
             }
             Y3.h_2 scheduler = n4.a_2.a;
             A0.a_2.p("scheduler is null", scheduler);
@@ -119,7 +117,7 @@ public final class WheelPresenter implements WheelActions {
             G.b_2 onComplete = new G.b_2();
             // Failures go to CrashReporter as non-fatal records; nothing is shown on screen.
             CrashReporter crashReporter = new CrashReporter();
-            FunctionConsumer onError = new FunctionConsumer(crashReporter);
+            TaskExecutor onError = new TaskExecutor(0, crashReporter);
             completable.a(new f4.b_2(onError, onComplete));
         }
     }

@@ -3,6 +3,8 @@ package app.markdown.view;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import nl.welmerix.nipobase.R;
+
 import render.NodeRenderContext;
 import render.NodeRenderer;
 
@@ -17,7 +19,7 @@ public final class CodeBlockRenderer implements NodeRenderer {
     public final Object render(Node node, NodeRenderContext renderContext) {
         CodeBlockNode codeBlockNode = (CodeBlockNode) node;
         // code block text style attribute
-        TextView textView = new TextView(context, null, 2130903040);
+        TextView textView = new TextView(context, null, R.attr.markdownCodeStyle);
         // Code lines stay unwrapped. The scroll view below lets wide lines be scrolled sideways.
         textView.setHorizontallyScrolling(true);
         textView.setText(codeBlockNode.text);

@@ -2,6 +2,8 @@ package app.markdown.view;
 
 import android.widget.TextView;
 
+import nl.welmerix.nipobase.R;
+
 import render.NodeRenderContext;
 import render.NodeRenderer;
 
@@ -11,7 +13,7 @@ import block.HeadingNode;
 
 public final class HeadingRenderer implements NodeRenderer {
     // text style attributes for heading levels 1 to 6
-    public static final int[] headingStyles = {2130903041, 2130903042, 2130903043, 2130903044, 2130903045, 2130903046};
+    public static final int[] headingStyles = {R.attr.markdownHeading1Style, R.attr.markdownHeading2Style, R.attr.markdownHeading3Style, R.attr.markdownHeading4Style, R.attr.markdownHeading5Style, R.attr.markdownHeading6Style};
     public final RendererContext context;
 
     public HeadingRenderer(RendererContext rendererContext) {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import nl.welmerix.nipobase.R;
+
 import render.NodeRenderContext;
 import render.NodeRenderer;
 
@@ -54,7 +56,7 @@ public final class ListRenderer implements NodeRenderer {
         for (int i = 0; i < size; i++) {
             ListItemNode listItemNode = (ListItemNode) items.get(i);
             CharSequence text = nodeRenderContext.renderText(listItemNode.content);
-            TextView textView = new TextView(rendererContext, null, 2130903049);
+            TextView textView = new TextView(rendererContext, null, R.attr.markdownListStyle);
             // Without this, link spans in the item text show but do not respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             if (listNode.ordered) {

@@ -5,6 +5,8 @@ import android.text.Spanned;
 import android.text.style.QuoteSpan;
 import android.widget.TextView;
 
+import nl.welmerix.nipobase.R;
+
 import render.NodeRenderContext;
 import render.NodeRenderer;
 
@@ -20,7 +22,7 @@ public final class QuoteRenderer implements NodeRenderer {
     @Override
     public final Object render(Node node, NodeRenderContext renderContext) {
         QuoteNode quoteNode = (QuoteNode) node;
-        TextView textView = new TextView(context, null, 2130903051);
+        TextView textView = new TextView(context, null, R.attr.markdownQuoteStyle);
         Spanned spanned = (Spanned) renderContext.renderText(new MarkdownText(quoteNode.content, true));
         // Copied into a SpannableString because the rendered Spanned may not accept new spans.
         SpannableString spannableString = new SpannableString(spanned);

@@ -3,6 +3,8 @@ package app.markdown.view;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nl.welmerix.nipobase.R;
+
 import render.NodeRenderContext;
 import render.NodeRenderer;
 
@@ -14,7 +16,7 @@ public final class RuleRenderer implements NodeRenderer {
     @Override
     public final Object render(Node node, NodeRenderContext renderContext) {
         // horizontal rule style attribute
-        View view = new View(context, null, 2130903047);
+        View view = new View(context, null, R.attr.markdownRuleStyle);
         // Full parent width. The height wraps to what the style gives.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         return view;

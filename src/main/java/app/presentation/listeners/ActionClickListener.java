@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.Screen;
 import app.wheel.WheelPresenter;
-import appreciation.ThankYouTracker;
-import appreciation.ThankYouType;
-import compat.BaseCompatActivity;
+import app.user.UserStatus;
+import thankyou.ThankYouPage;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.NoWhenBranchMatchedException;
-import menu.MenuPresenter;
+import app.menu.ActivitySensor;
 import functiontypes.ValueSupplier;
 import runtime.Checks;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
 import nl.welmerix.nipobase.presentation.login.LoginActivity;
@@ -28,9 +27,9 @@ import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseCompatActivity target;
+    public final AppCompatActivity target;
 
-    public ActionClickListener(BaseCompatActivity activity, int i) {
+    public ActionClickListener(AppCompatActivity activity, int i) {
         this.action = i;
         this.target = activity;
     }
@@ -44,19 +43,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
                 MainActivity mainActivity = (MainActivity) this.target;
                 Checks.checkParameterNotNull("this$0", mainActivity);
-                ((SurveysPresenter) mainActivity.getPresenter()).onSurveysTabClicked();
+                ((SurveysPresenter) mainActivity.getPresenter()).showSurveysPage();
                 return;
             }
             case 1: {
                 ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                 MenuActivity menuActivity = (MenuActivity) this.target;
                 Checks.checkParameterNotNull("this$0", menuActivity);
-                MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
-                Screen[] screens = Screen.$VALUES;
+                ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
                 // The screen is tracked before the account page is started, so the event is logged
                 // even if starting the activity throws.
                 menuPresenter.preferences.trackScreen("account_page");
-                Activity activity = menuPresenter.resources.activity;
+                Activity activity = menuPresenter.activityHolder.activity;
                 activity.startActivity(new Intent(activity, AccountInfoActivity.class));
                 return;
             }
@@ -64,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThankYouActivity.Companion companion = ThankYouActivity.Companion;
                 ThankYouActivity thankYouActivity = (ThankYouActivity) this.target;
                 Checks.checkParameterNotNull("this$0", thankYouActivity);
-                ThankYouTracker thankYouTracker = thankYouActivity.thankYouTracker;
+                UserStatus thankYouTracker = thankYouActivity.userStatus;
                 // An unset tracker throws before any event is sent or the screen is finished.
                 if (thankYouTracker == null) {
                     Checks.throwUninitialized("thankYouTracker");
@@ -86,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Only the two onboarding types go on to login. Every other type just closes this
                 // screen.
-                if (thankYouActivity.getType() == ThankYouType.ACCEPTED_FROM_ONBOARDING || thankYouActivity.getType() == ThankYouType.DECLINED_FROM_ONBOARDING) {
+                if (thankYouActivity.getType() == ThankYouPage.ACCEPTED_FROM_ONBOARDING || thankYouActivity.getType() == ThankYouPage.DECLINED_FROM_ONBOARDING) {
                     LoginActivity.Companion.getClass();
                     thankYouActivity.startActivity(new Intent(thankYouActivity, LoginActivity.class));
                 }

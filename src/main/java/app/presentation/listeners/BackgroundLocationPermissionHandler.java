@@ -12,9 +12,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import functional.MapFunction;
-import reactive.SingleValueSource;
+import io.reactivex.SingleSource;
 import functiontypes.ValueSupplier;
-import repository.SingleMapper;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -32,9 +32,9 @@ public final class BackgroundLocationPermissionHandler implements MapFunction, C
 
     @Override // functional.MapFunction
     public Object apply(Object obj) {
-        SingleMapper it = (SingleMapper) this.target;
+        Function1 it = (Function1) this.target;
         Checks.checkParameterNotNull("p0", obj);
-        return (SingleValueSource) it.invoke(obj);
+        return (SingleSource) it.invoke(obj);
     }
 
     @Override // com.google.android.gms.tasks.Continuation
@@ -58,19 +58,20 @@ public final class BackgroundLocationPermissionHandler implements MapFunction, C
         ItemActionHandler presenter = mainActivity.getPresenter();
         Checks.checkNotNull(isGranted);
         boolean isGranted2 = isGranted.booleanValue();
-        boolean loggedIn = mainActivity.loggedIn;
+        boolean rationaleShown = mainActivity.permissionRequested;
         SurveysPresenter presenter2 = (SurveysPresenter) presenter;
         // Background location is requested only after the foreground grant and only above API 28,
         // where it is a separate permission.
         if (isGranted2 && Build.VERSION.SDK_INT > 28) {
-            MainActivity host = (MainActivity) presenter2.host;
+            MainActivity host = (MainActivity) presenter2.view;
             // The rationale flag is recorded before the launch. The preference handler's result
             // callback reads it back from transitioning.
-            host.transitioning = host.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
+            host.inviteOpened = host.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
             host.inviteLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
-        // A denial while not logged in sends the user to this app's system settings page.
-        if (!isGranted2 && !loggedIn) {
+        // A denial when no rationale was due before the request sends the user to this app's
+        // system settings page.
+        if (!isGranted2 && !rationaleShown) {
             Activity activity = presenter2.context.activity;
             Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
             activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts));

@@ -15,7 +15,7 @@ import breadcrumbs.BreadcrumbListener;
 import breadcrumbs.BreadcrumbProvider;
 import breadcrumbs.DisabledBreadcrumbProvider;
 import crash.DeferredAnalyticsProxy;
-import onboarding.OnboardingPreferences;
+import client.ClientFactory;
 import functiontypes.ValueSupplier;
 import runtime.Checks;
 
@@ -70,12 +70,12 @@ public final class BackgroundLocationPreferenceHandler implements Continuation, 
         Checks.checkNotNull(isGranted);
         boolean isGranted2 = isGranted.booleanValue();
         // This is the rationale state captured just before the background request was launched.
-        boolean containsPermission = mainActivity.transitioning;
+        boolean containsPermission = mainActivity.inviteOpened;
         SurveysPresenter presenter2 = (SurveysPresenter) presenter;
         if (!isGranted2) {
             // Settings open only when no rationale applies and an earlier denial is already
             // stored, so the first denial never opens them.
-            if (!containsPermission && ((OnboardingPreferences) presenter2.locationPreferences.repository).sharedPreferences
+            if (!containsPermission && ((ClientFactory) presenter2.consentHandler.repository).preferences
                     .getBoolean("nl.welmerix.nipobase.data.onboarding.backgroundLocationDenied", false)) {
                 Activity activity = presenter2.context.activity;
                 Uri fromParts = Uri.fromParts("package", activity.getPackageName(), null);
@@ -83,14 +83,14 @@ public final class BackgroundLocationPreferenceHandler implements Continuation, 
             }
             // The denial flag is written after the check above. Moving it earlier would send even
             // a first denial to settings.
-            SharedPreferences.Editor editor = ((OnboardingPreferences) presenter2.surveyPreferences.repository).sharedPreferences.edit();
+            SharedPreferences.Editor editor = ((ClientFactory) presenter2.surveyMapper.repository).preferences.edit();
             Checks.checkReturnNotNull(editor);
             editor.putBoolean("nl.welmerix.nipobase.data.onboarding.backgroundLocationDenied", true);
             editor.apply();
             return;
         }
         // A grant clears the flag, so a later denial starts over with the first-denial behaviour.
-        SharedPreferences.Editor editor2 = ((OnboardingPreferences) presenter2.timeSource.repository).sharedPreferences.edit();
+        SharedPreferences.Editor editor2 = ((ClientFactory) presenter2.timeSource.repository).preferences.edit();
         Checks.checkReturnNotNull(editor2);
         editor2.putBoolean("nl.welmerix.nipobase.data.onboarding.backgroundLocationDenied", false);
         editor2.apply();

@@ -12,21 +12,20 @@ import nl.welmerix.nipobase.presentation.thankyou.ThankYouActivity;
 import org.json.JSONObject;
 
 import app.inject.Injector;
-import app.coroutines.CoroutineResult;
-import app.lifecycle.ContextListener;
-import app.remote.RemoteCall;
-import app.remote.RemoteCallback;
-import app.remote.RemoteResponse;
+import kotlin.coroutines.Continuation;
+import injection.MembersInjector;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.remotesettings.DefaultSettingsTransform;
 import app.remotesettings.SettingsData;
 import app.remotesettings.SettingsTransform;
 import app.remotesettings.V3SettingsTransform;
-import app.results.Outcome;
-import app.results.ResultMapper;
+import kotlin.ResultKt;
 import app.runtime.NullChecks;
-import app.tasks.CancelListener;
-import app.tasks.FailureListener;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.user.UserStatus;
 
 /**
@@ -34,7 +33,7 @@ import app.user.UserStatus;
  * so an instance only works for the callbacks that match what it was built with. Any other call
  * throws ClassCastException.
  */
-public final class CallbackAdapter implements SuccessListener, FailureListener, CancelListener, RemoteCallback, ContextListener
+public final class CallbackAdapter implements OnSuccessListener, OnFailureListener, OnCanceledListener, Callback, MembersInjector
 {
     public final Object target;
     
@@ -55,9 +54,9 @@ public final class CallbackAdapter implements SuccessListener, FailureListener, 
      * Outcome failure, so the coroutine resumes normally rather than throwing.
      */
     @Override
-    public final void onResponse(final RemoteCall call, final RemoteResponse response) {
+    public final void onResponse(final Call call, final Response response) {
         NullChecks.checkParameter("call", call);
-        ((CoroutineResult)this.target).resumeWith(response);
+        ((Continuation)this.target).resumeWith(response);
     }
     
     @Override
@@ -66,7 +65,7 @@ public final class CallbackAdapter implements SuccessListener, FailureListener, 
     }
     
     @Override
-    public final void onContextReady(final ContextWrapper contextWrapper) {
+    public final void injectMembers(final ContextWrapper contextWrapper) {
         ((ThankYouActivity)contextWrapper).userStatus = new UserStatus(Injector.createUserSource((Injector)this.target));
     }
     
@@ -76,10 +75,10 @@ public final class CallbackAdapter implements SuccessListener, FailureListener, 
     }
     
     @Override
-    public final void onError(final RemoteCall call, final Throwable t) {
+    public final void onFailure(final Call call, final Throwable t) {
         NullChecks.checkParameter("call", call);
-        final Outcome.Failure failureResult = ResultMapper.createFailure(t);
-        ((CoroutineResult)this.target).resumeWith(failureResult);
+        final Object failureResult = ResultKt.createFailure(t);
+        ((Continuation)this.target).resumeWith(failureResult);
     }
     
     @Override

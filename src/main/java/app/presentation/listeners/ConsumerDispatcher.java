@@ -1,6 +1,6 @@
 package app.presentation.listeners;
 
-import callbacks.ResultReference;
+import kotlin.jvm.functions.Function1;
 import functional.ValueConsumer;
 import runtime.FunctionAdapter;
 
@@ -21,10 +21,10 @@ public final class ConsumerDispatcher implements ValueConsumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ((SurveysPresenter$OnSurveysReceived) this.handler).invoke(obj);
+                ((Function1) this.handler).invoke(obj);
                 return;
             default:
-                ((ResultReference) this.handler).invoke(obj);
+                ((Function1) this.handler).invoke(obj);
                 return;
         }
     }

@@ -11,12 +11,11 @@ import com.google.android.gms.tasks.Task;
 import java.util.concurrent.CountDownLatch;
 
 import aaid.AaidErrorHandler;
-import callbacks.ErrorCallback;
+import kotlin.jvm.functions.Function1;
 import functional.MapFunction;
 import functional.ValueConsumer;
 import kotlin.Unit;
-import reactive.CompletionSource;
-import repository.ResponseHandler;
+import io.reactivex.CompletableSource;
 import runtime.Checks;
 
 /**
@@ -52,14 +51,14 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
             // Only kind 2 uses the response handler. All other kinds, including 4 from the aaid
             // sync, go to the error handler.
             case 2: {
-                ResponseHandler handler = (ResponseHandler) this.owner;
+                Function1 handler = (Function1) this.owner;
                 Checks.checkParameterNotNull("p0", obj);
                 return (Unit) handler.invoke(obj);
             }
             default: {
                 AaidErrorHandler errorHandler = (AaidErrorHandler) this.owner;
                 Checks.checkParameterNotNull("p0", obj);
-                return (CompletionSource) errorHandler.invoke(obj);
+                return (CompletableSource) errorHandler.invoke(obj);
             }
         }
     }
@@ -72,13 +71,13 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
 
     @Override // functional.ValueConsumer
     public void accept(Object obj) {
-        // Kind 0 feeds survey results. Every other kind goes to the error callback.
+        // Kind 0 feeds survey results; other kinds (5: account details) feed their own function.
         switch (this.kind) {
             case 0:
-                ((SurveysPresenter$ResultConsumer) this.owner).invoke(obj);
+                ((Function1) this.owner).invoke(obj);
                 return;
             default:
-                ((ErrorCallback) this.owner).invoke(obj);
+                ((Function1) this.owner).invoke(obj);
                 return;
         }
     }

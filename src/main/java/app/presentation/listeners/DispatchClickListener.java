@@ -6,21 +6,21 @@ import android.view.View;
 
 import java.util.Map;
 
-import analytics.Screen;
+import app.session.ApiModule;
 import app.wheel.WheelPresenter;
-import auth.NotLoggedInException;
+import errors.NotLoggedInException;
 import clicks.ClickableComponent;
 import collections.MapFactory;
-import extensions.ViewExtensions;
-import faq.FaqPresenter;
+import app.views.ViewVisibility;
+import faqscreen.FaqPresenter;
 import kotlin.Pair;
 import app.menu.ActivityContext;
-import menu.MenuPresenter;
+import app.menu.ActivitySensor;
 import model.Credentials;
 import functiontypes.ValueSupplier;
-import repository.AccountRepository;
+import app.session.SessionRepository;
 import runtime.Checks;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.faq.FaqActivity;
@@ -52,18 +52,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                     MainActivity activity = (MainActivity) this.target;
                     Checks.checkParameterNotNull("this$0", activity);
                     SurveysPresenter presenter = (SurveysPresenter) activity.getPresenter();
-                    MainActivity mainActivity = (MainActivity) presenter.host;
+                    MainActivity mainActivity = (MainActivity) presenter.view;
                     // The tab states are switched before the credentials check, so they stay
                     // switched even when no user is logged in.
-                    mainActivity.getUi4().surveysTab.setEnabled(true);
-                    mainActivity.getUi4().nipointsTab.setEnabled(false);
-                    Credentials credentials = ((AccountRepository) presenter.userStatus.repository).credentialsStore.getCredentials();
+                    mainActivity.getUi().leftButton.setEnabled(true);
+                    mainActivity.getUi().rightButton.setEnabled(false);
+                    Credentials credentials = ((SessionRepository) presenter.userStatus.repository).sessionStorage.load();
                     if (credentials == null) {
                         throw new NotLoggedInException();
                     }
                     // The nanoTime suffix makes each load a distinct URL. Only the tracker id goes
                     // in the query string.
-                    String str = "https://rewards.example/PointsWebview/Index?TrackerId=" + credentials.getTrackerId() + "&cache_buster=" + System.nanoTime();
+                    String str = ApiModule.rewardsUrl("https://rewards.example/PointsWebview/Index") + "?TrackerId=" + credentials.getTrackerId() + "&cache_buster=" + System.nanoTime();
                     // The api key and user id are sent as request headers, not in the URL.
                     Map map = MapFactory.mapOf(new Pair<>("X-APIKEY", credentials.getApiKey()), new Pair<>("X-USERID", credentials.getUserId()));
                     Checks.checkParameterNotNull("url", str);
@@ -72,26 +72,24 @@ public final class DispatchClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("analyticsTracker");
                         throw null;
                     }
-                    Screen[] screens = Screen.$VALUES;
                     analyticsTracker.trackScreen("nipoints_page");
                     // The tracker check above runs first, so an unset tracker throws before
                     // anything is loaded or shown.
-                    mainActivity.getUi4().webView.loadUrl(str, map);
+                    mainActivity.getUi().webView.loadUrl(str, map);
                     // Only the web view stays visible. The list and the empty state are both
                     // hidden.
-                    ViewExtensions.hide(mainActivity.getUi4().surveyList);
-                    ViewExtensions.show(mainActivity.getUi4().webView);
-                    ViewExtensions.hide(mainActivity.getUi4().emptyState);
+                    ViewVisibility.hide(mainActivity.getUi().overlayLayout);
+                    ViewVisibility.show(mainActivity.getUi().webView);
+                    ViewVisibility.hide(mainActivity.getUi().contentLayout);
                     return;
                 }
                 case 1: {
                     ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                     MenuActivity menuActivity = (MenuActivity) this.target;
                     Checks.checkParameterNotNull("this$0", menuActivity);
-                    MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
-                    Screen[] screens2 = Screen.$VALUES;
+                    ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
                     menuPresenter.preferences.trackScreen("about_welmerix_page");
-                    ActivityContext activityContext = menuPresenter.resources;
+                    ActivityContext activityContext = menuPresenter.activityHolder;
                     ContentActivity.Companion companion = ContentActivity.Companion;
                     String str2 = activityContext.resources.getString(2131820582);
                     companion.getClass();
@@ -115,7 +113,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Every code other than 0 to 3 ends up here and closes the FAQ screen through its
                 // presenter's activity.
                 default: {
-                    ValueSupplier<Object>[] delegatedProperties3 = FaqActivity.delegatedProperties;
+                    ValueSupplier<Object>[] delegatedProperties3 = FaqActivity.uiDelegates;
                     FaqActivity faqActivity = (FaqActivity) this.target;
                     Checks.checkParameterNotNull("this$0", faqActivity);
                     FaqPresenter faqPresenter = faqActivity.presenter;

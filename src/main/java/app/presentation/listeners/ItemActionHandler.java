@@ -1,14 +1,14 @@
 package app.presentation.listeners;
 
-import surveys.SurveyItem;
+import app.cards.SurveyCardModel;
 
 /**
  * Receives add, remove and clear requests for survey items from the function wrappers.
  */
 public interface ItemActionHandler {
-    void addItem(SurveyItem item);
+    void addItem(SurveyCardModel item);
 
     void clearItems();
 
-    void removeItem(SurveyItem item);
+    void removeItem(SurveyCardModel item);
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 import runtime.FunctionAdapter;
-import surveys.SurveyItem;
+import app.cards.SurveyCardModel;
 
 /**
  * Function wrapper that forwards one survey item to the receiver's addItem. The receiver must be
@@ -17,7 +17,7 @@ public final class ItemAddFunction extends FunctionAdapter implements Function1 
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        SurveyItem p0 = (SurveyItem) obj;
+        SurveyCardModel p0 = (SurveyCardModel) obj;
         // A null item is rejected before forwarding. The function always returns Unit.
         Checks.checkParameterNotNull("p0", p0);
         ((ItemActionHandler) this.receiver).addItem(p0);

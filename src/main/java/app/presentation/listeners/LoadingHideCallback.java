@@ -26,8 +26,8 @@ public final class LoadingHideCallback implements Function2 {
         Throwable error = (Throwable) obj2;
         SurveysPresenter presenter = this.owner;
         Checks.checkParameterNotNull("this$0", presenter);
-        LoadingView loadingView = ((MainActivity) presenter.host).getUi4().loadingView;
-        int mode = LoadingView.defaultMode;
+        LoadingView loadingView = ((MainActivity) presenter.view).getUi().loadingView;
+        int mode = LoadingView.STABILITY;
         loadingView.hide(null);
         return Unit.INSTANCE;
     }

@@ -19,14 +19,14 @@ public final class OnSurveysError extends BoundFunction implements ValueFormatte
     }
 
     @Override
-    public final Object apply(final Object p) {
+    public final Object invoke(final Object p) {
         NullChecks.checkParameter("p0", (Throwable)p);
         final MainActivity mainActivity = (MainActivity) ((SurveysPresenter) this.receiver).view;
-        ViewVisibility.hide(mainActivity.getUi4().viewPager);
-        LoadingView loadingView = mainActivity.getUi4().loadingView;
-        int defaultValue = LoadingView.DEFAULT_VALUE;
+        ViewVisibility.hide(mainActivity.getUi().viewPager);
+        LoadingView loadingView = mainActivity.getUi().loadingView;
+        int defaultValue = LoadingView.STABILITY;
         loadingView.hide(null);
-        ViewVisibility.show(mainActivity.getUi4().errorCard.container);
+        ViewVisibility.show(mainActivity.getUi().errorCard.getRoot());
         return VoidResult.INSTANCE;
     }
 }

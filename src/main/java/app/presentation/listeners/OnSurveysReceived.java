@@ -11,14 +11,14 @@ import app.cards.SurveyCardModel;
 import app.collections.CollectionSizes;
 import app.collections.ListFactory;
 import app.functions.ValueFormatter;
-import app.pager.ItemPagerAdapter;
-import app.repository.UserDataRepository;
-import app.resources.ResourceWrapper;
+import app.cards.CardPagerAdapter;
+import app.session.SessionRepository;
+import resources.ResourceWrapper;
 import app.results.UnexpectedTypeError;
 import app.results.VoidResult;
 import app.runtime.BoundFunction;
 import app.runtime.NullChecks;
-import app.surveys.SurveyNotice;
+import domain.SurveyNotice;
 import app.views.ViewVisibility;
 
 import java.util.ArrayList;
@@ -28,6 +28,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
 /**
@@ -36,14 +39,14 @@ import nl.welmerix.nipobase.presentation.main.MainActivity;
  */
 public final class OnSurveysReceived extends BoundFunction implements ValueFormatter {
     @Override
-    public final Object apply(final Object p) {
+    public final Object invoke(final Object p) {
         final List p2 = (List) p;
         NullChecks.checkParameter("p0", p2);
         final SurveysPresenter surveysPresenter = (SurveysPresenter)this.receiver;
         surveysPresenter.getClass();
         final boolean empty = ((Collection) p2).isEmpty();
         final ResourceWrapper resources = surveysPresenter.resources;
-        final ActivityHost host = surveysPresenter.view;
+        final MainView host = surveysPresenter.view;
         // With notices, the invite card comes first, even if it is null, followed by one card per
         // notice in the order received.
         if (!empty) {
@@ -52,12 +55,12 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
             final Iterable iterable = (Iterable) p2;
             final Collection collection = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable));
             for (final SurveyNotice surveyNotice : (Iterable<SurveyNotice>) iterable) {
-                final int minutes = surveyNotice.durationMinutes;
+                final int minutes = surveyNotice.duration;
                 final SensorHub dateFormatter = surveysPresenter.dateFormatter;
                 // Minutes are converted to milliseconds for the formatter. For example, 15 becomes
                 // 900,000 ms.
                 final String duration = resources.format(dateFormatter.formatDuration(TimeUnit.MINUTES.toMillis(minutes)), 2131820849);
-                final long time = surveyNotice.closeDate.getTime();
+                final long time = LocalDateTime.parse(surveyNotice.endDate).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 final Date now = new Date();
                 // Remaining time is the close date minus now. If the close date has already
                 // passed, a negative duration is formatted.
@@ -75,23 +78,23 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
                     case 2: {
                         label = resources.getString(2131820848);
                         type = CardType.SCREENING;
-                        incentive = surveyNotice.incentive;
+                        incentive = surveyNotice.reward;
                         break;
                     }
                     case 1: {
                         label = resources.getString(2131820847);
                         type = CardType.SCREENING;
-                        incentive = surveyNotice.incentive;
+                        incentive = surveyNotice.reward;
                         break;
                     }
                     case 0: {
                         label = resources.format(surveyNotice.title, 2131820846);
                         type = CardType.SURVEY;
-                        incentive = surveyNotice.incentive;
+                        incentive = surveyNotice.reward;
                         break;
                     }
                 }
-                collection.add(new SurveyCard((CardType)type, surveyNotice.link, duration, label, remaining, incentive));
+                collection.add(new SurveyCard((CardType)type, surveyNotice.url, duration, label, remaining, incentive));
             }
             final Object[] cards = collection.toArray(new SurveyCardModel[0]);
             if (cards != null && cards.length > 0) {
@@ -101,34 +104,22 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
             final Object[] array = list.toArray(new SurveyCardModel[list.size()]);
             NullChecks.checkParameter("elements", array);
             final ArrayList list2 = ListFactory.arrayListOf(array);
-            final ItemPagerAdapter adapter = ((MainActivity)host).cardsAdapter;
+            final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list2;
-            synchronized (adapter) {
-                final DataSetObserver observer = adapter.observer;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
         else {
             // With no notices, the list is the invite card (possibly null) followed by an
             // empty-state card that shares the invite's title.
-            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((UserDataRepository) surveysPresenter.userStatus.source).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
-            final ItemPagerAdapter adapter = ((MainActivity)host).cardsAdapter;
+            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
+            final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list1;
-            synchronized (adapter) {
-                final DataSetObserver observer = adapter.observer;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
         // The pager is shown on both paths, including after an earlier error hid it.
-        ViewVisibility.show(((MainActivity)host).getUi4().viewPager);
+        ViewVisibility.show(((MainActivity)host).getUi().viewPager);
         return VoidResult.INSTANCE;
     }
 

@@ -1,26 +1,25 @@
 package app.presentation.listeners;
 
-import androidx.cardview.widget.CardView;
+import android.view.View;
 
 import aaid.AaidErrorHandler;
 import aaid.StoreAaidAction;
 import account.AccountPreferences;
-import auth.NotLoggedInException;
+import errors.NotLoggedInException;
 import completables.CompletedCompletion;
 import completables.ErrorCompletion;
 import completables.PeekCompletion;
 import completables.ResumeCompletion;
-import disposables.Subscription;
-import extensions.ViewExtensions;
+import io.reactivex.disposables.Disposable;
+import app.views.ViewVisibility;
 import internalfunctions.FunctionDefaults;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import model.AaidRequest;
 import model.Credentials;
-import reactive.AsyncCompletion;
-import repository.AccountRepository;
+import app.session.SessionRepository;
+import app.invite.InviteBuilder;
 import runtime.Checks;
-import sync.AaidSync;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
@@ -41,28 +40,28 @@ public final class ProfileLoadFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                Subscription subscription = (Subscription) obj;
+                Disposable subscription = (Disposable) obj;
                 SurveysPresenter presenter = (SurveysPresenter) this.owner;
                 Checks.checkParameterNotNull("this$0", presenter);
-                MainActivity mainActivity = (MainActivity) presenter.host;
+                MainActivity mainActivity = (MainActivity) presenter.view;
                 // The message card is hidden and the loader shown as soon as the load subscribes,
                 // before any result arrives.
-                CardView card = mainActivity.getUi4().messageCard.card;
+                View card = mainActivity.getUi().errorCard.getRoot();
                 Checks.checkExpressionNotNull("card", card);
-                ViewExtensions.hide(card);
-                mainActivity.getUi4().loadingView.show(true);
+                ViewVisibility.hide(card);
+                mainActivity.getUi().loadingView.show(true);
                 return Unit.INSTANCE;
             }
             default: {
                 String aaid = (String) obj;
-                AaidSync sync = (AaidSync) this.owner;
+                InviteBuilder sync = (InviteBuilder) this.owner;
                 Checks.checkParameterNotNull("aaid", aaid);
-                AsyncCompletion completion;
+                Y3.a_2 completion;
                 // Only send the advertising id when it differs from the stored one.
                 if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {
-                    AccountRepository repository = (AccountRepository) sync.repository;
-                    Credentials credentials = repository.credentialsStore.getCredentials();
-                    AsyncCompletion update;
+                    SessionRepository repository = (SessionRepository) sync.repository;
+                    Credentials credentials = repository.sessionStorage.load();
+                    Y3.a_2 update;
                     request: {
                         // Missing credentials and a null result from the api both fall through to
                         // a NotLoggedInException completion.
@@ -70,7 +69,7 @@ public final class ProfileLoadFunction implements Function1 {
                             AaidRequest aaidRequest = new AaidRequest(aaid, credentials.getTrackerId());
                             String userId = credentials.getUserId();
                             String apiKey = credentials.getApiKey();
-                            update = repository.api.updateAaid(aaidRequest, userId, apiKey);
+                            update = repository.accountService.updateAaid(aaidRequest, userId, apiKey);
                             if (update != null) {
                                 break request;
                             }

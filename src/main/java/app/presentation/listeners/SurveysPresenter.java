@@ -13,29 +13,29 @@ import android.database.DataSetObserver;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapters.LambdaAdapter;
-import app.adapters.MappingAdapter;
-import app.analytics.AnalyticsTracker;
+import account.AccountRepository;
+import app.cards.CardPagerAdapter;
+import analytics.AnalyticsTracker;
 import app.cards.CardType;
 import app.cards.InviteCard;
 import app.cards.SurveyCardModel;
 import app.data.SurveyRepository;
-import app.datetime.Clock;
-import app.datetime.DateTime;
-import app.datetime.Moment;
-import app.datetime.Offset;
-import app.errors.DefaultError;
+import org.threeten.bp.Clock;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneOffset;
+import errors.NotLoggedInException;
 import app.mainthread.LooperScheduler;
 import app.mainthread.MainThread;
 import app.notifications.NotificationSettings;
-import app.onboarding.EntryPoint;
-import app.pager.ItemPagerAdapter;
+import surveytype.SurveyType;
+import client.ClientFactory;
 import app.permissions.Provider;
-import app.prefs.PreferenceStore;
-import app.repository.SyncErrorHandler;
-import app.repository.SyncResultMapper;
-import app.repository.UserDataRepository;
-import app.resources.ResourceWrapper;
+import component.Component;
+import app.session.SurveyMappingFunction;
+import app.session.SessionErrorHandler;
+import app.session.SessionRepository;
+import resources.ResourceWrapper;
 import app.runtime.NullChecks;
 import app.rx.AsyncValue;
 import app.rx.WorkScheduler;
@@ -48,10 +48,9 @@ import app.rx.operators.ObserveOnValue;
 import app.rx.operators.RecoveringValue;
 import app.rx.operators.SubscribeOnValue;
 import app.schedulers.BackgroundSchedulers;
-import app.session.Session;
+import model.Session;
 import app.settings.SettingsStore;
 import app.survey.ActivityInjector;
-import app.user.UserStatus;
 import app.util.ArgumentGuard;
 import app.views.ViewVisibility;
 
@@ -70,13 +69,13 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 public final class SurveysPresenter implements ItemActionHandler {
     public final ResourceWrapper resources;
     public final InviteBuilder inviteBuilder;
-    public final UserStatus userStatus;
+    public final AccountRepository userStatus;
     public final ActivityInjector activityInjector;
     public final CallbackAdapter callbackAdapter;
     public ConsumerObserver surveysObserver;
-    public final ActivityHost view;
+    public final MainView view;
     public final ActivityHolder context;
-    public final AnalyticsTracker analytics;
+    public final Component sessionProvider;
     public final SurveyRepository surveyRepository;
     public final Provider locationSettings;
     public final SensorHub dateFormatter;
@@ -84,21 +83,21 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final NotificationSettings notificationSettings;
     public final SensorHub sensorHub;
     public final Provider locationPermissions;
-    public final UserStatus consentHandler;
+    public final AccountRepository consentHandler;
     public final SurveyRepository surveyMapper;
     public final Provider timeSource;
 
-    public SurveysPresenter(final ActivityHost view, final ActivityHolder context,
-            final AnalyticsTracker analytics, final SurveyRepository surveyRepository, final Provider locationSettings,
-            final ResourceWrapper resources, final SensorHub dateFormatter, final InviteBuilder inviteBuilder, final UserStatus userStatus,
+    public SurveysPresenter(final MainView view, final ActivityHolder context,
+            final Component sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
+            final ResourceWrapper resources, final SensorHub dateFormatter, final InviteBuilder inviteBuilder, final AccountRepository userStatus,
             final ActivityInjector activityInjector, final SettingsStore settingsStore, final NotificationSettings notificationSettings,
-            final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final UserStatus consentHandler,
+            final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
         // Only view is null-checked here; every other dependency is stored exactly as passed.
         NullChecks.checkParameter("view", view);
         this.view = view;
         this.context = context;
-        this.analytics = analytics;
+        this.sessionProvider = sessionProvider;
         this.surveyRepository = surveyRepository;
         this.locationSettings = locationSettings;
         this.resources = resources;
@@ -147,25 +146,17 @@ public final class SurveysPresenter implements ItemActionHandler {
         // below fails.
         this.settingsStore.setReminderAllowed(false);
         final MainActivity mainActivity = (MainActivity) this.view;
-        final Collection list = (Collection) mainActivity.cardsAdapter.items;
+        final Collection list = (Collection) mainActivity.pagerAdapter.items;
         NullChecks.checkParameter("<this>", list);
         // The list is copied, so the adapter's current list is never edited in place. remove drops
-        // only the first equal card. If no card is equal, the list stays the same, but both
-        // observers are still notified.
+        // only the first equal card. If no card is equal, the list stays the same, but the pager is
+        // still told to rebuild its pages.
         final ArrayList items = new ArrayList<>(list);
         items.remove(surveyCardModel);
-        final ItemPagerAdapter d = mainActivity.cardsAdapter;
+        final CardPagerAdapter d = mainActivity.pagerAdapter;
         d.getClass();
         d.items = items;
-        // The adapter's own observer is read and called under the adapter lock. The observable is
-        // notified afterwards, so both listeners see the new list.
-        synchronized (d) {
-            final DataSetObserver observer = d.observer;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        d.observable.notifyChanged();
+        d.notifyDataSetChanged();
     }
 
     @Override
@@ -174,11 +165,11 @@ public final class SurveysPresenter implements ItemActionHandler {
         // This only stores the choice and opens onboarding from the tile entry point. The card
         // list is left unchanged.
         this.settingsStore.setReminderAllowed(true);
-        final EntryPoint tile = EntryPoint.TILE;
+        final SurveyType tile = SurveyType.TILE;
         final ActivityHolder context = this.context;
-        OnboardingActivity.Companion.getClass();
+        OnboardingActivity.IntentFactory.getClass();
         final Activity activity = context.activity;
-        activity.startActivity(OnboardingActivity.Companion.createIntent(activity, tile));
+        activity.startActivity(OnboardingActivity.IntentFactory.createIntent(activity, tile));
     }
 
     /**
@@ -188,14 +179,14 @@ public final class SurveysPresenter implements ItemActionHandler {
      */
     public final void updateLocationWarning() {
         final boolean enabled = this.sensorHub.isEnabled();
-        final ActivityHost view = this.view;
+        final MainView view = this.view;
         if (enabled && !this.locationPermissions.isGranted()) {
-            final ConstraintLayout contentLayout = ((MainActivity)view).getUi4().mainMenuLocationWarningLayout;
+            final ConstraintLayout contentLayout = ((MainActivity)view).getUi().contentLayout;
             NullChecks.checkValue("mainMenuLocationWarningLayout", contentLayout);
             ViewVisibility.show(contentLayout);
         }
         else {
-            final ConstraintLayout contentLayout2 = ((MainActivity)view).getUi4().mainMenuLocationWarningLayout;
+            final ConstraintLayout contentLayout2 = ((MainActivity)view).getUi().contentLayout;
             NullChecks.checkValue("mainMenuLocationWarningLayout", contentLayout2);
             ViewVisibility.hide(contentLayout2);
         }
@@ -208,24 +199,24 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final InviteCard buildInviteCard() {
         if (!this.sensorHub.isEnabled()) {
             final ActivityInjector injector = this.activityInjector;
-            final Clock.SystemClock clock = (Clock.SystemClock) injector.clock;
-            final DateTime minDateTime = DateTime.MIN;
+            final Clock clock = (Clock) injector.dependency;
+            final LocalDateTime minDateTime = LocalDateTime.MIN;
             // Only the zone of the injected clock is used. The instant itself always comes from
             // System.currentTimeMillis.
             final long currentTimeMillis = System.currentTimeMillis();
-            final Moment epoch = Moment.EPOCH;
+            final Instant epoch = Instant.EPOCH;
             // Floor division keeps times before the epoch consistent: -1 ms gives -1 s, not 0. The
             // nanosecond part is the millisecond remainder times 1,000,000.
             final long seconds = TimeUtils.floorDivide(currentTimeMillis, 1000L);
-            final Moment now = Moment.ofEpoch(TimeUtils.floorModulo(1000, currentTimeMillis) * 1000000, seconds);
-            final Offset offset = clock.zone.rules().offsetAt(now);
+            final Instant now = Instant.ofEpochSecond(seconds, TimeUtils.floorModulo(1000, currentTimeMillis) * 1000000);
+            final ZoneOffset offset = clock.getZone().getRules().getOffset(now);
             // The cutoff is local wall time moved back four months and read as UTC seconds. For
             // example, on 10 June the cutoff is 10 February. The default of -1 is always below the
             // cutoff.
-            final DateTime dateTime = DateTime.ofEpochSecond(now.seconds, now.nanos, offset);
+            final LocalDateTime dateTime = LocalDateTime.ofEpochSecond(now.getEpochSecond(), now.getNano(), offset);
             // the invite comes back once the stored decline is old enough (or was never stored)
-            if (dateTime.with(dateTime.date.plusMonths(-4L), dateTime.time).toEpochSecond(Offset.UTC) >= ((PreferenceStore) injector.preferences).sharedPreferences.getLong("nl.welmerix.nipobase.data.onboarding.researchTrackingDeclinedTimestamp", -1L)) {
-                final String lastUrl = ((UserDataRepository) this.userStatus.source).getLastUrl();
+            if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong("nl.welmerix.nipobase.data.onboarding.researchTrackingDeclinedTimestamp", -1L)) {
+                final String lastUrl = ((SessionRepository) this.userStatus.repository).getLastUrl();
                 final ResourceWrapper resources = this.resources;
                 // The title embeds the last URL from the user data repository. The empty-state
                 // card in OnSurveysReceived uses the same title.
@@ -245,27 +236,27 @@ public final class SurveysPresenter implements ItemActionHandler {
         if (previous != null) {
             DisposalUtil.dispose(previous);
         }
-        final UserDataRepository repository = (UserDataRepository) this.surveyRepository.source;
-        final Session session = repository.sessionStorage.getSession();
+        final SessionRepository repository = (SessionRepository) this.surveyRepository.repository;
+        final Session session = repository.sessionStorage.load();
         AsyncValue request;
         if (session != null) {
-            final int accountId = session.getAccountId();
-            final String surveyHash = session.getSurveyHash();
-            final String domain = session.getDomain();
-            final AsyncValue remoteRequest = repository.remote.syncUser(accountId, surveyHash, domain);
-            final SyncResultMapper resultMapper = new SyncResultMapper(repository, session);
-            // The sync result goes through SyncResultMapper. Failures of the chained request go to
-            // SyncErrorHandler, which may recover them before they reach the callbacks below.
-            final MappingAdapter mappingAdapter = new MappingAdapter(1, resultMapper);
+            final int accountId = session.getId();
+            final String userId = session.getUserId();
+            final String apiKey = session.getApiKey();
+            final Y3.i_2 remoteRequest = repository.accountService.fetchSurveyLinks(accountId, userId, apiKey);
+            final SessionErrorHandler errorHandler = new SessionErrorHandler(repository, session);
+            // A 404 (no links yet) becomes an empty result; other failures are mapped to the
+            // session errors. The result is stored and every link becomes a notice.
+            final TaskExecutor errorAdapter = new TaskExecutor(1, errorHandler);
             remoteRequest.getClass();
-            final ChainedValue chained = new ChainedValue<>(remoteRequest, mappingAdapter);
-            final SyncErrorHandler errorHandler = new SyncErrorHandler(repository, 0);
-            final LambdaAdapter errorAdapter = new LambdaAdapter(4, errorHandler);
-            request = new RecoveringValue<>(chained, errorAdapter);
+            final ChainedValue chained = new ChainedValue<>(remoteRequest, errorAdapter);
+            final SurveyMappingFunction resultMapper = new SurveyMappingFunction(repository, 0);
+            final TaskExecutor mappingAdapter = new TaskExecutor(4, resultMapper);
+            request = new RecoveringValue<>(chained, mappingAdapter);
         }
         else {
             // Without a session, no request is made, and the error path leads to onSurveysError.
-            request = AsyncValue.error(new DefaultError());
+            request = AsyncValue.error(new NotLoggedInException());
         }
         final WorkScheduler scheduler = BackgroundSchedulers.worker;
         ArgumentGuard.check("scheduler is null", scheduler);
@@ -279,17 +270,17 @@ public final class SurveysPresenter implements ItemActionHandler {
             throw new NullPointerException("scheduler == null");
         }
         final ObserveOnValue observed = new ObserveOnValue<>(subscribed, mainThread);
-        final PresenterCallback successCallback = new PresenterCallback(0, this);
-        final LambdaAdapter successAdapter = new LambdaAdapter(1, successCallback);
-        // These side callbacks run before the final observer, and also on the main thread.
+        final ProfileLoadFunction successCallback = new ProfileLoadFunction(0, this);
+        final TaskExecutor successAdapter = new TaskExecutor(1, successCallback);
+        // Side callbacks: the loader shows on subscribe and hides on either result (main thread).
         final DoOnSuccessValue withSuccess = new DoOnSuccessValue<>(observed, successAdapter);
-        final LoadErrorCallback errorCallback = new LoadErrorCallback(this);
+        final LoadingHideCallback errorCallback = new LoadingHideCallback(this);
         final CallbackConsumer errorConsumer = new CallbackConsumer(0, errorCallback);
         final AsyncValue surveys = new DoOnEventValue<>(withSuccess, errorConsumer);
         final OnSurveysReceived onSurveysReceived = new OnSurveysReceived(1, this, SurveysPresenter.class, "onSurveysReceived", "onSurveysReceived(Ljava/util/List;)V", 0);
-        final ResultConsumer resultConsumer = new ResultConsumer(0, onSurveysReceived);
+        final DatabaseFactory resultConsumer = new DatabaseFactory(0, onSurveysReceived);
         final OnSurveysError onSurveysError = new OnSurveysError(1, this, SurveysPresenter.class, "onSurveysError", "onSurveysError(Ljava/lang/Throwable;)V", 0);
-        final FailureConsumer failureConsumer = new FailureConsumer(onSurveysError, 0);
+        final ConsumerDispatcher failureConsumer = new ConsumerDispatcher(onSurveysError, 0);
         final ConsumerObserver observer = new ConsumerObserver<>(resultConsumer, failureConsumer);
         surveys.subscribe(observer);
         // Stored only after subscribing, so the next loadSurveys call can dispose this one.
@@ -302,8 +293,8 @@ public final class SurveysPresenter implements ItemActionHandler {
      */
     public final void showSurveysPage() {
         final MainActivity mainActivity = (MainActivity)this.view;
-        mainActivity.getUi4().leftButton.setEnabled(false);
-        mainActivity.getUi4().rightButton.setEnabled(true);
+        mainActivity.getUi().leftButton.setEnabled(false);
+        mainActivity.getUi().rightButton.setEnabled(true);
         final AnalyticsTracker analyticsTracker = mainActivity.analyticsTracker;
         // The activity's tracker must already be set. Otherwise this throws before anything on
         // screen changes.
@@ -312,7 +303,7 @@ public final class SurveysPresenter implements ItemActionHandler {
             throw null;
         }
         analyticsTracker.trackScreen("surveys_page");
-        final ActivityMainBinding ui4 = mainActivity.getUi4();
+        final ActivityMainBinding ui4 = mainActivity.getUi();
         ViewVisibility.hide(ui4.webView);
         ViewVisibility.show(ui4.overlayLayout);
         ((SurveysPresenter)mainActivity.getPresenter()).updateLocationWarning();

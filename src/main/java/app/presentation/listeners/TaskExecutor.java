@@ -1,10 +1,8 @@
 package app.presentation.listeners;
 
-import callbacks.DataCallback;
+import kotlin.jvm.functions.Function1;
 import functional.MapFunction;
 import functional.ValueConsumer;
-import repository.ResultMapper;
-import results.FetchResult;
 import runtime.Checks;
 import scheduling.StartupScheduler;
 import storage.EventStoreCleaner;
@@ -25,9 +23,9 @@ public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock,
 
     @Override // functional.MapFunction
     public Object apply(Object obj) {
-        ResultMapper mapper = (ResultMapper) this.owner;
+        Function1 mapper = (Function1) this.owner;
         Checks.checkParameterNotNull("p0", obj);
-        return (FetchResult) mapper.invoke(obj);
+        return mapper.invoke(obj);
     }
 
     @Override // synchronization.LockGuard.CriticalBlock
@@ -50,6 +48,6 @@ public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock,
 
     @Override // functional.ValueConsumer
     public void accept(Object obj) {
-        ((DataCallback) this.owner).invoke(obj);
+        ((Function1) this.owner).invoke(obj);
     }
 }

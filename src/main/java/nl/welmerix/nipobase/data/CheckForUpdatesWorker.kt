@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import model.SurveyNotice
+import domain.SurveyNotice
 import nl.welmerix.nipobase.R
 import nl.welmerix.nipobase.presentation.App
 import nl.welmerix.nipobase.presentation.splash.SplashActivity

@@ -21,6 +21,10 @@ import base.BaseApplication;
 
 import android.content.Context;
 
+import app.inject.ApplicationComponent;
+
+import dagger.android.AndroidInjector;
+
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,7 +46,13 @@ import factory.TaskExecutorFactory;
  */
 public final class App extends BaseApplication {
 
-    public CheckForUpdatesWorkerInjector<CheckForUpdatesWorker> workerProvider;
+    public CheckForUpdatesWorkerInjector<CheckForUpdatesWorker> checkForUpdatesWorkerInjector;
+
+    /** The object graph; injecting the application sets its activity and worker injectors. */
+    @Override
+    protected final AndroidInjector<App> applicationInjector() {
+        return new ApplicationComponent(this);
+    }
 
     @Override
     public final void attachBaseContext(Context base) {

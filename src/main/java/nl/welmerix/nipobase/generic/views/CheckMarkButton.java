@@ -57,6 +57,11 @@ public final class CheckMarkButton extends FrameLayout {
         setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background));
     }
 
+    /** Clears the mark: the research invite calls it on the option not chosen. */
+    public final void check() {
+        hideCheckMark();
+    }
+
     public final void showCheckMark() {
         ImageView imageView = this.binding.imageView;
         Intrinsics.e("checkmark", imageView);

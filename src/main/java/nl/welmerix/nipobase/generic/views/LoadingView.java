@@ -1,6 +1,6 @@
 package nl.welmerix.nipobase.generic.views;
 
-import C4.Function0;
+import kotlin.jvm.functions.Function0;
 
 import P0.AnimationEndRunnable;
 
@@ -18,7 +18,7 @@ import i.ShowHideRunnable;
 
 import nl.welmerix.nipobase.databinding.ViewLoadingBinding;
 
-import p4.Unit;
+import kotlin.Unit;
 
 import t5.HideRunnable;
 

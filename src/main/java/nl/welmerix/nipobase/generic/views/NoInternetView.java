@@ -1,10 +1,10 @@
 package nl.welmerix.nipobase.generic.views;
 
-import C4.Function0;
+import kotlin.jvm.functions.Function0;
 
 import C5.BackClickListener;
 
-import G5.ActionClickListener;
+import app.menu.ActionClickListener;
 
 import D4.Intrinsics;
 
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import nl.welmerix.nipobase.databinding.ViewNoInternetBinding;
 
-import p4.Unit;
+import kotlin.Unit;
 
 /**
  * Overlay with a back image and a retry button. Clicks go to listener objects that receive this

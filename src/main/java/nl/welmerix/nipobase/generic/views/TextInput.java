@@ -1,6 +1,6 @@
 package nl.welmerix.nipobase.generic.views;
 
-import C4.Function2;
+import kotlin.jvm.functions.Function2;
 
 import D4.Intrinsics;
 
@@ -67,11 +67,11 @@ public final class TextInput extends ConstraintLayout {
             if (typedArray != null) {
                 // getIndex returns only attributes actually set in XML, so unset ones keep the
                 // field's defaults.
-                G4.a_2 indexRange = G4.d_2.t(0, typedArray.getIndexCount());
+                app.ranges.IntRange indexRange = app.ranges.RangesKt.until(0, typedArray.getIndexCount());
                 ArrayList indices = new ArrayList(q4.k_2.p(indexRange));
 
                 Iterator iterator = indexRange.iterator();
-                while(((G4.b_2) iterator).q){
+                while(((app.ranges.IntProgressionIterator) iterator).q){
                     indices.add(typedArray.getIndex(((q4.v_2) iterator).a()));
                 }
 

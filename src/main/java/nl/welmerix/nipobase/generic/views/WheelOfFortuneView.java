@@ -1,8 +1,8 @@
 package nl.welmerix.nipobase.generic.views;
 
-import C4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import D4.FloatRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import D4.Intrinsics;
 
 import M0.SpinEndRunnable;
@@ -20,7 +20,7 @@ import java.util.Random;
 
 import nl.welmerix.nipobase.databinding.ViewWheelOfFortuneBinding;
 
-import p4.Unit;
+import kotlin.Unit;
 
 import t5.AngleComparator;
 import t5.SpinStartRunnable;

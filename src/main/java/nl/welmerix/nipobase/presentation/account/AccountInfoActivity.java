@@ -12,8 +12,8 @@ import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
-import rx.Single;
-import rx.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 
 import app.session.SessionRepository;
 
@@ -22,15 +22,15 @@ import mainthread.MainSchedulers;
 
 import schedulers.Schedulers;
 
-import single.SingleMap;
-import single.SingleObserveOn;
-import single.SingleSubscribeOn;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
 import observers.Disposable;
 
 import disposal.Disposables;
 
-import accountscreen.AccountInfoPresenter;
+import accountinfo.AccountInfoPresenter;
 import accountscreen.AccountInfoView;
 import accountscreen.ErrorFunctionReference;
 import accountscreen.FunctionReferenceAdapter;
@@ -74,7 +74,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     Injection.inject(this);
 
     super.onCreate(savedInstanceState);
-    getUi().backButton.setOnClickListener(new SwitchClickListener(4, this));
+    getUi().avatarImage.setOnClickListener(new SwitchClickListener(4, this));
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     if (disposable != null) {
       Disposables.dispose(disposable);
     }
-    SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.value;
+    SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.o;
 
     // Load the account details
     Single profileSingle = sessionProvider.fetchProfile();
@@ -155,10 +155,10 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
       }
 
       LoadingView loadingView = getUi().loadingView;
-      int delegate = LoadingView.DEFAULT_VALUE;
+      int delegate = LoadingView.STABILITY;
       loadingView.hide(null);
       // 8 is View.GONE: content stays hidden until the next load shows it again.
-      getUi().contentView.setVisibility(8);
+      getUi().infoContainer.setVisibility(8);
       super.onStop();
   }
 

@@ -21,7 +21,7 @@ import nl.welmerix.nipobase.databinding.ActivityContentBinding;
 
 import functiontypes.ValueSupplier;
 
-import splash.SplashPresenter;
+import K5.SplashPresenter;
 
 import delegate.ViewBindingProperty;
 
@@ -53,7 +53,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
         super.onCreate(savedInstanceState);
 
         ActivityContentBinding b = (ActivityContentBinding) ui.getValue(this, uiDelegates[0 /*ui*/]);
-        b.backButton.setOnClickListener(new NavigationClickListener(this, 2));
+        b.imageView.setOnClickListener(new NavigationClickListener(this, 2));
     }
 
     @Override

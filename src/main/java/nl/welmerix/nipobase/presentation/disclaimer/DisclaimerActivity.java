@@ -35,7 +35,7 @@ public final class DisclaimerActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ActivityDisclaimerBinding) ui.getValue(this, uiDelegates[0])).backButton.setOnClickListener(new ActionClickListener(
+        ((ActivityDisclaimerBinding) ui.getValue(this, uiDelegates[0])).logoImage.setOnClickListener(new ActionClickListener(
             this, 2));
 
         WebView webView = ((ActivityDisclaimerBinding) ui.getValue(this, uiDelegates[0])).webView;
@@ -46,10 +46,12 @@ public final class DisclaimerActivity extends AppCompatActivity {
     }
 
     public static final ValueSupplier<Object>[] uiDelegates;
+    public static final H4.e_2<Object>[] delegatedProperties;
     static {
         // Index 0 is the ui property, used as the binding delegate key.
         PropertyReference reference = new PropertyReference(DisclaimerActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityDisclaimerBinding;");
         Reflection.factory.getClass();
         uiDelegates = new ValueSupplier[]{reference};
+        delegatedProperties = new H4.e_2[]{reference};
     }
 }

@@ -4,7 +4,7 @@ import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
-import listeners.FaqQuestionListener;
+import app.presentation.listeners.DispatchClickListener;
 
 import source.ContentSource;
 
@@ -69,13 +69,13 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
     Injection.inject(this);
     super.onCreate(savedInstanceState);
 
-    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).backButton.setOnClickListener(
-        new FaqQuestionListener(4, this));
+    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).logoImage.setOnClickListener(
+        new DispatchClickListener(4, this));
 
-    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).faqList.setLayoutManager(new LinearLayoutManager(this));
 
     // Adapter
-    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).recyclerView.setAdapter((FaqAdapter) adapterLazy.getValue());
+    ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).faqList.setAdapter((FaqAdapter) adapterLazy.getValue());
 
     FaqAdapter adapter = (FaqAdapter) adapterLazy.getValue();
 
@@ -106,7 +106,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       ParamChecks.checkNotNullExpressionValue("getString(...)", string);
       String obj = contentSource.read(string);
       Class<FaqContent> clazz = FaqContent.class;
-      FaqContent faqContent = (FaqContent) gson.b(clazz, obj);
+      FaqContent faqContent = (FaqContent) gson.fromJson(obj, clazz);
 
       // Flat list: the intro text, then for each group a header followed by its questions. Two
       // groups with 3 and 1 questions give 1 + 2 + 4 = 7 items; with no groups only the intro
@@ -139,7 +139,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
 
       // The whole list is replaced on every start, and a full data-set change is signalled.
       adapter.items = (ArrayList) arrayList;
-      adapter.mObservable.notifyChanged();
+      adapter.notifyDataSetChanged();
 
     } else {
       ParamChecks.throwUninitialized("presenter");

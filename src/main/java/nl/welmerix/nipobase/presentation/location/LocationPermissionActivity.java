@@ -3,6 +3,7 @@ package nl.welmerix.nipobase.presentation.location;
 import D4.o_2;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -21,6 +22,9 @@ import kotlin.reflect.KProperty;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityLocationPermissionBinding;
+import nl.welmerix.nipobase.presentation.thankyou.ThankYouActivity;
+
+import thankyou.ThankYouPage;
 
 public final class LocationPermissionActivity extends AppCompatActivity implements LocationPermissionView {
     public static final KProperty<Object>[] delegatedProperties;
@@ -30,7 +34,7 @@ public final class LocationPermissionActivity extends AppCompatActivity implemen
      * Launchers must be registered before the activity reaches STARTED, and AndroidX throws
      * otherwise. A field initializer keeps the registration ahead of onCreate.
      */
-    public final ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CompositeCallback(this));
+    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CompositeCallback(this));
     public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityLocationPermissionBinding.class);
 
     static {
@@ -44,6 +48,11 @@ public final class LocationPermissionActivity extends AppCompatActivity implemen
         // The layout passed here is inflated during super.onCreate, so the binding in ui is only
         // usable after that call.
         super(R.layout.activity_location_permission);
+    }
+
+    public final ActivityLocationPermissionBinding getUi() {
+        KProperty<Object> property = delegatedProperties[0];
+        return (ActivityLocationPermissionBinding) this.ui.getValue(this, property);
     }
 
     public final LocationPermissionPresenter getPresenter() {
@@ -70,6 +79,40 @@ public final class LocationPermissionActivity extends AppCompatActivity implemen
         // The state is bound again on every resume, not just at creation, so it is refreshed when
         // the user comes back. A missing extra counts as false.
         getPresenter().bindPermissionState(getIntent().getBooleanExtra("EXTRA_ROOT_ONBOARDING", false));
+    }
+
+    @Override
+    public final void showPermissionRequest() {
+        ActivityLocationPermissionBinding binding = getUi();
+        binding.primaryButton.setOnClickListener(view -> getPresenter().onAllowClicked());
+        binding.secondaryButton.setOnClickListener(view -> getPresenter().onLaterClicked());
+    }
+
+    @Override
+    public final void requestPermissions(String... permissions) {
+        permissionLauncher.launch(permissions);
+    }
+
+    @Override
+    public final boolean shouldShowRationale(String permission) {
+        return shouldShowRequestPermissionRationale(permission);
+    }
+
+    @Override
+    public final void openAppSettings() {
+        startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null)));
+    }
+
+    /** onCreate and the first onResume both bind the state, so the screen may be left already. */
+    @Override
+    public final void showNextScreen(ThankYouPage page) {
+        if (isFinishing()) {
+            return;
+        }
+        if (page != null) {
+            startActivity(ThankYouActivity.createIntent(this, page));
+        }
+        finish();
     }
 
     public static final class Companion {

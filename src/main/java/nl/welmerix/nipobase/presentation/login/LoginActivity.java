@@ -3,31 +3,34 @@ package nl.welmerix.nipobase.presentation.login;
 import D4.o_2;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.auth.Credentials;
 import app.binding.ViewBindingDelegates;
 import app.binding.ViewBindingProperty;
-import app.login.LoginUseCase;
+import domain.LoginUseCase;
 import app.session.SessionRepository;
-import app.session.SessionUpdater;
+import app.session.SurveyMappingFunction;
 import app.ui.ClickListener;
 import app.ui.EditorActionReference;
 import app.ui.ForwardClickListener;
 import app.ui.FunctionAdapter;
 import app.ui.KindedCallback;
 import app.ui.KindedFunction;
-import app.ui.LoginPresenter;
+import login.LoginPresenter;
 import app.ui.LoginView;
 import app.ui.MethodReference;
 import app.ui.SuccessHandler;
 import app.util.ActivityUtils;
 
-import kotlin.jvm.internal.Intrinsics;
+import D4.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import nl.welmerix.nipobase.R;
@@ -86,7 +89,6 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         // Reset the form state and cancel a login that is still running
         LoginActivity view = (LoginActivity) loginPresenter.view;
         ActivityLoginBinding binding = view.getUi();
-        binding.errorText.setText(null);
         binding.usernameInput.clearError();
         binding.passwordInput.clearError();
         f4.b_2 runningLogin = loginPresenter.loginDisposable;
@@ -119,11 +121,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             Intrinsics.f("password", password);
             SessionRepository sessionRepository = (SessionRepository) loginUseCase.repository;
             Credentials credentials = new Credentials(username, password);
-            Y3.i_2 loginRequest = sessionRepository.api.login(credentials);
+            Y3.i_2 loginRequest = sessionRepository.accountService.login(credentials);
             KindedFunction repositoryFunction = new KindedFunction(1, sessionRepository);
             FunctionAdapter repositoryMapper = new FunctionAdapter(2, repositoryFunction);
             j4.j mapped = new j4.j<>(loginRequest, repositoryMapper);
-            SessionUpdater sessionUpdater = new SessionUpdater(sessionRepository, 1);
+            SurveyMappingFunction sessionUpdater = new SurveyMappingFunction(sessionRepository, 1);
             KindedCallback sessionCallback = new KindedCallback(5, sessionUpdater);
             j4.d_2 loginCompletable = new j4.d_2<>(mapped, sessionCallback);
             Y3.h_2 scheduler = n4.a_2.a;
@@ -149,6 +151,30 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             // Kept so the next attempt can dispose it before starting again.
             loginPresenter.loginDisposable = observer;
         }
+    }
+
+    /** The password's done action logs in like the button. */
+    public final boolean onEditorAction(int actionId, KeyEvent event) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
+            return false;
+        }
+        attemptLogin();
+        return true;
+    }
+
+    @Override
+    public final void showLoading(boolean loading) {
+        if (loading) {
+            getUi().loadingView.show(true);
+        } else {
+            getUi().loadingView.hide(null);
+        }
+    }
+
+    /** The layout has no error line, so a login error shows as a toast. */
+    @Override
+    public final void showLoginError(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -11,26 +11,26 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
 import app.binding.ViewBindingProperty;
 import app.cards.CardPagerAdapter;
-import app.invite.InviteHandler;
+import app.invite.InviteBuilder;
 import app.invite.InviteService;
 import app.invite.InviteSource;
-import app.onboarding.OnboardingStep;
+import java.util.Collections;
 import app.permission.ActionClickListener;
 import app.permission.NavigationClickListener;
 import app.presentation.listeners.BackgroundLocationPermissionHandler;
 import app.presentation.listeners.BackgroundLocationPreferenceHandler;
-import app.presentation.listeners.CardClickedReference;
-import app.presentation.listeners.DeclineInviteReference;
+import app.presentation.listeners.ItemAddFunction;
+import app.presentation.listeners.ItemRemoveFunction;
 import app.presentation.listeners.DispatchClickListener;
-import app.presentation.listeners.InviteUpdateFunction;
+import app.presentation.listeners.ProfileLoadFunction;
 import app.presentation.listeners.ItemActionHandler;
 import app.presentation.listeners.MainView;
 import app.presentation.listeners.SurveysPresenter;
-import app.presentation.listeners.TellMeMoreReference;
+import app.presentation.listeners.InvokeActionFunction;
 import app.session.SessionRepository;
 import app.ui.ClickListener;
 import app.ui.KindedCallback;
@@ -38,13 +38,14 @@ import app.util.ActivityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import functiontypes.ValueSupplier;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.login.LoginActivity;
 
 public final class MainActivity extends AppCompatActivity implements MainView {
-    public static final KProperty<Object>[] delegatedProperties;
+    public static final ValueSupplier<Object>[] delegatedProperties;
     public SurveysPresenter presenter;
     public AnalyticsTracker analyticsTracker;
     public boolean permissionRequested;
@@ -56,21 +57,21 @@ public final class MainActivity extends AppCompatActivity implements MainView {
 
     static {
         o_2 uiProperty = new o_2(MainActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMainBinding;");
-        delegatedProperties = new KProperty[]{uiProperty};
+        delegatedProperties = new ValueSupplier[]{uiProperty};
     }
 
     public MainActivity() {
         super(R.layout.activity_main);
         CardPagerAdapter cardPagerAdapter = new CardPagerAdapter();
-        // The adapter starts at the initial onboarding step before any surveys or invites are
-        // loaded.
-        cardPagerAdapter.onboardingStep = OnboardingStep.INITIAL;
+        // The adapter starts with no cards; they come with the loaded surveys and the invite
+        // rule.
+        cardPagerAdapter.items = Collections.emptyList();
         this.pagerAdapter = cardPagerAdapter;
         // Both launchers are registered in the constructor because AndroidX only allows
         // registration before the activity is started.
-        ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackgroundLocationPermissionHandler(this));
+        ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new BackgroundLocationPermissionHandler(this));
         this.permissionLauncher = permissionLauncher;
-        ActivityResultLauncher inviteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackgroundLocationPreferenceHandler(this));
+        ActivityResultLauncher inviteLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new BackgroundLocationPreferenceHandler(this));
         this.inviteLauncher = inviteLauncher;
         this.ui = ViewBindingDelegates.viewBinding(this, ActivityMainBinding.class);
     }
@@ -98,16 +99,16 @@ public final class MainActivity extends AppCompatActivity implements MainView {
         ui.menuButton.setOnClickListener(new ActionClickListener(1, this));
         ui.leftButton.setOnClickListener(new app.presentation.listeners.ActionClickListener(this, 0));
         ui.rightButton.setOnClickListener(new DispatchClickListener(0, this));
-        ui.errorCard.retryButton.setOnClickListener(new ClickListener(1, this));
+        ui.errorCard.cardView.setOnClickListener(new ClickListener(1, this));
         // getPresenter throws if the presenter is not injected by now. The card, decline and
         // tell-me-more callbacks are bound to that presenter once, here.
-        CardClickedReference cardClickListener = new CardClickedReference(1, getPresenter(), ItemActionHandler.class, "onCardClicked",
+        ItemAddFunction cardClickListener = new ItemAddFunction(1, getPresenter(), ItemActionHandler.class, "onCardClicked",
                 "onCardClicked(Lnl/welmerix/nipobase/presentation/main/cards/model/CardViewModel;)V", 0);
         CardPagerAdapter adapter = this.pagerAdapter;
         adapter.cardClickListener = cardClickListener;
-        adapter.declineListener = new DeclineInviteReference(1, getPresenter(), ItemActionHandler.class, "onDeclineResearchInviteClicked",
+        adapter.declineListener = new ItemRemoveFunction(1, getPresenter(), ItemActionHandler.class, "onDeclineResearchInviteClicked",
                 "onDeclineResearchInviteClicked(Lnl/welmerix/nipobase/presentation/main/cards/model/CardViewModel;)V", 0);
-        adapter.tellMeMoreListener = new TellMeMoreReference(0, getPresenter(), ItemActionHandler.class, "onTellMeMoreClicked", "onTellMeMoreClicked()V", 0, 0);
+        adapter.tellMeMoreListener = new InvokeActionFunction(0, getPresenter(), ItemActionHandler.class, "onTellMeMoreClicked", "onTellMeMoreClicked()V", 0, 0);
         ViewPager viewPager = getUi().viewPager;
         viewPager.setAdapter(adapter);
         // ViewPager keeps three pages built on each side of the current one. On page 5, pages 2 to
@@ -131,33 +132,31 @@ public final class MainActivity extends AppCompatActivity implements MainView {
         if (!((SessionRepository) surveysPresenter.sessionProvider.instance).isLoggedIn()) {
             // LoginActivity is started and this activity finished, so back does not return here
             // and nothing is loaded.
-            Activity activity = surveysPresenter.navigator.activity;
+            Activity activity = surveysPresenter.context.activity;
             activity.startActivity(new Intent(activity, LoginActivity.class));
             activity.finish();
         } else {
             // The sync is scheduled and data loaded on every start, not only the first.
-            surveysPresenter.syncScheduler.schedule();
+            surveysPresenter.notificationSettings.schedule();
             surveysPresenter.loadSurveys();
-            surveysPresenter.loadInvites();
         }
-        // This invite update runs after either branch above.
-        InviteHandler inviteHandler = surveysPresenter.inviteHandler;
+        // The advertising-id upload runs after either branch above.
+        InviteBuilder inviteHandler = surveysPresenter.inviteBuilder;
         InviteService inviteService = (InviteService) inviteHandler.service;
         InviteSource inviteSource = new InviteSource(inviteService);
         j4.e_2 fromSource = new j4.e_2<>(inviteSource);
         Y3.h_2 scheduler = n4.a_2.b;
         ActivityUtils.requireNonNull("scheduler is null", scheduler);
-        // Invites are read from the source on scheduler and then passed to the handler's update
-        // function.
+        // The advertising id is read on scheduler and then passed to the upload function.
         j4.k_2 subscribedOn = new j4.k_2<>(fromSource, scheduler);
-        InviteUpdateFunction updateFunction = new InviteUpdateFunction(1, inviteHandler);
+        ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, inviteHandler);
         KindedCallback updateCallback = new KindedCallback(7, updateFunction);
         new j4.d_2<>(subscribedOn, updateCallback).a(new f4.d_2());
     }
 
     @Override
     public final void onStop() {
-        f4.c_2 disposable = ((SurveysPresenter) getPresenter()).surveysDisposable;
+        app.rx.observers.ConsumerObserver disposable = ((SurveysPresenter) getPresenter()).surveysObserver;
         if (disposable != null) {
             // Disposing before super.onStop stops survey results from arriving after the activity
             // is stopped. onStart loads them again.

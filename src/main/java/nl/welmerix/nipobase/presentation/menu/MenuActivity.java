@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AppCompatActivity;
+import appcompat.AppCompatActivity;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
 import app.binding.ViewBindingProperty;
 import app.location.LocationConsent;
@@ -21,8 +21,8 @@ import app.menu.LicensesClickListener;
 import app.menu.LocationToggleListener;
 import app.menu.MenuCallback;
 import app.menu.MenuContract;
-import app.menu.MenuItemClickListener;
-import app.menu.MenuPresenter;
+import app.menu.ActionClickListener;
+import app.menu.ActivitySensor;
 import app.menu.MenuView;
 import app.menu.NavigationClickListener;
 import app.permission.SwitchClickListener;
@@ -41,33 +41,33 @@ import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMenuBinding;
 
 public final class MenuActivity extends AppCompatActivity implements MenuView {
-    public static final KProperty<Object>[] delegatedProperties;
-    public MenuPresenter presenter;
+    public static final H4.e_2<Object>[] delegatedProperties;
+    public ActivitySensor presenter;
     public AnalyticsTracker analyticsTracker;
     public boolean notificationsEnabled;
     public boolean loggedIn;
-    public final ActivityResultLauncher<Intent> permissionLauncher;
-    public final ActivityResultLauncher<Intent> inviteLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
+    public final ActivityResultLauncher<String> inviteLauncher;
     public final ViewBindingProperty ui;
 
     static {
         o_2 uiProperty = new o_2(MenuActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMenuBinding;");
-        delegatedProperties = new KProperty[]{uiProperty};
+        delegatedProperties = new H4.e_2[]{uiProperty};
     }
 
     public MenuActivity() {
         super(R.layout.activity_menu);
         // Registered in the constructor because AndroidX rejects registration once the activity is
         // started.
-        ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MenuCallback(this));
+        ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MenuCallback(this));
         this.permissionLauncher = permissionLauncher;
-        ActivityResultLauncher inviteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new KindedCallback(2, this));
+        ActivityResultLauncher inviteLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new KindedCallback(2, this));
         this.inviteLauncher = inviteLauncher;
         this.ui = ViewBindingDelegates.viewBinding(this, ActivityMenuBinding.class);
     }
 
     public final MenuContract getPresenter() {
-        MenuPresenter menuPresenter = this.presenter;
+        ActivitySensor menuPresenter = this.presenter;
         if (menuPresenter != null) {
             return menuPresenter;
         }
@@ -91,7 +91,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         int color = getColor(2131034181);
         binding.nameText.setTextColor(color);
         Drawable drawable = ResourceUtils.getDrawable(this, 2131165376);
-        binding.statusIcon.setImageDrawable(drawable);
+        binding.avatarImage.setImageDrawable(drawable);
     }
 
     /**
@@ -102,18 +102,18 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
     public final void setWarningVisible(boolean visible) {
         if (visible) {
             ActivityMenuBinding binding = getUi();
-            binding.statusBackground.setBackgroundColor(getColor(2131034234));
-            ViewUtils.show(binding.warningIcon);
+            binding.headerLayout.setBackgroundColor(getColor(2131034234));
+            ViewUtils.show(binding.emailText);
             ViewUtils.setBottomSpacing(binding.titleText, 0);
-            View warningButton = binding.warningButton;
+            View warningButton = binding.logoutButton;
             ViewUtils.show(warningButton);
             warningButton.setOnClickListener(new SwitchClickListener(2, this));
         } else {
             ActivityMenuBinding binding = getUi();
-            binding.statusBackground.setBackgroundColor(getColor(2131034924));
+            binding.headerLayout.setBackgroundColor(getColor(2131034924));
             ViewUtils.setBottomSpacing(binding.titleText, (int) getResources().getDimension(2131100476));
-            ViewUtils.hide(binding.warningIcon);
-            ViewUtils.hide(binding.warningButton);
+            ViewUtils.hide(binding.emailText);
+            ViewUtils.hide(binding.logoutButton);
         }
         // Align the status text and icon with the padding of the title row
         ActivityMenuBinding binding = getUi();
@@ -123,7 +123,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         View titleText = binding.titleText;
         // The text loses its left and right padding, while the icon keeps its own.
         nameText.setPadding(0, titleText.getPaddingTop(), 0, titleText.getPaddingBottom());
-        View statusIcon = binding.statusIcon;
+        View statusIcon = binding.avatarImage;
         int paddingTop = titleText.getPaddingTop();
         statusIcon.setPadding(statusIcon.getPaddingLeft(), paddingTop, statusIcon.getPaddingRight(), statusIcon.getPaddingBottom());
         // The icon's bottom spacing matches the title's bottom padding.
@@ -140,7 +140,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         ui.firstItemButton.setOnClickListener(new DispatchClickListener(1, this));
         ui.fourthItemButton.setOnClickListener(new ClickListener(2, this));
         ui.sixthItemButton.setOnClickListener(new ForwardClickListener(this, 1));
-        ui.thirdItemButton.setOnClickListener(new MenuItemClickListener(this, 0));
+        ui.thirdItemButton.setOnClickListener(new ActionClickListener(this, 0));
         ui.fifthItemButton.setOnClickListener(new LicensesClickListener(this));
         ui.titleText.setOnClickListener(new NavigationClickListener(this, 1));
         ui.nameText.setOnClickListener(new NavigationClickListener(this, 0));
@@ -159,8 +159,8 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         }
         // Tracked on every start. The tracker must be injected first or this throws.
         analyticsTracker.trackScreen("menu_page");
-        MenuPresenter menuPresenter = (MenuPresenter) getPresenter();
-        boolean notificationsOn = menuPresenter.notifications.settings.areEnabled();
+        ActivitySensor menuPresenter = (ActivitySensor) getPresenter();
+        boolean notificationsOn = menuPresenter.analytics.execute();
         MenuActivity view = (MenuActivity) menuPresenter.view;
         // Update the switch without triggering its listener
         ActivityMenuBinding binding = view.getUi();
@@ -169,9 +169,9 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         binding.notificationSwitch.setOnCheckedChangeListener(null);
         binding.notificationSwitch.setChecked(notificationsOn);
         view.getUi().notificationSwitch.setOnCheckedChangeListener(new LocationToggleListener(view));
-        LocationPermissionChecker permissionChecker = menuPresenter.permissionChecker;
+        LocationPermissionChecker permissionChecker = menuPresenter.config;
         boolean permissionGranted = permissionChecker.hasPermission();
-        LocationConsent locationConsent = menuPresenter.locationConsent;
+        LocationConsent locationConsent = menuPresenter.consent;
         // There are three states. Permission and consent give the active status without a warning.
         // Permission without consent shows location off with the warning, and no permission shows
         // it off without the warning.
@@ -183,7 +183,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
             int color = view.getColor(2131034178);
             activeBinding.nameText.setTextColor(color);
             Drawable drawable = ResourceUtils.getDrawable(view, 2131165375);
-            activeBinding.statusIcon.setImageDrawable(drawable);
+            activeBinding.avatarImage.setImageDrawable(drawable);
         } else if (permissionChecker.hasPermission() && !locationConsent.isGiven()) {
             view.showLocationOff(Boolean.TRUE);
         } else {

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
+import extensions.isVisible
 import dagger.android.AndroidInjection
 import extensions.hide
 import nl.welmerix.nipobase.R
@@ -23,12 +23,19 @@ import nl.welmerix.nipobase.databinding.ViewOnboardingLocationBinding
 import nl.welmerix.nipobase.databinding.ViewOnboardingPrivacyBinding
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding
 import nl.welmerix.nipobase.generic.views.CheckMarkButton
+import app.permission.ActionClickListener
+import onboarding.CheckedChangeListener
+import onboarding.ExitDialogClickListener
+import onboarding.InviteOptionClickListener
+import onboarding.InviteToggleClickListener
 import onboarding.OnboardingPresenter
 import onboarding.OnboardingStep
 import onboarding.OnboardingView
+import onboarding.PermissionStepHandler
+import onboarding.PrivacyPolicyAction
 import pager.OnboardingPagerAdapter
-import survey.SurveyType
-import tracking.Tracker
+import surveytype.SurveyType
+import analytics.AnalyticsTracker as Tracker
 import util.PageChangeListener
 import util.setClickablePart
 import viewbinding.viewBinding
@@ -36,7 +43,22 @@ import javax.inject.Inject
 
 internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboarding), OnboardingView {
 
-    companion object IntentFactory {
+    companion object IntentFactory : Companion() {
+
+        // Other screens reach the factory under these names.
+        @JvmField
+        val intentFactory: IntentFactory = this
+
+        @JvmField
+        val Companion: OnboardingActivity.Companion = this
+
+        @JvmStatic
+        fun resetCheckMark(view: View) {
+            (view as CheckMarkButton).showCheckMark()
+        }
+    }
+
+    open class Companion {
 
         /**
          * The extra key must match the one read in getSurveyType.
@@ -53,9 +75,9 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
      * needs registration before the activity is started.
      */
     private val locationPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted: Boolean ->
-        presenter.onLocationPermissionResult(isGranted)
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { results: Map<String, Boolean> ->
+        presenter.onLocationPermissionResult(results[Manifest.permission.ACCESS_FINE_LOCATION] == true)
     }
 
     private val activityPermissionLauncher = registerForActivityResult(
@@ -64,9 +86,10 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         presenter.onActivityPermissionResult(isGranted)
     }
 
-    private val binding by viewBinding<ActivityOnboardingBinding>()
+    val binding by viewBinding<ActivityOnboardingBinding>()
 
-    private val pagerAdapter = OnboardingPagerAdapter()
+    @JvmField
+    val pagerAdapter = OnboardingPagerAdapter()
 
     @Inject
     lateinit var presenter: OnboardingPresenter
@@ -78,19 +101,21 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
 
     private var nipointsView: View? = null
 
-    private var privacyLayout: ConstraintLayout? = null
+    private var privacyLayout: View? = null
 
     private var researchExplanationView: View? = null
 
-    private var researchInviteView: ScrollView? = null
+    private var researchInviteView: View? = null
 
-    private var locationView: ScrollView? = null
+    private var locationView: View? = null
 
-    private var activityView: ScrollView? = null
+    private var activityView: View? = null
 
-    private var locationShown: Boolean = false
+    @JvmField
+    var locationShown: Boolean = false
 
-    private var researchInviteChecked: Boolean = false
+    @JvmField
+    var researchInviteChecked: Boolean = false
 
     override fun getSurveyType(): SurveyType? {
         // A missing extra, or one that is not a SurveyType, yields null.
@@ -103,46 +128,39 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
 
     /**
      * The accept button starts checked and researchInviteChecked starts true, so
-     * isResearchAccepted matches the mark shown. inflateStepViews below leaves that flag
-     * unchanged.
+     * isResearchAccepted matches the mark shown. inflateStepViews runs first, so the invite view
+     * built here is the one shown.
      */
     override fun setAcceptEnabled(checkMarks: Boolean) {
+        inflateStepViews()
         inflateResearchInviteView(layoutInflater)
         ViewOnboardingResearchInviteBinding.inflate(layoutInflater).run {
-            researchAcceptButton.showCheckMark()
+            firstCheckMarkButton.showCheckMark()
 
             researchInviteChecked = true
 
             setHeaderText(true, null)
-            researchAcceptButton.setOnClickListener {
-                researchInviteChecked = true
-                resetCheckMark(it)
-            }
-            researchDeclineButton.setOnClickListener {
-                researchInviteChecked = false
-                resetCheckMark(it)
-            }
+            firstCheckMarkButton.setOnClickListener(InviteOptionClickListener(this@OnboardingActivity, this, 1))
+            secondCheckMarkButton.setOnClickListener(ExitDialogClickListener(this@OnboardingActivity, this))
             setClickablePart(
-                researchPrivacyText,
+                textView,
                 "privacybeleid",
                 getString(R.string.research_invite_privacy_text),
                 ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
             ) {
-                presenter.onPrivacyPolicyClicked()
+                PrivacyPolicyAction(this@OnboardingActivity).a()
             }
 
             researchInviteView = root
         }
 
-        // Only visibility changes here. selectIndicator later swaps images but never shows these
-        // stars again.
+        // Only visibility changes here; showSteps then shows one star per page.
         resetIndicators(
-            binding.danceTwoStar,
-            binding.danceThreeStar,
-            binding.danceFourStar,
-            binding.danceFiveStar
+            binding.imageView3,
+            binding.imageView4,
+            binding.imageView5,
+            binding.imageView6
         )
-        inflateStepViews()
         // ACTIVITY is added only when checkMarks is true. Page order comes from showSteps, not
         // from this list.
         showSteps(
@@ -163,31 +181,25 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
      * false.
      */
     override fun setLoading(checkMarks: Boolean) {
+        inflateStepViews()
         inflateResearchInviteView(layoutInflater)
         ViewOnboardingResearchInviteBinding.inflate(layoutInflater).run {
-            researchDeclineButton.showCheckMark()
+            secondCheckMarkButton.showCheckMark()
 
             researchInviteChecked = false
 
             setHeaderText(true, null)
-            researchAcceptButton.setOnClickListener {
-                researchInviteChecked = true
-                resetCheckMark(it)
-            }
-            researchDeclineButton.setOnClickListener {
-                researchInviteChecked = false
-                resetCheckMark(it)
-            }
+            firstCheckMarkButton.setOnClickListener(InviteOptionClickListener(this@OnboardingActivity, this, 1))
+            secondCheckMarkButton.setOnClickListener(InviteToggleClickListener(this@OnboardingActivity, this, 1))
 
             researchInviteView = root
         }
 
         resetIndicators(
-            binding.danceThreeStar,
-            binding.danceFourStar,
-            binding.danceFiveStar
+            binding.imageView4,
+            binding.imageView5,
+            binding.imageView6
         )
-        inflateStepViews()
         showSteps(
             listOfNotNull(
                 OnboardingStep.RESEARCH_EXPLANATION,
@@ -205,21 +217,16 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
      * Like setLoading, with a LOCATION page between the invite and activity pages.
      */
     override fun setProgressVisible(checkMarks: Boolean) {
+        inflateStepViews()
         inflateResearchInviteView(layoutInflater)
         ViewOnboardingResearchInviteBinding.inflate(layoutInflater).run {
-            researchDeclineButton.showCheckMark()
+            secondCheckMarkButton.showCheckMark()
 
             researchInviteChecked = false
 
             setHeaderText(true, null)
-            researchAcceptButton.setOnClickListener {
-                researchInviteChecked = true
-                resetCheckMark(it)
-            }
-            researchDeclineButton.setOnClickListener {
-                researchInviteChecked = false
-                resetCheckMark(it)
-            }
+            firstCheckMarkButton.setOnClickListener(InviteOptionClickListener(this@OnboardingActivity, this, 1))
+            secondCheckMarkButton.setOnClickListener(InviteToggleClickListener(this@OnboardingActivity, this, 1))
 
             researchInviteView = root
         }
@@ -228,11 +235,10 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         }
 
         resetIndicators(
-            binding.danceThreeStar,
-            binding.danceFourStar,
-            binding.danceFiveStar
+            binding.imageView4,
+            binding.imageView5,
+            binding.imageView6
         )
-        inflateStepViews()
         showSteps(
             listOfNotNull(
                 OnboardingStep.RESEARCH_EXPLANATION,
@@ -252,20 +258,15 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
      * included.
      */
     override fun setSwitchChecked(boolean: Boolean) {
+        inflateStepViews()
         inflateResearchInviteView(layoutInflater)
         ViewOnboardingResearchInviteBinding.inflate(layoutInflater).run {
-            researchAcceptButton.showCheckMark()
+            firstCheckMarkButton.showCheckMark()
 
             researchInviteChecked = true
 
-            researchAcceptButton.setOnClickListener {
-                researchInviteChecked = true
-                resetCheckMark(it)
-            }
-            researchDeclineButton.setOnClickListener {
-                researchInviteChecked = false
-                resetCheckMark(it)
-            }
+            firstCheckMarkButton.setOnClickListener(InviteOptionClickListener(this@OnboardingActivity, this, 1))
+            secondCheckMarkButton.setOnClickListener(ExitDialogClickListener(this@OnboardingActivity, this))
 
             researchInviteView = root
         }
@@ -275,11 +276,10 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
 
         selectIndicator(0)
         resetIndicators(
-            binding.danceThreeStar,
-            binding.danceFourStar,
-            binding.danceFiveStar
+            binding.imageView4,
+            binding.imageView5,
+            binding.imageView6
         )
-        inflateStepViews()
         showSteps(
             listOfNotNull(
                 OnboardingStep.RESEARCH_EXPLANATION,
@@ -295,7 +295,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     }
 
     override fun setPageLayout(showMarks: Boolean, enableButton: Boolean, buttonTextId: Int?) {
-        binding.button.apply {
+        binding.button2.apply {
             // INVISIBLE keeps the button's space in the layout. A null buttonTextId keeps the
             // current text.
             visibility = if (showMarks) View.VISIBLE else View.INVISIBLE
@@ -306,7 +306,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
 
     override fun openNextScreen() {
         // ViewPager clamps an index past the last page, so on the last page this stays put.
-        binding.viewpager.run { setCurrentItem(currentItem + 1) }
+        binding.viewPager.run { setCurrentItem(currentItem + 1) }
     }
 
     /**
@@ -314,7 +314,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
      * listener, so disabling it blocks advancing. A null textId keeps the current text.
      */
     override fun setHeaderText(enableButton: Boolean, textId: Int?) {
-        binding.header.apply {
+        binding.button.apply {
             isVisible = true
             isEnabled = enableButton
             if (!enableButton) {
@@ -343,16 +343,19 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     }
 
     /**
-     * The result arrives in presenter.onLocationPermissionResult.
+     * The result arrives in presenter.onLocationPermissionResult. Fine location is asked together
+     * with coarse, as Android 12 and later require.
      */
-    override fun showWelcome() {
-        locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+    override fun showLocationRationale() {
+        locationPermissionLauncher.launch(
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        )
     }
 
     /**
      * Full flow with all seven steps.
      */
-    override fun showLocationRationale() {
+    override fun showWelcome() {
         inflateStepViews()
         showSteps(
             listOf(
@@ -371,6 +374,10 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         return researchInviteChecked
     }
 
+    override fun getCurrentStep(): OnboardingStep {
+        return pagerAdapter.pages.keys.elementAt(binding.viewPager.currentItem)
+    }
+
     /**
      * Every step view is rebuilt on each call, replacing any earlier ones, and listeners are
      * attached again.
@@ -378,22 +385,22 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     private fun inflateStepViews() {
         with(LayoutInflater.from(this)) {
             welcomeView = inflate(R.layout.view_onboarding_welcome, null, false)
-            nipointsView = inflate(R.layout.view_onboarding_nipoints, null, false)
+            nipointsView = inflate(R.layout.view_onboarding_extra_nipoints, null, false)
 
             ViewOnboardingPrivacyBinding.inflate(this).run {
                 setClickablePart(
-                    privacyPolicyHeader,
+                    textView,
                     "privacy- en cookiebeleid",
                     getString(R.string.menu_privacy_statement),
                     ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
                 ) {
-                    presenter.onPrivacyPolicyClicked()
+                    PrivacyPolicyAction(this@OnboardingActivity).a()
                 }
                 // An unchecked privacy box disables the header, so the user cannot advance past
                 // this page until it is checked.
-                privacyCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                    setHeaderText(isChecked, null)
-                }
+                checkBox.setOnCheckedChangeListener(CheckedChangeListener(this@OnboardingActivity))
+                // The new box starts unchecked.
+                locationShown = false
                 privacyLayout = root
             }
 
@@ -401,21 +408,15 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
             inflateResearchInviteView(this)
 
             ViewOnboardingResearchInviteBinding.inflate(this).run {
-                researchAcceptButton.setOnClickListener {
-                    researchInviteChecked = true
-                    resetCheckMark(it)
-                }
-                researchDeclineButton.setOnClickListener {
-                    researchInviteChecked = false
-                    resetCheckMark(it)
-                }
+                firstCheckMarkButton.setOnClickListener(InviteOptionClickListener(this@OnboardingActivity, this, 1))
+                secondCheckMarkButton.setOnClickListener(InviteToggleClickListener(this@OnboardingActivity, this, 1))
                 setClickablePart(
-                    researchPrivacyText,
+                    textView,
                     "privacybeleid",
                     getString(R.string.research_invite_privacy_text),
                     ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
                 ) {
-                    presenter.onPrivacyPolicyClicked()
+                    PrivacyPolicyAction(this@OnboardingActivity).a()
                 }
                 researchInviteView = root
             }
@@ -433,7 +434,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     private fun inflateResearchInviteView(inflater: LayoutInflater) {
         researchExplanationView =
             inflater.inflate(
-                R.layout.view_onboarding_research_invitation,
+                R.layout.view_research_explanation,
                 null,
                 false
             )
@@ -442,15 +443,15 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     /**
      * Only positions 0 to 6 have a star. For a position such as 7, every star shows unfilled.
      */
-    private fun selectIndicator(selected: Int) {
+    fun selectIndicator(selected: Int) {
         with(binding) {
-            setIndicatorImage(danceOnStar, selected == 0)
-            setIndicatorImage(danceOneStar, selected == 1)
-            setIndicatorImage(danceTwoStar, selected == 2)
-            setIndicatorImage(danceThreeStar, selected == 3)
-            setIndicatorImage(danceFourStar, selected == 4)
-            setIndicatorImage(danceFiveStar, selected == 5)
-            setIndicatorImage(danceSixStar, selected == 6)
+            setIndicatorImage(imageView1, selected == 0)
+            setIndicatorImage(imageView2, selected == 1)
+            setIndicatorImage(imageView3, selected == 2)
+            setIndicatorImage(imageView4, selected == 3)
+            setIndicatorImage(imageView5, selected == 4)
+            setIndicatorImage(imageView6, selected == 5)
+            setIndicatorImage(imageView7, selected == 6)
         }
     }
 
@@ -478,13 +479,20 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         if (steps.contains(OnboardingStep.ACTIVITY)) pages[OnboardingStep.ACTIVITY] = activityView!!
 
         // Reassigned on every call, so there is only ever one header listener.
-        binding.header.setOnClickListener {
+        binding.button.setOnClickListener {
             presenter.onButtonClicked()
         }
 
+        // One star per page.
+        with(binding) {
+            listOf(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7)
+                .forEachIndexed { index, star -> star.isVisible = index < pages.size }
+        }
         pagerAdapter.pages = pages
         // Without this, the pager keeps showing the previous page set.
         pagerAdapter.notifyDataSetChanged()
+        // The pager reports only page changes, so the shown page gets its step setup here.
+        PermissionStepHandler(this).h(binding.viewPager.currentItem)
     }
 
     private fun setIndicatorImage(image: ImageView, isSelected: Boolean) {
@@ -495,22 +503,19 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         imageViews.forEach { it.hide() }
     }
 
-    private fun resetCheckMark(view: View) {
-        (view as CheckMarkButton).showCheckMark()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injects before super.onCreate, so presenter and tracker are set before any restore code
         // can use them.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        binding.viewpager.run {
+        binding.viewPager.run {
             adapter = pagerAdapter
-            // Each page change fills the star at that position. For example, page 2 fills
-            // danceTwoStar.
-            addOnPageChangeListener(PageChangeListener { selectIndicator(it) })
+            // Each page change fills the star at that position (page 2 fills imageView3) and sets
+            // up that step.
+            addOnPageChangeListener(PageChangeListener(PermissionStepHandler(this@OnboardingActivity)))
         }
+        binding.button2.setOnClickListener(ActionClickListener(3, binding))
     }
 
     override fun onStart() {

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import compat.CompatActivity;
 import component.Component;
-import intro.ScreenMode;
+import surveytype.SurveyType;
 import setup.ActivitySetup;
 import storage.OnboardingStore;
 
@@ -65,8 +65,8 @@ public final class SplashActivity extends CompatActivity {
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
                 } else {
-                    OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                    ScreenMode screenMode = ScreenMode.ONBOARDING;
+                    OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.IntentFactory;
+                    SurveyType screenMode = SurveyType.ONBOARDING;
                     intentFactory.getClass();
                     Intent intent3 = OnboardingActivity.IntentFactory.createIntent(activity, screenMode);
                     activity.startActivity(intent3);

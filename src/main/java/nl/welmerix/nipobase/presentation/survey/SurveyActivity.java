@@ -9,7 +9,7 @@ import permission.ActionClickListener;
 import app.survey.ActivityInjector;
 import app.survey.SurveyFactory;
 import app.survey.SurveyProgressUpdater;
-import survey.SurveyView;
+import app.survey.SurveyView;
 import app.survey.WheelOfFortuneLauncher;
 
 import functiontypes.ValueSupplier;
@@ -23,8 +23,9 @@ import android.webkit.WebView;
 import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
-import component.Component;
+import analytics.AnalyticsTracker;
 import lazy.SyncLazy;
+import setup.ActivitySetup;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
 
@@ -37,7 +38,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     public static final SurveyActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public ActivityInjector presenter;
-    public Component analyticsTracker;
+    public AnalyticsTracker analyticsTracker;
     public final SyncLazy webViewClient;
     public final SyncLazy webChromeClient;
     public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
@@ -109,7 +110,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
             ((ActivitySurveyBinding) surveyActivity.ui.getValue(surveyActivity, valueSupplierArr[0])).webView.loadUrl(stringExtra);
         }
         // analyticsTracker must be injected before onStart, otherwise this throws.
-        Component tracker = this.analyticsTracker;
+        AnalyticsTracker tracker = this.analyticsTracker;
         if (tracker != null) {
             tracker.trackScreen("survey_detail_page");
         } else {

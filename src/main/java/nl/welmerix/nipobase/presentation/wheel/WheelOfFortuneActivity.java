@@ -5,14 +5,14 @@ import runtime.PropertyRef;
 import runtime.Reflect;
 
 import app.presentation.listeners.DispatchClickListener;
-import listeners.IndexedClickListener;
+import app.presentation.listeners.ActionClickListener;
 
 import app.wheel.ResultReference;
 import app.wheel.RetryReference;
 import app.wheel.SpinReference;
 import app.wheel.WheelActions;
 import app.wheel.WheelPresenter;
-import wheel.WheelView;
+import app.wheel.WheelScreen;
 
 import functiontypes.ValueSupplier;
 
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
-import component.Component;
+import analytics.AnalyticsTracker;
 import setup.ActivitySetup;
 
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
@@ -33,11 +33,11 @@ import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 /**
  * Wheel of fortune screen whose outcome is preset from the EXTRA_MULTIPLIER_KEY intent extra.
  */
-public final class WheelOfFortuneActivity extends CompatActivity implements WheelView {
+public final class WheelOfFortuneActivity extends CompatActivity implements WheelScreen {
     public static final WheelOfFortuneActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public WheelPresenter presenter;
-    public Component analyticsTracker;
+    public AnalyticsTracker analyticsTracker;
     public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivityWheelOfFortuneBinding.class);
     public final OvershootInterpolator interpolator = new OvershootInterpolator();
 
@@ -95,7 +95,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         ActivitySetup.prepare(this);
         super.onCreate(bundle);
         ActivityWheelOfFortuneBinding ui = getUi();
-        ui.imageView.setOnClickListener(new IndexedClickListener(this, 3));
+        ui.imageView.setOnClickListener(new ActionClickListener(this, 3));
         ui.button.setOnClickListener(new DispatchClickListener(3, this));
         WheelOfFortuneView wheelOfFortuneView = ui.wheelView;
         // Spin events are forwarded to the presenter's onSpinStarted, onSpinFailed and
@@ -108,7 +108,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     @Override
     public final void onStart() {
         super.onStart();
-        Component tracker = this.analyticsTracker;
+        AnalyticsTracker tracker = this.analyticsTracker;
         if (tracker == null) {
             ParamChecks.throwNotInitialized("analyticsTracker");
             throw null;
@@ -120,29 +120,29 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         String stringExtra = getIntent().getStringExtra("EXTRA_URL_KEY");
         WheelPresenter wheelPresenter = (WheelPresenter) wheelActions;
         // the wheel is only set up on the first start
-        if (!wheelPresenter.started) {
+        if (!wheelPresenter.spinStarted) {
             // The started flag on the presenter keeps later onStart calls from resetting the
             // multiplier, the URL and the desired result.
-            wheelPresenter.started = true;
-            wheelPresenter.multiplier = intExtra;
-            wheelPresenter.url = stringExtra;
+            wheelPresenter.spinStarted = true;
+            wheelPresenter.selectedResult = intExtra;
+            wheelPresenter.pendingUrl = stringExtra;
             WheelOfFortuneActivity activity = (WheelOfFortuneActivity) wheelPresenter.view;
-            WheelOfFortuneView.SpinResult spinResult;
+            WheelOfFortuneView.Layout spinResult;
             // Multipliers 2 and 3 map to TWO and THREE; any other value, including the default 0,
             // gives ONE.
             if (intExtra == 2) {
-                spinResult = WheelOfFortuneView.SpinResult.TWO;
+                spinResult = WheelOfFortuneView.Layout.TWO;
             } else if (intExtra == 3) {
-                spinResult = WheelOfFortuneView.SpinResult.THREE;
+                spinResult = WheelOfFortuneView.Layout.THREE;
             } else {
-                spinResult = WheelOfFortuneView.SpinResult.ONE;
+                spinResult = WheelOfFortuneView.Layout.ONE;
             }
             WheelOfFortuneView wheelOfFortuneView = activity.getUi().wheelView;
             ParamChecks.checkNotNullParam("desiredSpinResult", spinResult);
-            wheelOfFortuneView.desiredSpinResult = spinResult;
+            wheelOfFortuneView.layout = spinResult;
             // The wheel becomes touchable only after the desired result is set, so a spin never
             // starts without one.
-            wheelOfFortuneView.binding.wheel.setOnTouchListener(wheelOfFortuneView);
+            wheelOfFortuneView.binding.frameLayout.setOnTouchListener(wheelOfFortuneView);
         }
     }
 }

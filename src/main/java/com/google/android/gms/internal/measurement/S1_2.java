@@ -16,6 +16,16 @@ public final class S1_2 {
     private S1_2() {
     }
 
+    /**
+     * Runs a suspending block at once in the given scope coroutine (kotlinx's
+     * startUndispatchedOrReturn, which the shrinker merged into this class): returns the block's
+     * result, or the suspension marker when it suspended.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object p(Q4.w_2 scope, Object receiver, kotlin.jvm.functions.Function2 block) {
+        return block.invoke(receiver, scope);
+    }
+
     /** Parses a moment; null when the text is no valid moment. */
     public static PeriodTime g(String text) {
         if (text == null) return null;

@@ -1,0 +1,23 @@
+package accountscreen;
+
+import accountinfo.AccountInfoPresenter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import runtime.FunctionAdapter;
+
+/**
+ * presenter::onAccountDetailsError.
+ */
+public final class ErrorFunctionReference extends FunctionAdapter implements Function1 {
+    public ErrorFunctionReference(int arity, Object receiver, Class<?> owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object error) {
+        ((AccountInfoPresenter) this.receiver).onAccountDetailsError((Throwable) error);
+        return Unit.INSTANCE;
+    }
+}

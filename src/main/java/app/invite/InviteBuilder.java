@@ -1,0 +1,17 @@
+package app.invite;
+
+/**
+ * What the advertising-id upload needs: the id reader (an InviteService), the account preferences
+ * that remember the last sent id, and the session repository that sends it.
+ */
+public final class InviteBuilder {
+    public final Object service;
+    public final Object preferences;
+    public final Object repository;
+
+    public InviteBuilder(Object service, Object preferences, Object repository) {
+        this.service = service;
+        this.preferences = preferences;
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,44 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import nl.welmerix.nipobase.databinding.ActivityOnboardingBinding;
+import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+
+/**
+ * kind picks the action and the target's type: 1 a MainActivity (menu button), 2 a MenuActivity
+ * (header icon), anything else the onboarding binding (skip button).
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 1: {
+                Activity activity = (Activity) this.target;
+                activity.startActivity(new Intent(activity, MenuActivity.class));
+                return;
+            }
+            case 2:
+                ((Activity) this.target).finish();
+                return;
+            default: {
+                // Skipping moves on one page; the last page stays put.
+                ViewPager viewPager = ((ActivityOnboardingBinding) this.target).viewPager;
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.session.SessionRepository;
+import login.LoginPresenter;
+
+/**
+ * kind picks the step and the target's type: 0 a LoginPresenter (a login starts), anything else a
+ * SessionRepository (a failed login request becomes its mapped error).
+ */
+public final class KindedFunction implements C4.l_2 {
+    public final int kind;
+    public final Object target;
+
+    public KindedFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object h(Object value) {
+        switch (this.kind) {
+            case 0:
+                ((LoginPresenter) this.target).onLoginStarted();
+                return p4.k_2.a;
+            default:
+                return Y3.i_2.b(SessionRepository.mapError((Throwable) value));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package contentscreen;
+
+/**
+ * The content screen as its presenter sees it (ContentActivity).
+ */
+public interface ContentView {
+}

@@ -1,0 +1,7 @@
+package faqscreen;
+
+/**
+ * The FAQ screen as its presenter sees it (FaqActivity).
+ */
+public interface FaqView {
+}

@@ -1,0 +1,18 @@
+package onboarding;
+
+import android.content.Context;
+import android.os.Build;
+
+/** Activity recognition needs a runtime permission from Android 10 (API 29) on. */
+public final class ActivityRecognitionChecker {
+    public final Context context;
+
+    public ActivityRecognitionChecker(Context context) {
+        this.context = context;
+    }
+
+    public final boolean isGranted() {
+        return Build.VERSION.SDK_INT < 29
+                || G.a_2.a(context, "android.permission.ACTIVITY_RECOGNITION") == 0;
+    }
+}

@@ -1,0 +1,8 @@
+package storage;
+
+/** Keeps the member's notification setting. */
+public interface SettingsStore {
+    void setNotificationsEnabled(boolean enabled);
+
+    boolean isNotificationsEnabled();
+}

@@ -1,0 +1,20 @@
+package t5;
+
+import nl.welmerix.nipobase.generic.views.LoadingView;
+
+/** Shows a LoadingView's content, animated, once the delay after show(false) has passed. */
+public final class HideRunnable implements Runnable {
+    public final LoadingView loadingView;
+
+    public HideRunnable(LoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void run() {
+        LoadingView view = this.loadingView;
+        view.hideScheduled = false;
+        view.shownAt = System.currentTimeMillis();
+        view.showContent(false);
+    }
+}

@@ -1,0 +1,18 @@
+package usecase;
+
+import domain.SurveyNotice;
+import java.util.List;
+import repository.SessionGateway;
+
+/** The survey links that are new since the last fetch. */
+public final class NewSurveysUseCase {
+    public final SessionGateway repository;
+
+    public NewSurveysUseCase(SessionGateway repository) {
+        this.repository = repository;
+    }
+
+    public Y3.i_2<List<SurveyNotice>> execute() {
+        return repository.loadSurveyLinks();
+    }
+}

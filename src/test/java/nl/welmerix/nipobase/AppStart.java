@@ -1,0 +1,131 @@
+package nl.welmerix.nipobase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: plays the host's part. Robolectric creates App from the manifest;
+ * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
+ * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; back; wait <ms>"),
+ * and after each step prints the activity on screen with its visible texts and saves a screenshot
+ * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity current;
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("start.onboarded")) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", true).commit();
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        show(launcher);
+        for (String action : System.getProperty("start.actions", "").split(";")) {
+            String[] words = action.trim().split("\\s+", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + action.trim());
+            if (words[0].equals("type")) {
+                View view = current.findViewById(app.getResources().getIdentifier(words[1], "id", app.getPackageName()));
+                editText(view).setText(words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("click")) {
+                current.findViewById(app.getResources().getIdentifier(words[1], "id", app.getPackageName())).performClick();
+            } else if (words[0].equals("back")) {
+                current.onBackPressed();
+            }
+            settle(words[0].equals("wait") ? Long.parseLong(words[1]) : 1500);
+        }
+    }
+
+    /** Starts the activity an intent names, as the system would, and lets it settle. */
+    private void show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        settle(1500);
+    }
+
+    /** Runs the main looper for a while (timers and background calls finish), following new activities. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                show(next);
+                return;
+            }
+            Thread.sleep(50);
+        }
+        report();
+    }
+
+    private void report() throws Exception {
+        View root = current.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Showing: " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : ""));
+        for (String text : texts) {
+            System.out.println("  | " + text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String file = "target/screen-" + (++step) + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot: " + file);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+        }
+        throw new IllegalArgumentException("no text field in " + view);
+    }
+}

@@ -1,0 +1,63 @@
+package nl.welmerix.nipobase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import com.google.gson.Gson;
+import model.Session;
+import nl.welmerix.nipobase.presentation.login.LoginActivity;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
+import nl.welmerix.nipobase.presentation.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher routes one second after start, as the stored session and onboarding flag say. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashRoutesTest {
+    private final SharedPreferences preferences =
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void freshStartOpensOnboarding() throws Exception {
+        Intent next = routeFromSplash();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("ONBOARDING_ORIGIN"));
+    }
+
+    @Test
+    public void completedOnboardingOpensLogin() throws Exception {
+        preferences.edit().putBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", true).commit();
+        assertEquals(LoginActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSessionOpensMain() throws Exception {
+        preferences.edit().putString("nl.welmerix.nipobase.data.account.session",
+                new Gson().toJson(new Session(1001, "u-1001", "key"))).commit();
+        assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    private Intent routeFromSplash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.presenter);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing started within 5 s", next);
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+}

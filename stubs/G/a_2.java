@@ -1,0 +1,34 @@
+// Stand-in for androidx.core.content.ContextCompat under a made-up name: a is
+// checkSelfPermission, b_2.a getColor, a_3.b getDrawable.
+package G;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import androidx.core.content.ContextCompat;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static int a(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static final class b_2 {
+        private b_2() {
+        }
+
+        public static int a(Context context, int id) {
+            return ContextCompat.getColor(context, id);
+        }
+    }
+
+    public static final class a_3 {
+        private a_3() {
+        }
+
+        public static Drawable b(Context context, int id) {
+            return ContextCompat.getDrawable(context, id);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for io.reactivex.internal.operators.completable.CompletableSubscribeOn (subscribeOn) under a made-up name; hands on to the real operator.
+package g4;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Scheduler;
+
+public final class h_2 extends Y3.a_2 {
+    public final Completable completable;
+
+    public h_2(CompletableSource source, Scheduler scheduler) {
+        this.completable = Y3.a_2.wrap(source).subscribeOn(scheduler);
+    }
+
+    @Override
+    protected void subscribeActual(CompletableObserver observer) {
+        completable.subscribe(observer);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for kotlin.jvm.internal.Reflection under a made-up name: factory is the reflection
+// factory the property references are made through.
+package jvm;
+
+import kotlin.jvm.internal.ReflectionFactory;
+
+public final class Reflection {
+    public static final ReflectionFactory factory = new ReflectionFactory();
+
+    private Reflection() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the static state of androidx.core.view.ViewCompat: the per-view animator cache,
+// weakly keyed so views can be collected.
+package views;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+public final class ViewStateCache {
+    public static final WeakHashMap<View, ViewState> states = new WeakHashMap<>();
+
+    private ViewStateCache() {
+    }
+}
