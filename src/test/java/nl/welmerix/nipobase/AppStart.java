@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command: plays the host's part. Robolectric creates App from the manifest;
  * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
- * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; back; wait <ms>"),
+ * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; back; wait <ms>;
+ * dialog positive|negative"),
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
  * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first.
  */
@@ -36,6 +42,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
     private int step;
+    private Toast shownToast;
 
     @Test
     public void start() throws Exception {
@@ -58,6 +65,9 @@ public class AppStart {
                 current.findViewById(app.getResources().getIdentifier(words[1], "id", app.getPackageName())).performClick();
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
+            } else if (words[0].equals("dialog")) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[1].equals("positive")
+                        ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
             }
             settle(words[0].equals("wait") ? Long.parseLong(words[1]) : 1500);
         }
@@ -92,6 +102,16 @@ public class AppStart {
         System.out.println("Showing: " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : ""));
         for (String text : texts) {
             System.out.println("  | " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("  dialog: " + dialogTexts);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
