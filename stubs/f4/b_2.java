@@ -8,7 +8,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 
-public final class b_2 implements CompletableObserver, Disposable {
+public class b_2 implements CompletableObserver, Disposable {
     public final CallbackCompletableObserver observer;
 
     public b_2(Consumer<? super Throwable> onError, Action onComplete) {

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-public final class c_2<T> implements SingleObserver<T>, Disposable {
+public class c_2<T> implements SingleObserver<T>, Disposable {
     public final ConsumerSingleObserver<T> observer;
 
     public c_2(Consumer<? super T> onSuccess, Consumer<? super Throwable> onError) {

@@ -1,36 +1,13 @@
-// Stand-in for io.reactivex.internal.observers.EmptyCompletableObserver under a made-up name;
-// hands on to the real observer.
+// Stand-in for io.reactivex.internal.observers.EmptyCompletableObserver under a made-up name: a
+// completable observer that ignores completion and hands an error on to RxJavaPlugins.onError.
 package f4;
 
-import io.reactivex.CompletableObserver;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class d_2 implements CompletableObserver, Disposable {
-    public final EmptyCompletableObserver observer = new EmptyCompletableObserver();
-
-    @Override
-    public void onSubscribe(Disposable d) {
-        observer.onSubscribe(d);
-    }
-
-    @Override
-    public void onComplete() {
-        observer.onComplete();
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        observer.onError(e);
-    }
-
-    @Override
-    public void dispose() {
-        observer.dispose();
-    }
-
-    @Override
-    public boolean isDisposed() {
-        return observer.isDisposed();
+public final class d_2 extends b_2 {
+    public d_2() {
+        super(error -> RxJavaPlugins.onError(new OnErrorNotImplementedException(error)), Functions.EMPTY_ACTION);
     }
 }

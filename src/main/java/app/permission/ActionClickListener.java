@@ -8,10 +8,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import nl.welmerix.nipobase.databinding.ActivityOnboardingBinding;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
+import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 
 /**
  * kind picks the action and the target's type: 1 a MainActivity (menu button), 2 a MenuActivity
- * (header icon), anything else the onboarding binding (skip button).
+ * (header icon), 4 a SurveyActivity (close icon: asks whether to stop, like the back key), anything
+ * else the onboarding binding (skip button).
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,6 +34,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2:
                 ((Activity) this.target).finish();
+                return;
+            case 4:
+                ((SurveyActivity) this.target).getPresenter().showStopSurveyDialog();
                 return;
             default: {
                 // Skipping moves on one page; the last page stays put.

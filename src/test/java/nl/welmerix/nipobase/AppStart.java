@@ -12,13 +12,16 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
+import com.google.gson.Gson;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import model.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README's start command: plays the host's part. Robolectric creates App from the manifest;
  * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
- * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; back; wait <ms>;
- * dialog positive|negative"),
+ * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; tap <shown text>;
+ * back; wait <ms>; dialog positive|negative; navigate <url>", the last as the web view's page
+ * navigating to the url),
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
- * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first.
+ * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first; -Dstart.session=
+ * "id,userId,apiKey" stores a session first, as a login would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,12 @@ public class AppStart {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", true).commit();
         }
+        String session = System.getProperty("start.session");
+        if (session != null) {
+            String[] parts = session.split(",");
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nl.welmerix.nipobase.data.account.session",
+                    new Gson().toJson(new Session(Integer.parseInt(parts[0]), parts[1], parts[2]))).commit();
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launcher);
         for (String action : System.getProperty("start.actions", "").split(";")) {
@@ -63,6 +74,17 @@ public class AppStart {
                 editText(view).setText(words.length > 2 ? words[2] : "");
             } else if (words[0].equals("click")) {
                 current.findViewById(app.getResources().getIdentifier(words[1], "id", app.getPackageName())).performClick();
+            } else if (words[0].equals("tap")) {
+                View view = find(current.getWindow().getDecorView(), action.trim().substring(4));
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            } else if (words[0].equals("navigate")) {
+                WebView webView = findWebView(current.getWindow().getDecorView());
+                if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, words[1])) {
+                    webView.loadUrl(words[1]);
+                }
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
             } else if (words[0].equals("dialog")) {
@@ -134,6 +156,37 @@ public class AppStart {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown view whose text contains the given text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText editText(View view) {

@@ -4,7 +4,7 @@ import runtime.ParamChecks;
 import runtime.PropertyRef;
 import runtime.Reflect;
 
-import permission.ActionClickListener;
+import app.permission.ActionClickListener;
 
 import app.survey.ActivityInjector;
 import app.survey.SurveyFactory;
