@@ -51,12 +51,15 @@ public class SplashRoutesTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(splash.presenter);
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        // The timer thread starts the next screen before it finishes the splash: wait for both.
+        for (int i = 0; i < 200 && (next == null || !splash.isFinishing()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
-        assertNotNull("nothing started within 5 s", next);
+        assertNotNull("nothing started within 10 s", next);
         assertTrue(splash.isFinishing());
         return next;
     }

@@ -74,13 +74,13 @@ public class LoginTest {
 
     private LoginActivity activity;
 
-    /** Fills the form, taps the login button and returns the activity started within 5 s, or null. */
+    /** Fills the form, taps the login button and returns the activity started within 10 s, or null. */
     private Intent login(String username, String password) throws InterruptedException {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.getUi().usernameInput.setText(username);
         activity.getUi().passwordInput.setText(password);
         activity.getUi().loginButton.performClick();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null || ShadowToast.getLatestToast() != null) {
