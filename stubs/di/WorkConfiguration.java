@@ -1,5 +1,6 @@
 // Stand-in for androidx.work.Configuration under a made-up name. The decompiled call passes two
-// objects whose roles were lost and the application; the configuration is WorkManager's default.
+// objects whose roles were lost and the application; the configuration is WorkManager's default,
+// with the application's package as the default process in which WorkManager schedules work.
 package di;
 
 import android.content.Context;
@@ -13,6 +14,6 @@ public final class WorkConfiguration {
     public WorkConfiguration(Object first, Object second, Context context) {
         this.first = first;
         this.second = second;
-        this.configuration = new Configuration.Builder().build();
+        this.configuration = new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build();
     }
 }

@@ -2,9 +2,12 @@ package nl.welmerix.nipobase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,14 +22,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import model.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,14 +42,16 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command: plays the host's part. Robolectric creates App from the manifest;
  * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
  * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; tap <shown text>;
- * back; wait <ms>; dialog positive|negative; navigate <url>", the last as the web view's page
- * navigating to the url),
+ * back; wait <ms>; dialog positive|negative; navigate <url>; clock <minutes>", navigate as the web
+ * view's page navigating to the url, clock as the device's clock moving on: due work runs),
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
  * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first; -Dstart.session=
- * "id,userId,apiKey" stores a session first, as a login would.
+ * "id,userId,apiKey" stores a session first, as a login would. The member allows the app's
+ * notifications; each notification posted is printed with its channel, texts and the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "androidx.work") // WorkManager reads the device's clock, which `clock` moves
 public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
@@ -51,6 +60,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         if (Boolean.getBoolean("start.onboarded")) {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", true).commit();
@@ -85,6 +95,8 @@ public class AppStart {
                 if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, words[1])) {
                     webView.loadUrl(words[1]);
                 }
+            } else if (words[0].equals("clock")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(words[1])));
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
             } else if (words[0].equals("dialog")) {
@@ -135,6 +147,7 @@ public class AppStart {
             shownToast = ShadowToast.getLatestToast();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
+        reportNotifications();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String file = "target/screen-" + (++step) + ".png";
@@ -142,6 +155,22 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + file);
+    }
+
+    private final Set<Notification> reported = new HashSet<>();
+
+    /** Prints each notification posted since the last report: channel, title, text and what tapping it opens. */
+    private void reportNotifications() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (reported.add(notification)) {
+                String channel = notification.getChannelId();
+                System.out.println("  notification [" + channel + (manager.getNotificationChannel(channel) == null ? ", no such channel" : "")
+                        + "] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " | tap opens "
+                        + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
+            }
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -89,6 +90,9 @@ class CheckForUpdatesWorker(
             return
         }
         val notificationManager = NotificationManagerCompat.from(applicationContext)
+        // The channel is made before the first post, named by its id; making it again keeps its settings.
+        notificationManager.createNotificationChannel(NotificationChannelCompat.Builder(notification.channelId,
+            NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(notification.channelId).build())
         // Equal notices give equal ids, so posting one again replaces the earlier notification
         // instead of adding another.
         val id = survey.hashCode()
