@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command: plays the host's part. Robolectric creates App from the manifest;
  * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
  * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; tap <shown text>;
- * back; wait <ms>; dialog positive|negative; navigate <url>; clock <minutes>", navigate as the web
- * view's page navigating to the url, clock as the device's clock moving on: due work runs),
+ * back; wait <ms>; dialog positive|negative; navigate <url>; clock <minutes>; notification", navigate
+ * as the web view's page navigating to the url, clock as the device's clock moving on: due work runs,
+ * notification as a tap on the latest notification),
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
  * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first; -Dstart.session=
  * "id,userId,apiKey" stores a session first, as a login would. The member allows the app's
@@ -95,6 +96,9 @@ public class AppStart {
                 if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, words[1])) {
                     webView.loadUrl(words[1]);
                 }
+            } else if (words[0].equals("notification")) {
+                List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+                posted.get(posted.size() - 1).contentIntent.send();
             } else if (words[0].equals("clock")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(words[1])));
             } else if (words[0].equals("back")) {
