@@ -212,6 +212,7 @@ public final class PanelServer {
             throw new Refusal(400, "aaid missing");
         }
         advertisingIds.put(member.id, aaid);
+        System.out.println("Advertising id of member " + member.id + ": " + aaid);
         trackerIds.put(member.id, text(body, "trackerId"));
         exchange.sendResponseHeaders(204, -1);
     }
