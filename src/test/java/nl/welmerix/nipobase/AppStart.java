@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,16 +21,25 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import model.Session;
+import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,17 +51,26 @@ import org.robolectric.shadows.ShadowToast;
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
  * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first; -Dstart.session=
  * "id,userId,apiKey" stores a session first, as a login would.
+ * It hosts the app's services (ServiceHost), starts the device clock at the host's time and plays
+ * the measurement actions: "grant" (answers the permission request on screen with yes), "fixes
+ * <file>" (location fixes, the clock moving with them), "stopMeasuring" (the service's stop
+ * command), "boot" (shutdown and BOOT_COMPLETED) and "rows" (the measurement rows and the
+ * foreground notification). -Dstart.measurementSettings="key=value,..." stores measurement settings
+ * first, as the measurement server's configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ServiceHost.class)
 public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
     private int step;
     private Toast shownToast;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
+        ServiceHost.startDevice(System.currentTimeMillis());
         if (Boolean.getBoolean("start.onboarded")) {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", true).commit();
@@ -60,6 +80,14 @@ public class AppStart {
             String[] parts = session.split(",");
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("nl.welmerix.nipobase.data.account.session",
                     new Gson().toJson(new Session(Integer.parseInt(parts[0]), parts[1], parts[2]))).commit();
+        }
+        String settings = System.getProperty("start.measurementSettings");
+        if (settings != null) {
+            android.content.SharedPreferences.Editor editor = app.getSharedPreferences(MeasurementService.class.getName(), 0).edit();
+            for (String setting : settings.split(",")) {
+                editor.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+            }
+            editor.commit();
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         show(launcher);
@@ -90,16 +118,87 @@ public class AppStart {
             } else if (words[0].equals("dialog")) {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[1].equals("positive")
                         ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            } else {
+                measurement(words);
             }
             settle(words[0].equals("wait") ? Long.parseLong(words[1]) : 1500);
         }
     }
 
+    /** The measurement actions: the host's permission answer, fixes, stop command, boot and rows. */
+    private void measurement(String[] words) throws Exception {
+        if (words[0].equals("grant")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            System.out.println("  granted: " + java.util.Arrays.toString(request.requestedPermissions));
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        } else if (words[0].equals("fixes")) {
+            ServiceHost.playFixes(Files.readAllLines(Paths.get(words[1])));
+            System.out.println("  fixes played until " + new Date(ShadowSystem.currentTimeMillis()));
+        } else if (words[0].equals("stopMeasuring")) {
+            app.startService(new Intent(app, MeasurementService.class).putExtra("nl.lanbetec.command", "stopMeasuring"));
+        } else if (words[0].equals("boot")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+            shadowOf(Looper.getMainLooper()).idle();
+            ServiceHost.destroyAll();
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        } else if (words[0].equals("rows")) {
+            printRows();
+        }
+    }
+
+    /** Prints the rows the measurement jobs write and the services' foreground notifications. */
+    private void printRows() {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        if (!app.getDatabasePath("measurements").exists()) {
+            System.out.println("  no measurement database yet");
+            return;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("measurements").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            for (String table : new String[] {"trip", "location", "power", "sensingevent", "logs", "tbl_error"}) {
+                try (Cursor rows = db.rawQuery("SELECT rowid, * FROM " + table, null)) {
+                    System.out.println("  " + table + ": " + rows.getCount() + " rows" + (rows.getCount() > 40 ? ", the last 40:" : ""));
+                    rows.moveToPosition(Math.max(-1, rows.getCount() - 41));
+                    while (rows.moveToNext()) {
+                        StringBuilder row = new StringBuilder("    ");
+                        for (int i = 0; i < rows.getColumnCount(); i++) {
+                            String name = rows.getColumnName(i);
+                            if (!rows.isNull(i)) {
+                                row.append(name).append('=').append(name.equals("timestamp") || name.equals("endtime")
+                                        ? time.format(new Date(rows.getLong(i))) : rows.getString(i)).append(' ');
+                            }
+                        }
+                        System.out.println(row);
+                    }
+                }
+            }
+        }
+        for (org.robolectric.android.controller.ServiceController<?> service : ServiceHost.SERVICES.values()) {
+            android.app.Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+            System.out.println("  foreground notification: " + (notification == null ? "none"
+                    : notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | "
+                    + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+        }
+    }
+
     /** Starts the activity an intent names, as the system would, and lets it settle. */
     private void show(Intent intent) throws Exception {
+        leaveCurrent();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        current = stack.get(stack.size() - 1).get();
         settle(1500);
+    }
+
+    /** The activity on screen is stopped and stays on the back stack, or is destroyed when it finished. */
+    private void leaveCurrent() {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.pause().stop();
+            if (top.get().isFinishing()) {
+                stack.remove(stack.size() - 1).destroy();
+            }
+        }
     }
 
     /** Runs the main looper for a while (timers and background calls finish), following new activities. */
@@ -111,6 +210,10 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 show(next);
                 return;
+            }
+            if (current.isFinishing() && stack.size() > 1) {
+                leaveCurrent();
+                current = stack.get(stack.size() - 1).restart().resume().get();
             }
             Thread.sleep(50);
         }

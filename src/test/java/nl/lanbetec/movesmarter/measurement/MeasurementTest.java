@@ -1,0 +1,110 @@
+package nl.lanbetec.movesmarter.measurement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import com.google.gson.Gson;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.GregorianCalendar;
+import java.util.stream.Collectors;
+import model.Session;
+import nl.welmerix.nipobase.ServiceHost;
+import nl.welmerix.nipobase.presentation.main.MainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The measurement service as the app joins it: a logged-in member who accepted the research and
+ * gave location opens Main, which binds the service and starts measuring (jobs 16 and 17).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class)
+public class MeasurementTest {
+    /** Wednesday 16 December 2026, 12:00. */
+    private static final long NOW = new GregorianCalendar(2026, 11, 16, 12, 0).getTimeInMillis();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MeasurementService service;
+
+    @Before
+    public void startMeasuringFromMain() {
+        ServiceHost.startDevice(NOW);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("nl.welmerix.nipobase.data.account.session", new Gson().toJson(new Session(1001, "u-1001", "key")))
+                .putBoolean("nl.welmerix.nipobase.data.onboarding.researchTrackingAccepted", true).commit();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_BACKGROUND_LOCATION");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        service = (MeasurementService) ServiceHost.SERVICES.get(MeasurementService.class.getName()).get();
+        assertSame(service, main.presenter.notificationSettings.sensingModule.module.service);
+    }
+
+    @After
+    public void shutDown() {
+        ServiceHost.destroyAll();
+    }
+
+    @Test
+    public void measuringStartsAndTheStopCommandStopsIt() {
+        assertTrue(service.collecting);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(1, count("SELECT count(*) FROM sensingevent WHERE sensing = ?", "1"));
+        assertEquals(1, count("SELECT count(*) FROM power WHERE percentage = ?", "80"));
+
+        app.startService(new Intent(app, MeasurementService.class).putExtra("nl.lanbetec.command", "stopMeasuring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.collecting);
+        assertEquals(1, count("SELECT count(*) FROM sensingevent WHERE sensing = ?", "0"));
+    }
+
+    @Test
+    public void aWalkBecomesAnEnRouteTripAndStandingStillAStaticTrip() {
+        ServiceHost.playFixes(new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/fixes/walk.csv"))).lines()
+                .collect(Collectors.toList()));
+        // 21 fixes of the walk; the 12 that overlap the last one while standing are not stored.
+        assertEquals(21, count("SELECT count(*) FROM location WHERE timestamp >= ?", String.valueOf(NOW)));
+        assertEquals(1, count("SELECT count(*) FROM trip WHERE type = ? AND distance > ? AND endtime = (SELECT max(timestamp) FROM location)",
+                "1", "500"));
+
+        app.startService(new Intent(app, MeasurementService.class).putExtra("nl.lanbetec.command", "stopMeasuring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("SELECT count(*) FROM trip WHERE type = ? AND timestamp = (SELECT endtime FROM trip WHERE type = ?)", "0", "1"));
+    }
+
+    @Test
+    public void aWeeklyPeriodThatExcludesNowStopsCollectingAndArmsTheStartAlarm() {
+        service.prefs.edit().putString("app.measurementperiods", "Mon 07:00-Mon 08:00").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.collecting);
+        long nextMonday = new GregorianCalendar(2026, 11, 21, 7, 0).getTimeInMillis();
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getTriggerAtMs() == nextMonday && shadowOf(alarm.operation).isForegroundService()));
+    }
+
+    private long count(String sql, String... values) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("measurements").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.longForQuery(db, sql, values);
+        } finally {
+            db.close();
+        }
+    }
+}
