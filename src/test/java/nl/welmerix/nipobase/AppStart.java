@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -24,8 +26,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import model.Session;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,7 +87,7 @@ public class AppStart {
         }
         String settings = System.getProperty("start.measurementSettings");
         if (settings != null) {
-            android.content.SharedPreferences.Editor editor = app.getSharedPreferences(MeasurementService.class.getName(), 0).edit();
+            SharedPreferences.Editor editor = app.getSharedPreferences(MeasurementService.class.getName(), 0).edit();
             for (String setting : settings.split(",")) {
                 editor.putString(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
             }
@@ -129,7 +133,7 @@ public class AppStart {
     private void measurement(String[] words) throws Exception {
         if (words[0].equals("grant")) {
             ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
-            System.out.println("  granted: " + java.util.Arrays.toString(request.requestedPermissions));
+            System.out.println("  granted: " + Arrays.toString(request.requestedPermissions));
             shadowOf(app).grantPermissions(request.requestedPermissions);
             current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         } else if (words[0].equals("fixes")) {
@@ -173,11 +177,11 @@ public class AppStart {
                 }
             }
         }
-        for (org.robolectric.android.controller.ServiceController<?> service : ServiceHost.SERVICES.values()) {
-            android.app.Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        for (ServiceController<?> service : ServiceHost.SERVICES.values()) {
+            Notification notification = shadowOf(service.get()).getLastForegroundNotification();
             System.out.println("  foreground notification: " + (notification == null ? "none"
-                    : notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | "
-                    + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+                    : notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
     }
 

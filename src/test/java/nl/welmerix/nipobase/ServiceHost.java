@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowSystem;
  * The host's part for the app's own services, as the system plays it: a service that is started or
  * bound is created once; a start sends it onStartCommand, a binding is connected with the binder
  * its onBind returns. Both happen on the main looper after the call, as on a device. Robolectric
- * still records the starts (getNextStartedService).
+ * still records the starts (getNextStartedService). It also plays the device the measurement runs
+ * on: keystore, clock, battery and location fixes.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHost extends ShadowContextImpl {
