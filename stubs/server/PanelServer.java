@@ -7,17 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +22,7 @@ import server.PanelData.Claim;
 import server.PanelData.Link;
 import server.PanelData.Member;
 
-public final class PanelServer {
+public final class PanelServer extends StandInServer {
 
     record LoginReply(int id, String userId, String apiKey) {
     }
@@ -49,33 +43,19 @@ public final class PanelServer {
     record ProfileReply(List<ProfileItem> items, ProfileDetails details) {
     }
 
-    /** A status with a message, thrown by a handler and answered as plain text. */
-    static final class Refusal extends Exception {
-        final int status;
-
-        Refusal(int status, String message) {
-            super(message);
-            this.status = status;
-        }
-    }
-
     private final Gson gson = new Gson();
     private final PanelData data;
-    private final HttpServer http;
     private final Map<Integer, String> advertisingIds = new LinkedHashMap<>();
     private final Map<Integer, String> trackerIds = new HashMap<>();
     private final List<Claim> claims = new ArrayList<>();
 
     private PanelServer(PanelData data, int port) throws IOException {
+        super(port);
         this.data = data;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
     }
 
     public static PanelServer start(int port, Path dataFile) throws IOException {
-        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            return start(port, reader);
-        }
+        return read(port, dataFile, PanelServer::start);
     }
 
     public static PanelServer start(int port, String json) throws IOException {
@@ -90,32 +70,11 @@ public final class PanelServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = 0;
-        Path dataFile = null;
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            switch (args[i]) {
-                case "--port" -> port = Integer.parseInt(args[i + 1]);
-                case "--data" -> dataFile = Path.of(args[i + 1]);
-                default -> throw new IllegalArgumentException("unknown argument " + args[i]);
-            }
-        }
-        if (dataFile == null || args.length % 2 != 0) {
-            System.err.println("usage: server.PanelServer [--port N] --data members.json");
-            System.exit(2);
-        }
-        start(port, dataFile);
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
+        main(args, "server.PanelServer [--port N] --data members.json", PanelServer::start);
     }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Advertising ids as recorded by /api/aaid, by member id. */
@@ -137,7 +96,8 @@ public final class PanelServer {
         return member == null ? 0 : member.points;
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
@@ -269,12 +229,6 @@ public final class PanelServer {
         return member;
     }
 
-    private static void expect(String method, String wanted) throws Refusal {
-        if (!method.equals(wanted)) {
-            throw new Refusal(405, "use " + wanted);
-        }
-    }
-
     private static int number(String value) throws Refusal {
         try {
             return Integer.parseInt(value);
@@ -297,34 +251,11 @@ public final class PanelServer {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> result = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                result.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-        return result;
-    }
-
     private static String html(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void sendJson(HttpExchange exchange, Object reply) throws IOException {
         send(exchange, 200, "application/json", gson.toJson(reply));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
