@@ -1,13 +1,24 @@
 package app.sensing2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
 
+import java.util.HashMap;
+
+import app.measurement.service.ServiceCallback;
+import app.sensing.AppLog;
+import app.sensing.PreferenceStore;
 import app.session.SessionRepository;
 import client.ClientFactory;
+import model.Session;
+import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 /**
  * The panel's link to the measurement library: binds the library's façade to the measurement
- * service and turns measuring on. One façade per instance, made on first start.
+ * service and turns measuring on. One façade per instance, made on first start. Before that it
+ * hands the library what sync needs: the server address, the OAuth consumer and, once bound, an
+ * account for the logged-in member.
  */
 public final class SensingModule {
     public final Activity activity;
@@ -26,8 +37,53 @@ public final class SensingModule {
         if (module != null || !sessionRepository.isLoggedIn()) {
             return;
         }
+        storeServerUrl(activity);
         module = new nl.lanbetec.movesmarter.measurement.SensingModule(activity);
+        // The real consumer is absent: settings whose defaults are placeholders.
+        module.setOAuthConsumer(System.getProperty("measurement.consumerKey", "CONSUMER_KEY_PLACEHOLDER"),
+                System.getProperty("measurement.consumerSecret", "CONSUMER_SECRET_PLACEHOLDER"), null);
+        module.addListener(new AccountSetup());
         module.bind();
         module.startMeasuring();
+    }
+
+    /**
+     * The measurement server's address: the setting (system property) measurement.serverUrl,
+     * kept as the library's SERVER_URL preference; without it the library keeps its default.
+     */
+    public static void storeServerUrl(Context context) {
+        String url = System.getProperty("measurement.serverUrl");
+        if (url != null) {
+            PreferenceStore store = new PreferenceStore(context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE));
+            store.edit().putString("SERVER_URL", url).sharedEditor.commit();
+        }
+    }
+
+    /**
+     * Once bound: creates the member's account in the background, in turn with the upload tasks,
+     * unless a token is stored.
+     */
+    final class AccountSetup implements ServiceCallback {
+        @Override
+        public void onComplete() {
+            final Session session = sessionRepository.sessionStorage.load();
+            final MeasurementService service = module.service;
+            if (session == null || service == null || service.uploadAuthorizer.tokenReady) {
+                return;
+            }
+            final HashMap properties = new HashMap();
+            properties.put("user.panelId", String.valueOf(session.getId()));
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    int result = module.createAccount(session.getUserId(), properties);
+                    AppLog.info("SensingModule", "Measurement account for " + session.getUserId() + ": result " + result);
+                }
+            });
+        }
+
+        @Override
+        public void onParameters(HashMap params) {
+        }
     }
 }

@@ -1,0 +1,186 @@
+package app.sensing2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import app.comms.CommsManager;
+import app.inject.ApplicationComponent;
+import app.sensing.DatabaseManager;
+import app.sensing.OAuthHelper;
+import app.sensing.PreferenceStore;
+import com.google.android.gms.internal.measurement.S1_2;
+import com.google.gson.Gson;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import measurementserver.MeasurementData;
+import measurementserver.MeasurementServer;
+import model.Session;
+import nl.lanbetec.movesmarter.measurement.MeasurementService;
+import nl.welmerix.nipobase.presentation.App;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 18: a logged-in member's measurement service syncs with the measurement server stand-in.
+ * The test plays the host: the bridge binds, the service is created for that binding, as
+ * BIND_AUTO_CREATE does, and it is connected with its own binder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementSyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MeasurementServer server;
+    private ServiceController<MeasurementService> controller;
+    private MeasurementService service;
+    private SensingModule bridge;
+    private String periods;
+
+    @Before
+    public void startMeasuring() throws Exception {
+        keystore.AndroidKeyStoreProvider.install();
+        OAuthHelper.instance = null;
+        // The server's weekly measurement period starts two hours from now.
+        SimpleDateFormat moment = new SimpleDateFormat("EEE HH:mm", Locale.US);
+        periods = moment.format(System.currentTimeMillis() + 7_200_000L) + "-" + moment.format(System.currentTimeMillis() + 10_800_000L);
+        String data = new String(Files.readAllBytes(Paths.get("stubs/measurementserver/measurement-server.json")), StandardCharsets.UTF_8);
+        server = MeasurementServer.start(0, data.replace("Mon 07:00-Fri 19:00", periods));
+        System.setProperty("measurement.serverUrl", server.baseUrl());
+        System.setProperty("measurement.consumerKey", "panel-measurement-consumer");
+        System.setProperty("measurement.consumerSecret", "panel-measurement-secret");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().putString("nl.welmerix.nipobase.data.account.session",
+                new Gson().toJson(new Session(1001, "u-1001", "key-anneke-7f3a"))).commit();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+
+        controller = Robolectric.buildService(MeasurementService.class);
+        service = controller.get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MeasurementService.class),
+                new ComponentName(app, MeasurementService.class), service.binder);
+        ApplicationComponent component = new ApplicationComponent((App) app);
+        bridge = new SensingModule(Robolectric.buildActivity(Activity.class).get(), component.sessionRepository(),
+                ApplicationComponent.clientFactory(component));
+        bridge.start();
+        controller.create();
+        waitFor(() -> service.uploadAuthorizer.tokenReady);
+        settle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        settle();
+        controller.destroy();
+        server.stop();
+        System.clearProperty("measurement.serverUrl");
+        System.clearProperty("measurement.consumerKey");
+        System.clearProperty("measurement.consumerSecret");
+    }
+
+    @Test
+    public void recordedRowsReachTheServerAndAreMarkedUploaded() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.0894);
+        fix.setLongitude(5.1101);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // A recorded fix starts an upload in the background.
+        settle();
+
+        DatabaseManager database = DatabaseManager.getInstance();
+        MeasurementData.Account account = server.account("u-1001");
+        assertEquals(52.0894, account.rows("locations").get(0).getAsJsonObject().getAsJsonObject("reading").get("latitude").getAsDouble(), 1e-6);
+        assertFalse(account.rows("sensingevents").isEmpty());
+        assertFalse(account.rows("userproperties").isEmpty());
+        assertTrue(database.getUnuploadedLocations().isEmpty());
+        assertTrue(database.getSensingEvents().isEmpty());
+        assertTrue(database.getUserProperties(true).isEmpty());
+    }
+
+    @Test
+    public void theMemberGetsAnAccountWhoseTokenIsKeptAndArmsTheUploads() {
+        MeasurementData.Account account = server.account("u-1001");
+        assertNotNull(account);
+        assertEquals("1001", account.properties().get("user.panelId"));
+        PreferenceStore store = new PreferenceStore(app.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE));
+        assertEquals(account.token(), store.getString("OAuth-access-token", null));
+        assertEquals(server.baseUrl(), service.uploadAuthorizer.serverUrl);
+        assertNotNull(service.uploadTrigger);
+    }
+
+    @Test
+    public void theServedMeasurementPeriodIsStoredAndActedOn() throws Exception {
+        assertTrue(service.collecting);
+        CommsManager.getInstance().uploadAndDownload();
+        waitFor(() -> !service.collecting);
+
+        SharedPreferences prefs = app.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        assertEquals(periods, prefs.getString("client.android.measurementperiods", null));
+        Calendar now = Calendar.getInstance();
+        assertEquals(S1_2.d(S1_2.g(periods.split("-")[0]), now), service.scheduledStart);
+        assertTrue(DatabaseManager.placeExists(DatabaseManager.getInstance().getDatabase(), 1L));
+    }
+
+    @Test
+    public void aWrongSecretIsRefusedAndTheBackOffCountsIt() {
+        bridge.module.setOAuthConsumer("panel-measurement-consumer", "wrong-secret", null);
+        SharedPreferences prefs = app.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        CommsManager.getInstance().uploadAndDownload();
+        assertEquals(1, server.refused());
+        assertEquals("1", prefs.getString("CommsManager_BackOffCount", null));
+
+        CommsManager.getInstance().uploadAndDownload();
+        CommsManager.getInstance().uploadAndDownload();
+        assertEquals("60000", prefs.getString("CommsManager_BackOffPeriod", null));
+        // Backing off: the next sync sends nothing.
+        CommsManager.getInstance().uploadAndDownload();
+        assertEquals(3, server.refused());
+        assertFalse(DatabaseManager.getInstance().getUserProperties(true).isEmpty());
+    }
+
+    /** Runs the main looper and the background tasks until neither has work left. */
+    private static void settle() throws InterruptedException {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.execute(done::countDown);
+            assertTrue("background tasks still running after 20 s", done.await(20, TimeUnit.SECONDS));
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("condition not met within 20 s", condition.getAsBoolean());
+    }
+}
