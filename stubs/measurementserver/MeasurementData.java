@@ -163,8 +163,8 @@ public final class MeasurementData {
         return reply;
     }
 
-    /** One mobility profile summing the account's trips per modality. */
-    JsonArray profiles(Account account, long since, long now) {
+    /** One mobility profile over the time of the account's trips, summing them per modality. */
+    JsonArray profiles(Account account, long since) {
         JsonArray reply = new JsonArray();
         if (account.trips.isEmpty() || account.tripsChanged < since) {
             return reply;
@@ -205,7 +205,8 @@ public final class MeasurementData {
         reading.add("modalityStatistics", statistics);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", 1);
-        profile.addProperty("time", now);
+        profile.addProperty("time", first);
+        profile.addProperty("validity", last - first);
         profile.add("reading", reading);
         reply.add(profile);
         return reply;

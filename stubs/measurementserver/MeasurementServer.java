@@ -118,7 +118,7 @@ public final class MeasurementServer extends StandInServer {
                     case "config" -> data.config(since);
                     case "trips" -> data.trips(account, since);
                     case "places" -> data.places(account, since);
-                    case "profiles" -> data.profiles(account, since, now);
+                    case "profiles" -> data.profiles(account, since);
                     case "userproperties" -> data.userProperties(account, since);
                     case "incentives" -> data.incentives(account);
                     default -> throw new Refusal(404, "not found: " + path);
