@@ -65,6 +65,8 @@ public class MeasurementSyncTest {
     @Before
     public void startMeasuring() throws Exception {
         keystore.AndroidKeyStoreProvider.install();
+        // The device clock starts at the host's time, as the server's does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         OAuthHelper.instance = null;
         // The server's weekly measurement period starts two hours from now.
         SimpleDateFormat moment = new SimpleDateFormat("EEE HH:mm", Locale.US);
