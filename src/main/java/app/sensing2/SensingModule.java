@@ -51,7 +51,7 @@ public final class SensingModule {
      * The measurement server's address: the setting (system property) measurement.serverUrl,
      * kept as the library's SERVER_URL preference; without it the library keeps its default.
      */
-    public static void storeServerUrl(Context context) {
+    private static void storeServerUrl(Context context) {
         String url = System.getProperty("measurement.serverUrl");
         if (url != null) {
             PreferenceStore store = new PreferenceStore(context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE));
