@@ -128,7 +128,9 @@ public final class OAuthHelper extends AppLog {
             return;
         }
 
-        this.serverUrl = this.preferenceStore.getString("SERVER_URL", "https://www.server.example");
+        // Without a stored address: the setting (system property) measurement.serverUrl, whose
+        // default is the address in the code.
+        this.serverUrl = this.preferenceStore.getString("SERVER_URL", System.getProperty("measurement.serverUrl", "https://www.server.example"));
 
         String domain = this.preferenceStore.getString("OAuth-domain", null);
         String language = this.preferenceStore.getString("OAuth-language", null);

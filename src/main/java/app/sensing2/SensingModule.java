@@ -1,14 +1,12 @@
 package app.sensing2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import java.util.HashMap;
 
 import app.measurement.service.ServiceCallback;
 import app.sensing.AppLog;
-import app.sensing.PreferenceStore;
 import app.session.SessionRepository;
 import client.ClientFactory;
 import model.Session;
@@ -17,7 +15,7 @@ import nl.lanbetec.movesmarter.measurement.MeasurementService;
 /**
  * The panel's link to the measurement library: binds the library's façade to the measurement
  * service and turns measuring on. One façade per instance, made on first start. Before that it
- * hands the library what sync needs: the server address, the OAuth consumer and, once bound, an
+ * hands the library what sync needs: the OAuth consumer and, once bound, an
  * account for the logged-in member.
  */
 public final class SensingModule {
@@ -37,7 +35,6 @@ public final class SensingModule {
         if (module != null || !sessionRepository.isLoggedIn()) {
             return;
         }
-        storeServerUrl(activity);
         module = new nl.lanbetec.movesmarter.measurement.SensingModule(activity);
         // The real consumer is absent: settings whose defaults are placeholders.
         module.setOAuthConsumer(System.getProperty("measurement.consumerKey", "CONSUMER_KEY_PLACEHOLDER"),
@@ -45,18 +42,6 @@ public final class SensingModule {
         module.addListener(new AccountSetup());
         module.bind();
         module.startMeasuring();
-    }
-
-    /**
-     * The measurement server's address: the setting (system property) measurement.serverUrl,
-     * kept as the library's SERVER_URL preference; without it the library keeps its default.
-     */
-    private static void storeServerUrl(Context context) {
-        String url = System.getProperty("measurement.serverUrl");
-        if (url != null) {
-            PreferenceStore store = new PreferenceStore(context.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE));
-            store.edit().putString("SERVER_URL", url).sharedEditor.commit();
-        }
     }
 
     /**
