@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
  * the measurement actions: "grant" (answers the permission request on screen with yes), "fixes
  * <file>" (location fixes, the clock moving with them), "stopMeasuring" (the service's stop
  * command), "boot" (shutdown and BOOT_COMPLETED) and "rows" (the measurement rows and the
- * foreground notification). -Dstart.measurementSettings="key=value,..." stores measurement settings
+ * sync back-off and the foreground notification). -Dstart.measurementSettings="key=value,..." stores measurement settings
  * first, as the measurement server's configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +190,9 @@ public class AppStart {
                 }
             }
         }
+        SharedPreferences prefs = app.getSharedPreferences(MeasurementService.class.getName(), 0);
+        System.out.println("  sync back-off: count " + prefs.getString("CommsManager_BackOffCount", "0") + ", period "
+                + prefs.getString("CommsManager_BackOffPeriod", "none"));
         for (ServiceController<?> service : ServiceHost.SERVICES.values()) {
             Notification notification = shadowOf(service.get()).getLastForegroundNotification();
             System.out.println("  foreground notification: " + (notification == null ? "none"
