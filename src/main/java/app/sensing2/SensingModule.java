@@ -15,8 +15,8 @@ import nl.lanbetec.movesmarter.measurement.MeasurementService;
 /**
  * The panel's link to the measurement library: binds the library's façade to the measurement
  * service and turns measuring on. One façade per instance, made on first start. Before that it
- * hands the library what sync needs: the OAuth consumer and, once bound, an
- * account for the logged-in member.
+ * hands the library what sync needs: the OAuth consumer and, once bound, an account for the
+ * logged-in member.
  */
 public final class SensingModule {
     public final Activity activity;

@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowToast;
  * It hosts the app's services (ServiceHost), starts the device clock at the host's time and plays
  * the measurement actions: "grant" (answers the permission request on screen with yes), "fixes
  * <file>" (location fixes, the clock moving with them), "stopMeasuring" (the service's stop
- * command), "boot" (shutdown and BOOT_COMPLETED) and "rows" (the measurement rows and the
- * sync back-off and the foreground notification). -Dstart.measurementSettings="key=value,..." stores measurement settings
- * first, as the measurement server's configuration would.
+ * command), "boot" (shutdown and BOOT_COMPLETED) and "rows" (the measurement rows, the sync
+ * back-off and the foreground notification). -Dstart.measurementSettings="key=value,..." stores
+ * measurement settings first, as the measurement server's configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
