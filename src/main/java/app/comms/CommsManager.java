@@ -65,7 +65,8 @@ public final class CommsManager implements LocationCallbacks {
     /** Config keys the collector reads as long or int; every other key is kept as a string. */
     private static final String[] LONG_KEYS = {"client.android.enroute_network_sensing_interval", "client.android.localWakelockDuration",
             "client.android.maxLocationAccuracy", "client.android.static_network_sensing_interval", "client.gps_detection_time",
-            "client.manual_end_trip_after_inactivity", "client.max_location_to_device_time_diff", "client.static_location_detection_time"};
+            "client.manual_end_trip_after_inactivity", "client.max_location_to_device_time_diff", "client.static_location_detection_time",
+            "end_date", "sensing_resume_date", "start_date"};
     private static final String[] INT_KEYS = {"client.android.gpsInterval", "client.android.maxSpeedLocations"};
 
     public static CommsManager instance;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,21 +23,18 @@ import app.inject.ApplicationComponent;
 import app.sensing.DatabaseManager;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
-import com.google.android.gms.internal.measurement.S1_2;
 import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import measurementserver.MeasurementData;
 import measurementserver.MeasurementServer;
 import model.Session;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
+import nl.welmerix.nipobase.ServiceHost;
 import nl.welmerix.nipobase.presentation.App;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +58,7 @@ public class MeasurementSyncTest {
     private MeasurementService service;
     private SensingModule bridge;
     private String periods;
+    private long startDate;
 
     @Before
     public void startMeasuring() throws Exception {
@@ -72,7 +70,10 @@ public class MeasurementSyncTest {
         SimpleDateFormat moment = new SimpleDateFormat("EEE HH:mm", Locale.US);
         periods = moment.format(System.currentTimeMillis() + 7_200_000L) + "-" + moment.format(System.currentTimeMillis() + 10_800_000L);
         String data = new String(Files.readAllBytes(Paths.get("stubs/measurementserver/measurement-server.json")), StandardCharsets.UTF_8);
-        server = MeasurementServer.start(0, data.replace("Mon 07:00-Fri 19:00", periods));
+        // Measuring starts in an hour, as the server's start_date says, and ends in four.
+        startDate = System.currentTimeMillis() + 3_600_000L;
+        server = MeasurementServer.start(0, data.replace("Mon 07:00-Fri 19:00", periods).replace("\"client.android.measurepower\": \"true\"",
+                "\"client.android.measurepower\": \"true\", \"start_date\": \"" + startDate + "\", \"end_date\": \"" + (startDate + 10_800_000L) + "\""));
         System.setProperty("measurement.serverUrl", server.baseUrl());
         System.setProperty("measurement.consumerKey", "panel-measurement-consumer");
         System.setProperty("measurement.consumerSecret", "panel-measurement-secret");
@@ -91,12 +92,12 @@ public class MeasurementSyncTest {
         bridge.start();
         controller.create();
         waitFor(() -> service.uploadAuthorizer.tokenReady);
-        settle();
+        ServiceHost.settleTasks();
     }
 
     @After
     public void stop() throws Exception {
-        settle();
+        ServiceHost.settleTasks();
         controller.destroy();
         server.stop();
         System.clearProperty("measurement.serverUrl");
@@ -114,7 +115,7 @@ public class MeasurementSyncTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         // A recorded fix starts an upload in the background.
-        settle();
+        ServiceHost.settleTasks();
 
         DatabaseManager database = DatabaseManager.getInstance();
         MeasurementData.Account account = server.account("u-1001");
@@ -138,15 +139,17 @@ public class MeasurementSyncTest {
     }
 
     @Test
-    public void theServedMeasurementPeriodIsStoredAndActedOn() throws Exception {
+    public void theServedMeasurementDatesAreStoredAndActedOn() throws Exception {
         assertTrue(service.collecting);
         CommsManager.getInstance().uploadAndDownload();
         waitFor(() -> !service.collecting);
 
         SharedPreferences prefs = app.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
         assertEquals(periods, prefs.getString("client.android.measurementperiods", null));
-        Calendar now = Calendar.getInstance();
-        assertEquals(S1_2.d(S1_2.g(periods.split("-")[0]), now), service.scheduledStart);
+        assertEquals(startDate, prefs.getLong("start_date", -1));
+        // Before start_date the weekly period does not apply: the start alarm is armed at start_date.
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getTriggerAtMs() == startDate && shadowOf(alarm.operation).isForegroundService()));
         assertTrue(DatabaseManager.placeExists(DatabaseManager.getInstance().getDatabase(), 1L));
     }
 
@@ -165,16 +168,6 @@ public class MeasurementSyncTest {
         CommsManager.getInstance().uploadAndDownload();
         assertEquals(3, server.refused());
         assertFalse(DatabaseManager.getInstance().getUserProperties(true).isEmpty());
-    }
-
-    /** Runs the main looper and the background tasks until neither has work left. */
-    private static void settle() throws InterruptedException {
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.execute(done::countDown);
-            assertTrue("background tasks still running after 20 s", done.await(20, TimeUnit.SECONDS));
-        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
  * this starts the launcher activity, runs the main looper, starts each activity the app asks for,
  * plays the actions given in -Dstart.actions ("type <id> <text>; click <id>; tap <shown text>;
  * back; wait <ms>; dialog positive|negative; navigate <url>; clock <minutes>; notification", navigate
- * as the web view's page navigating to the url, clock as the device's clock moving on: due work runs,
+ * as the web view's page navigating to the url, clock as the device's clock moving on: due work runs
+ * and due alarms fire (after every action too),
  * notification as a tap on the latest notification),
  * and after each step prints the activity on screen with its visible texts and saves a screenshot
  * (target/screen-N.png). -Dstart.onboarded=true marks onboarding done first; -Dstart.session=
@@ -66,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  * the measurement actions: "grant" (answers the permission request on screen with yes), "fixes
  * <file>" (location fixes, the clock moving with them), "stopMeasuring" (the service's stop
  * command), "boot" (shutdown and BOOT_COMPLETED) and "rows" (the measurement rows, the sync
- * back-off and the foreground notification). -Dstart.measurementSettings="key=value,..." stores
+ * back-off, the armed alarms and the foreground notification). -Dstart.measurementSettings="key=value,..." stores
  * measurement settings first, as the measurement server's configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +132,7 @@ public class AppStart {
                 List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
                 posted.get(posted.size() - 1).contentIntent.send();
             } else if (words[0].equals("clock")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Long.parseLong(words[1])));
+                ServiceHost.moveClock(Duration.ofMinutes(Long.parseLong(words[1])).toMillis());
             } else if (words[0].equals("back")) {
                 current.onBackPressed();
             } else if (words[0].equals("dialog")) {
@@ -193,6 +196,11 @@ public class AppStart {
         SharedPreferences prefs = app.getSharedPreferences(MeasurementService.class.getName(), 0);
         System.out.println("  sync back-off: count " + prefs.getString("CommsManager_BackOffCount", "0") + ", period "
                 + prefs.getString("CommsManager_BackOffPeriod", "none"));
+        for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            System.out.println("  alarm at " + time.format(new Date(ServiceHost.dueAt(alarm))) + (alarm.interval > 0 ? ", every "
+                    + alarm.interval / 60000 + " min" : "") + ": " + (alarm.operation == null ? alarm.getTag()
+                    : shadowOf(alarm.operation).getSavedIntent().getAction()));
+        }
         for (ServiceController<?> service : ServiceHost.SERVICES.values()) {
             Notification notification = shadowOf(service.get()).getLastForegroundNotification();
             System.out.println("  foreground notification: " + (notification == null ? "none"
@@ -226,6 +234,7 @@ public class AppStart {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            ServiceHost.moveClock(0);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(next);

@@ -2,19 +2,24 @@ package nl.welmerix.nipobase;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import keystore.AndroidKeyStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -30,7 +36,7 @@ import org.robolectric.shadows.ShadowSystem;
  * bound is created once; a start sends it onStartCommand, a binding is connected with the binder
  * its onBind returns. Both happen on the main looper after the call, as on a device. Robolectric
  * still records the starts (getNextStartedService). It also plays the device the measurement runs
- * on: keystore, clock, battery and location fixes.
+ * on: keystore, clock and its alarms, battery and location fixes.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHost extends ShadowContextImpl {
@@ -136,6 +142,47 @@ public class ServiceHost extends ShadowContextImpl {
             shadowOf(manager).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Moves the device clock on by the given time as the system's alarm clock sees it: each alarm
+     * fires when the clock reaches its time (a repeating one again at its interval), and one
+     * already due fires at once; the work it starts finishes before the clock moves on.
+     */
+    public static void moveClock(long millis) throws InterruptedException {
+        AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        long end = ShadowSystem.currentTimeMillis() + millis;
+        while (true) {
+            ScheduledAlarm next = shadowOf(manager).getScheduledAlarms().stream()
+                    .min(Comparator.comparingLong(ServiceHost::dueAt)).orElse(null);
+            long until = next == null ? end : Math.min(end, dueAt(next));
+            if (until > ShadowSystem.currentTimeMillis()) {
+                shadowOf(Looper.getMainLooper()).idleFor(until - ShadowSystem.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            }
+            if (next == null || dueAt(next) > end) {
+                return;
+            }
+            shadowOf(manager).fireAlarm(next);
+            settleTasks();
+        }
+    }
+
+    /** Runs the main looper and the app's background tasks until neither has work left. */
+    public static void settleTasks() throws InterruptedException {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.execute(done::countDown);
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("background tasks still running after 20 s");
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The wall-clock time an alarm falls due: RTC alarms give it, elapsed-realtime ones count from boot. */
+    static long dueAt(ScheduledAlarm alarm) {
+        return alarm.type == AlarmManager.RTC_WAKEUP || alarm.type == AlarmManager.RTC ? alarm.triggerAtTime
+                : alarm.triggerAtTime - SystemClock.elapsedRealtime() + ShadowSystem.currentTimeMillis();
     }
 
     private static void post(Runnable task) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import java.io.BufferedReader;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The measurement service as the app joins it: a logged-in member who accepted the research and
@@ -90,13 +92,20 @@ public class MeasurementTest {
     }
 
     @Test
-    public void aWeeklyPeriodThatExcludesNowStopsCollectingAndArmsTheStartAlarm() {
+    public void aWeeklyPeriodThatExcludesNowStopsCollectingUntilTheStartAlarmFires() {
         service.prefs.edit().putString("app.measurementperiods", "Mon 07:00-Mon 08:00").commit();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.collecting);
         long nextMonday = new GregorianCalendar(2026, 11, 21, 7, 0).getTimeInMillis();
-        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .anyMatch(alarm -> alarm.getTriggerAtMs() == nextMonday && shadowOf(alarm.operation).isForegroundService()));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm start = alarms.getScheduledAlarms().stream()
+                .filter(alarm -> alarm.getTriggerAtMs() == nextMonday && shadowOf(alarm.operation).isForegroundService()).findFirst().get();
+
+        // The system fires it when the device clock reaches its time.
+        SystemClock.setCurrentTimeMillis(nextMonday);
+        alarms.fireAlarm(start);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.collecting);
     }
 
     private long count(String sql, String... values) {
