@@ -132,7 +132,7 @@ public final class CommsManager2 {
 				responseCode = response.code;
 				// Any completed send, whatever its status, clears stored back-off. The 401
 				// handling below still counts from the value read earlier.
-				if (backOffCountPreference != null) {
+				if (backOffCountPreference != null || backOffTimePreference != null) {
 					settings.putPreference("CommsManager_BackOffTime", null);
 					settings.putPreference("CommsManager_BackOffPeriod", null);
 					settings.putPreference("CommsManager_BackOffCount", null);

@@ -1024,7 +1024,7 @@ public final class DatabaseManager
       }
 
       // Remove places that are no longer referred to by any trip
-      int count = db.delete("place", "izone_id NOT IN (SELECT DISTINCT place_id FROM tripplaces)", null);
+      int count = db.delete("place", "izone_id NOT IN (SELECT DISTINCT place_id FROM tripplaces) AND izone_id NOT IN (SELECT DISTINCT place_id FROM regulartripplaces)", null);
       DebugLog.info(DATABASE_TAG, "Deleted " + count + " places because they are not referred to anymore");
 
       db.setTransactionSuccessful();
@@ -2588,7 +2588,7 @@ public final class DatabaseManager
     // storeTrip writes them. Call this after deleting trips, inside the same transaction.
     int count = db.delete("tripplaces", "trip_id NOT IN (SELECT rowid FROM trip)", null);
     Log.i("DatabaseManager", "Deleted " + count + " trip->place relations since they are no longer relevant");
-    count = db.delete("emission", "trip_id NOT IN (SELECT izone_id FROM trip)", null);
+    count = db.delete("emission", "trip_id NOT IN (SELECT izone_id FROM trip WHERE izone_id IS NOT NULL)", null);
     Log.i("DatabaseManager", "Deleted " + count + " emissions since they are no longer relevant");
   }
 

@@ -91,7 +91,8 @@ public abstract class DebugLog {
      * cut to 2500 plus " [...]" in the file only, while the database gets the full text.
      */
     public static void log(int n, final String s, final String s2, final Throwable t) {
-        if (isFileLoggingEnabled() && DebugLog.logStream != null) {
+        final PrintStream logStream = DebugLog.logStream;
+        if (isFileLoggingEnabled() && logStream != null) {
             final Date date = new Date();
             String substring = s2;
             if (s2 != null && s2.length() > 2500) {
@@ -100,7 +101,6 @@ public abstract class DebugLog {
                 sb.append(" [...]");
                 substring = sb.toString();
             }
-            final PrintStream logStream = DebugLog.logStream;
             final StringWriter stringWriter = new StringWriter(256);
             stringWriter.append((CharSequence)TimeFormat.formatTime(date));
             stringWriter.append(" ");

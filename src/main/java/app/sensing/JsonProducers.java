@@ -106,7 +106,7 @@ public abstract class JsonProducers
         case "Estimated":        encoded.put("type",  8); break;
         case "InBuilding":       encoded.put("type",  5); break;
         case "InStation":        encoded.put("type",  6); break;
-        case "Indoor":           encoded.put("type", 19); break;
+        case "Indoor":           encoded.put("type", 18); break;
         case "OffRoad":          encoded.put("type",  2); break;
         case "OnPlatform":       encoded.put("type",  4); break;
         case "OnRails":          encoded.put("type",  3); break;

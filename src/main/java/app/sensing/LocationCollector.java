@@ -834,6 +834,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                         setLocationSensing(false);
                     }
                 } else {
+                    GpsFix pending = pendingLocation;
                     pendingLocation = null;
                     String matchedCorridorId = null;
                     if (!accurateOverlap && !measurementWritten) {
@@ -888,9 +889,9 @@ public class LocationCollector extends MeasurementController implements SensorLi
                             matchedCorridorId = matchCorridor(location);
 
                             // Inject location of ignored data.
-                            if (pendingLocation != null && lastLocation != null && location.getTimestamp() - lastLocation.getTimestamp() >= 20000 && pendingLocation.getAccuracy() < location.getAccuracy() * 2.0f) {
-                                TripLogger.debug("Inject ignored location: " + MeasurementUtils.formatLocation(pendingLocation));
-                                storeLocation(pendingLocation.getTimestamp(), (Objective) null, pendingLocation, 0.0d, 0L, 0.0d, 0.0d, 0.0d, matchedCorridorId, false);
+                            if (pending != null && lastLocation != null && location.getTimestamp() - lastLocation.getTimestamp() >= 20000 && pending.getAccuracy() < location.getAccuracy() * 2.0f) {
+                                TripLogger.debug("Inject ignored location: " + MeasurementUtils.formatLocation(pending));
+                                storeLocation(pending.getTimestamp(), (Objective) null, pending, 0.0d, 0L, 0.0d, 0.0d, 0.0d, matchedCorridorId, false);
                             }
                         }
                         if (debugEnabled) {
@@ -1073,7 +1074,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                 LocationSensor sensor = sensorHub.locationSensor;
                 sensor.requestType = !gpsIntermitting && !lowSensingOnCorridor ? 2 : 1;
                 sensor.requestUpdates(enrouteNetworkInterval);
-                sensorHub.networkSensor.requestUpdates(staticNetworkInterval, Boolean.TRUE);
+                sensorHub.networkSensor.requestUpdates(enrouteNetworkInterval, Boolean.TRUE);
                 if (sensorHub.hasActivitySensor()) {
                     if (useActivitySensor) {
                         sensorHub.getActivitySensor().start();

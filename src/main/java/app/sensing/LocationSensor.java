@@ -94,6 +94,7 @@ public final class LocationSensor extends ListenerHub {
                     // Subscription failures are only logged; start() never throws for them.
                     try {
                         locationClient.requestLocationUpdates(locationRequest, callback, Looper.getMainLooper());
+                        subscribed = true;
                     } catch (IllegalStateException illegalStateException) {
                         AppLog.warn(TAG, "Error subscribing to location changes: " + illegalStateException, null);
                     } catch (SecurityException securityException) {
@@ -101,8 +102,6 @@ public final class LocationSensor extends ListenerHub {
                     } catch (Exception exception) {
                         AppLog.warn(TAG, "Error subscribing to location changes: " + exception, null);
                     }
-                    // This is set whatever the outcome above; only stop() clears it.
-                    subscribed = true;
                 }
             } else {
                 AppLog.logError(TAG, "Invalid type: " + requestType, null);

@@ -1,5 +1,6 @@
 package app.sensing;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -25,6 +26,7 @@ public final class NetworkLocationSensor extends ListenerHub {
 
    public NetworkLocationSensor(MeasurementService service, PrintStream logStream) {
       super(service, logStream);
+      this.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
       this.gpsListener = new NetworkLocationListener();
       this.passiveListener = new NetworkLocationListener();
    }

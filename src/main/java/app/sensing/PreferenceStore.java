@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
 
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyStore;
@@ -11,6 +12,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableEntryException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -84,9 +86,15 @@ public final class PreferenceStore {
             KeyStore.SecretKeyEntry secretKeyEntry = (KeyStore.SecretKeyEntry)this.keyStore.getEntry("LanbetecMovesmarterKey", null);
             SecretKey secretKey = secretKeyEntry.getSecretKey();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            GCMParameterSpec parameterSpec = new GCMParameterSpec(128, IV);
-            cipher.init(2, secretKey, parameterSpec);
             byte[] encryptedBytes = Base64.decode(encrypted, 0);
+            // A value starts with its own 12-byte nonce; one stored under the fixed IV still reads.
+            try {
+                cipher.init(2, secretKey, new GCMParameterSpec(128, encryptedBytes, 0, 12));
+                return new String(cipher.doFinal(encryptedBytes, 12, encryptedBytes.length - 12));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                GCMParameterSpec parameterSpec = new GCMParameterSpec(128, IV);
+                cipher.init(2, secretKey, parameterSpec);
+            }
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
             return new String(decryptedBytes);
         }
@@ -97,9 +105,12 @@ public final class PreferenceStore {
         KeyStore.SecretKeyEntry entry = (KeyStore.SecretKeyEntry)this.keyStore.getEntry("LanbetecMovesmarterKey", null);
         SecretKey secretKey = entry.getSecretKey();
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        GCMParameterSpec parameterSpec = new GCMParameterSpec(128, IV);
-        cipher.init(1, secretKey, parameterSpec);
-        byte[] encryptedBytes = cipher.doFinal(decryptedBytes);
+        // The cipher makes a fresh nonce for each value, stored in front of it.
+        cipher.init(1, secretKey);
+        byte[] nonce = cipher.getIV();
+        byte[] sealed = cipher.doFinal(decryptedBytes);
+        byte[] encryptedBytes = Arrays.copyOf(nonce, nonce.length + sealed.length);
+        System.arraycopy(sealed, 0, encryptedBytes, nonce.length, sealed.length);
         return Base64.encodeToString(encryptedBytes, 0);
     }
 

@@ -80,11 +80,15 @@ public final class SensorManager {
     public final void createActivitySensor() {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(service) == 0) {
             AppLog.info(TAG, "ActivitySensor available");
+            PrintStream activityLog = null;
             try {
                 // A separate activity log stream is opened only when file logging is enabled.
-                PrintStream activityLog = AppLog.isFileLoggingEnabled() ? MeasurementUtils.createLogStream(service, "activity") : null;
+                activityLog = AppLog.isFileLoggingEnabled() ? MeasurementUtils.createLogStream(service, "activity") : null;
                 activitySensor = new ActivitySensor(service, activityLog);
             } catch (RuntimeException e) {
+                if (activityLog != null) {
+                    activityLog.close();
+                }
                 AppLog.logError(TAG, "On second thoughts, ActivitySensor not available", e);
             }
         }

@@ -2,6 +2,7 @@ package app.sensing2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,24 +19,31 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import app.comms.CommsManager;
 import app.inject.ApplicationComponent;
 import app.sensing.DatabaseManager;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
+import app.sensing.ReadingParser;
 import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import measurementserver.MeasurementData;
 import measurementserver.MeasurementServer;
 import model.Session;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 import nl.welmerix.nipobase.ServiceHost;
 import nl.welmerix.nipobase.presentation.App;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +144,30 @@ public class MeasurementSyncTest {
         assertEquals(account.token(), store.getString("OAuth-access-token", null));
         assertEquals(server.baseUrl(), service.uploadAuthorizer.serverUrl);
         assertNotNull(service.uploadTrigger);
+    }
+
+    @Test
+    public void eachSecureValueHasItsOwnNonceAndOnesStoredUnderTheFixedIvStillRead() throws Exception {
+        PreferenceStore store = service.uploadAuthorizer.preferenceStore;
+        SharedPreferences raw = app.getSharedPreferences(MeasurementService.class.getName(), Context.MODE_PRIVATE);
+        store.edit().putSecureString("first", "same secret").putSecureString("second", "same secret").sharedEditor.commit();
+        assertNotEquals(raw.getString("ENC_first", null), raw.getString("ENC_second", null));
+        assertEquals("same secret", store.getString("second", null));
+
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, store.keyStore.getKey("LanbetecMovesmarterKey", null), new GCMParameterSpec(128, PreferenceStore.IV));
+        raw.edit().putString("ENC_earlier", Base64.encodeToString(cipher.doFinal("stored before".getBytes()), 0)).commit();
+        assertEquals("stored before", store.getString("earlier", null));
+    }
+
+    @Test
+    public void aRegularTripOfTheServedProfileKeepsThePlacesItVisits() throws Exception {
+        JSONObject profile = new JSONObject("{id: 2, time: 0, validity: 604800, reading: {totalObservationTime: 604800,"
+                + " totalTravelDistance: 0, totalTravelTime: 0, commuterPattern: [{id: 5, tripName: 'Naar werk', tripModality: 1,"
+                + " tripPlaces: [{id: 77, name: 'Werk', latitude: 52.1, longitude: 5.1}]}]}}");
+        DatabaseManager database = DatabaseManager.getInstance();
+        database.storeMobilityProfiles(new ArrayList<>(Arrays.asList(new ReadingParser(profile))));
+        assertTrue(DatabaseManager.placeExists(database.getDatabase(), 77L));
     }
 
     @Test

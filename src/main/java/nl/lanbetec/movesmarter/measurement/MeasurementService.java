@@ -817,6 +817,7 @@ public class MeasurementService extends Service {
             } catch (Throwable e) {
                 DebugLog.logError(LOG_CLASS, "Error reading extensions", e);
             }
+            reader.close();
         } catch (Exception e) {
         }
         
@@ -868,6 +869,7 @@ public class MeasurementService extends Service {
             uploadTrigger = null;
         }
         
+        prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         if (shutdownReceiver != null) {
             try {unregisterReceiver(shutdownReceiver);} catch (IllegalArgumentException e) {}
         }
@@ -1013,7 +1015,7 @@ public class MeasurementService extends Service {
     public final class ShutdownReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            if (Intent.ACTION_SHUTDOWN.equals(intent.getAction())) {
+            if (Intent.ACTION_SHUTDOWN.equals(intent.getAction()) || "android.intent.action.QUICKBOOT_POWEROFF".equals(intent.getAction())) {
                 DebugLog.info(LOG_CLASS, "Received a shutdown intent ...");
                 
                 Collector appCollector = measurementController;
@@ -1337,6 +1339,12 @@ public class MeasurementService extends Service {
             
             // This is a manual task, so it acquires and later releases its own wake lock.
             new UploadTask(this, true).execute();
+
+            // startCollection takes the global wake lock again.
+            if (globalWakeLock != null) {
+                globalWakeLock.release();
+                globalWakeLock = null;
+            }
 
         }
     
@@ -1683,7 +1691,7 @@ public class MeasurementService extends Service {
             boolean localWakelock = Boolean.parseBoolean(prefs.getString("client.android.localWakelock", "false"));
             boolean globalWakelock = Boolean.parseBoolean(prefs.getString("client.android.globalWakelock", "false"));
             boolean globalWakelockAlternative = !localWakelock && globalWakelock;
-            if (globalWakelockAlternative) {
+            if (globalWakelockAlternative && globalWakeLock == null) {
                 DebugLog.info(LOG_CLASS, "Requesting GLOBAL wake lock");
                 globalWakeLock = MeasurementUtils.newWakeLock2(this, "Global wakelock");
                 globalWakeLock.acquire();

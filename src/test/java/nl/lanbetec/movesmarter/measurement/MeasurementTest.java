@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.stream.Collectors;
 import model.Session;
@@ -89,6 +91,38 @@ public class MeasurementTest {
         app.startService(new Intent(app, MeasurementService.class).putExtra("nl.lanbetec.command", "stopMeasuring"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count("SELECT count(*) FROM trip WHERE type = ? AND timestamp = (SELECT endtime FROM trip WHERE type = ?)", "0", "1"));
+    }
+
+    @Test
+    public void aSkippedFixIsInjectedWhenTheNextOneMovesOn() {
+        // Walking; the fix at 105 s overlaps the one at 100 s and is less accurate, so it is skipped,
+        // and the next one, 25 s after the last stored fix, brings it in.
+        ServiceHost.playFixes(Arrays.asList("52.090700,5.121400,10,0", "52.090950,5.121600,8,20", "52.091200,5.121800,8,40",
+                "52.091450,5.122000,8,60", "52.091700,5.122200,8,80", "52.091950,5.122400,8,100", "52.091960,5.122405,12,105",
+                "52.092200,5.122600,8,125"));
+        assertEquals(1, count("SELECT count(*) FROM location WHERE accuracy > ?", "10"));
+    }
+
+    @Test
+    public void theGlobalWakeLockIsTakenOnceAndReleasedWhenCollectingStops() {
+        service.prefs.edit().putString("app.measurementperiods", "Mon 07:00-Mon 08:00").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.prefs.edit().putString("client.android.globalWakelock", "true").commit();
+        PowerManager.WakeLock held = MeasurementService.globalWakeLock;
+        assertTrue(held.isHeld());
+
+        // The period starts: collecting starts again with the lock already held.
+        long nextMonday = new GregorianCalendar(2026, 11, 21, 7, 0).getTimeInMillis();
+        SystemClock.setCurrentTimeMillis(nextMonday);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().stream().filter(alarm -> alarm.getTriggerAtMs() == nextMonday).findFirst().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.collecting);
+        assertSame(held, MeasurementService.globalWakeLock);
+
+        app.startService(new Intent(app, MeasurementService.class).putExtra("nl.lanbetec.command", "stopMeasuring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(held.isHeld());
     }
 
     @Test
