@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -61,7 +62,7 @@ public final class ListRenderer implements NodeRenderer {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             if (listNode.ordered) {
                 // Numbering restarts at 1 in every list, so the third item reads "3. text".
-                textView.setText(String.format(Locale.getDefault(), "%d. %s", Integer.valueOf(i + 1), text));
+                textView.setText(TextUtils.concat(String.format(Locale.getDefault(), "%d. ", Integer.valueOf(i + 1)), text));
             } else {
                 // Entries are drawable resource ids, picked by depth in a cycle: with 3 entries,
                 // depth 4 uses index 1. An empty array throws ArithmeticException.

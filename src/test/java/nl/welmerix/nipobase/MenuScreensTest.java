@@ -146,6 +146,14 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void numberedItemKeepsItsLinkAndStyling() throws Exception {
+        ContentActivity page = panel.start(ContentActivity.class, new Intent(panel.app, ContentActivity.class)
+                .putExtra("CONTENT_FILENAME_EXTRA", "about.md"));
+        page.presenter.showContent("1. Lees **dit** op [de site](https://panel.example/)");
+        assertEquals(List.of("LinearLayout[1. Lees dit op de site {Style dit} {URL=https://panel.example/ de site}]"), blocks(page));
+    }
+
+    @Test
     public void faqListsTheGroupsAndQuestionsAndAQuestionOpensItsAnswer() throws Exception {
         FaqActivity faq = panel.start(FaqActivity.class);
         List<String> rows = new ArrayList<>();
