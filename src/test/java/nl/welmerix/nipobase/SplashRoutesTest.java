@@ -2,6 +2,7 @@ package nl.welmerix.nipobase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The launcher routes one second after start, as the stored session and onboarding flag say. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,20 @@ public class SplashRoutesTest {
         preferences.edit().putString("nl.welmerix.nipobase.data.account.session",
                 new Gson().toJson(new Session(1001, "u-1001", "key"))).commit();
         assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAndComingBackWithinASecondRoutesOnceThroughTheMainThread() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().restart().resume();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Thread.sleep(2500);
+        // The route is due by now, but it waits for the main thread.
+        assertNull(app.getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OnboardingActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app.getNextStartedActivity());
     }
 
     private Intent routeFromSplash() throws InterruptedException {

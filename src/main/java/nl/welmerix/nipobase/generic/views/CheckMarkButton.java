@@ -35,6 +35,7 @@ public final class CheckMarkButton extends FrameLayout {
         // the theme supply values.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CheckMarkButton, 0, 0);
         viewCheckMarkButtonBinding.textView.setText(typedArray.getText(0));
+        typedArray.recycle();
         setForeground(context);
     }
 

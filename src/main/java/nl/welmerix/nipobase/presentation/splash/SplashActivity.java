@@ -29,6 +29,7 @@ import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
  */
 public final class SplashActivity extends CompatActivity {
     public SplashPresenter presenter;
+    private Timer timer;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -39,9 +40,11 @@ public final class SplashActivity extends CompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Routing runs on a Timer thread one second after every onStart; each branch finishes this
-        // activity and starts the next one without a transition animation.
-        new Timer().schedule(new TimerTask() {
+        // Routing runs on the main thread one second after every onStart, unless onStop cancels it
+        // first; each branch finishes this activity and starts the next one without a transition
+        // animation.
+        timer = new Timer();
+        final Runnable route = new Runnable() {
             @Override
             public final void run() {
                 SplashPresenter presenter = SplashActivity.this.presenter;
@@ -74,6 +77,18 @@ public final class SplashActivity extends CompatActivity {
                     activity.overridePendingTransition(0, 0);
                 }
             }
+        };
+        timer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                runOnUiThread(route);
+            }
         }, 1000L);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        timer.cancel();
     }
 }
