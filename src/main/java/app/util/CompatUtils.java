@@ -4,16 +4,12 @@ import C4.l_2;
 
 import D4.k_2;
 
-import L4.M;
-import L4.Z_2;
-import L4.c0;
-import L4.f0_2;
-import L4.g0_2;
-import L4.h0_2;
-import L4.i0_2;
-import L4.x_2;
-
-import Q4.h_2;
+import coroutines.CompletionHandlerReference;
+import coroutines.CoroutineExceptionHandlerImpl;
+import coroutines.DiagnosticCoroutineContextException;
+import coroutines.InternalCompletionHandler;
+import coroutines.JobNode;
+import coroutines.JobSupport;
 
 import android.content.Context;
 import android.view.View;
@@ -32,9 +28,14 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
-import r4.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import t4.f_2;
+import r4.g_2;
 
 /**
  * Static helpers plus two interface methods. The two static fields cache the instant-app result
@@ -44,8 +45,8 @@ public class CompatUtils implements e2.a_2, i_2 {
     public static Context appContext;
     public static Boolean cachedInstantApp;
 
-    public static f0_2 newJob() {
-        return new f0_2(null);
+    public static CompletableJob newJob() {
+        return JobKt.Job(null);
     }
 
     /**
@@ -92,10 +93,10 @@ public class CompatUtils implements e2.a_2, i_2 {
     /**
      * Does nothing when the context holds no job.
      */
-    public static final void cancelJob(f_2 coroutineContext, CancellationException cancellationException) {
-        c0 job = coroutineContext.Z(c0.a_2.o);
+    public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException) {
+        Job job = coroutineContext.get(Job.Key);
         if (job != null) {
-            job.c(cancellationException);
+            job.cancel(cancellationException);
         }
     }
 
@@ -116,12 +117,12 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     /**
-     * Throws the job's own exception when d() is false. A context without a job never throws.
+     * Throws the job's own exception when isActive() is false. A context without a job never throws.
      */
-    public static final void ensureActive(f_2 coroutineContext) {
-        c0 job = coroutineContext.Z(c0.a_2.o);
-        if (job != null && !job.d()) {
-            throw job.K();
+    public static final void ensureActive(CoroutineContext coroutineContext) {
+        Job job = coroutineContext.get(Job.Key);
+        if (job != null && !job.isActive()) {
+            throw job.getCancellationException();
         }
     }
 
@@ -147,13 +148,13 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     /**
-     * Every handler in Q4.g_2.a runs even if an earlier one throws. Each handler failure goes to
+     * Every handler in CoroutineExceptionHandlerImpl.handlers runs even if an earlier one throws. Each handler failure goes to
      * the thread's uncaught handler, and afterwards the original exception does too.
      */
-    public static final void handleUncaughtException(Throwable exception, kotlin.coroutines.CoroutineContext coroutineContext) {
-        for (x_2 handler : Q4.g_2.a) {
+    public static final void handleUncaughtException(Throwable exception, CoroutineContext coroutineContext) {
+        for (CoroutineExceptionHandler handler : CoroutineExceptionHandlerImpl.handlers) {
             try {
-                handler.k(exception, coroutineContext);
+                handler.handleException(coroutineContext, exception);
             } catch (Throwable handlerError) {
                 // A handler that rethrows the same exception is reported unwrapped, since wrapping
                 // would make it suppress itself.
@@ -170,14 +171,14 @@ public class CompatUtils implements e2.a_2, i_2 {
         }
         try {
             // Attaching the context is best effort. A failure here must not stop the report below.
-            addSuppressedException(exception, new h_2(coroutineContext));
+            addSuppressedException(exception, new DiagnosticCoroutineContextException(coroutineContext));
         } catch (Throwable ignored) {
         }
         Thread currentThread2 = Thread.currentThread();
         currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, exception);
     }
 
-    public static M invokeOnCompletion(c0 job, boolean onCancelling, h0_2 throwableHandler, int defaults) {
+    public static DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, InternalCompletionHandler throwableHandler, int defaults) {
         // Bit 1 of defaults clears onCancelling, bit 2 turns on immediate invocation.
         boolean invokeImmediately = false;
         if ((defaults & 1) != 0) {
@@ -186,11 +187,12 @@ public class CompatUtils implements e2.a_2, i_2 {
         if ((defaults & 2) != 0) {
             invokeImmediately = true;
         }
-        // i0_2 takes the handler directly. Any other job gets it wrapped in a g0_2 adapter.
-        if (job instanceof i0_2) {
-            return ((i0_2) job).X(onCancelling, invokeImmediately, throwableHandler);
+        // JobSupport takes the handler directly. Any other job gets it wrapped in a
+        // CompletionHandlerReference adapter.
+        if (job instanceof JobSupport) {
+            return ((JobSupport) job).invokeOnCompletionInternal(onCancelling, invokeImmediately, throwableHandler);
         }
-        return job.g0(onCancelling, invokeImmediately, new g0_2(1, throwableHandler, Z_2.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
+        return job.invokeOnCompletion(onCancelling, invokeImmediately, new CompletionHandlerReference(1, throwableHandler, JobNode.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
     }
 
     /**

@@ -1,13 +1,13 @@
-// Stand-in for kotlinx.coroutines.internal.DiagnosticCoroutineContextException (internal) under a
-// made-up name: attached as suppressed to an uncaught exception to show the coroutine context.
-package Q4;
+// Stand-in for kotlinx.coroutines.internal.DiagnosticCoroutineContextException (internal): attached
+// as suppressed to an uncaught exception to show the coroutine context.
+package coroutines;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class h_2 extends RuntimeException {
+public final class DiagnosticCoroutineContextException extends RuntimeException {
     private final transient CoroutineContext context;
 
-    public h_2(CoroutineContext context) {
+    public DiagnosticCoroutineContextException(CoroutineContext context) {
         this.context = context;
     }
 
