@@ -1,6 +1,6 @@
 package app.flow;
 
-import O4.o_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.concurrent.CancellationException;
 
@@ -11,9 +11,9 @@ public final class AbortFlowException extends CancellationException {
     /**
      * Transient, so the owner is left out if the exception is serialized.
      */
-    public final transient o_2 owner;
+    public final transient FlowCollector<?> owner;
 
-    public AbortFlowException(o_2 owner) {
+    public AbortFlowException(FlowCollector<?> owner) {
         super("Flow was aborted, no more elements needed");
         this.owner = owner;
     }

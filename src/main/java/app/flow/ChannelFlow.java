@@ -1,6 +1,6 @@
 package app.flow;
 
-import Q4.w_2;
+import coroutines.ScopeCoroutine;
 
 import com.google.android.gms.internal.measurement.S1_2;
 
@@ -13,6 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import q4.p_2;
@@ -21,7 +22,7 @@ import q4.p_2;
  * Base for flows whose elements are written by produce; context, capacity and overflow policy are
  * kept for that producer.
  */
-public abstract class ChannelFlow<T> implements O4.f_2 {
+public abstract class ChannelFlow<T> implements Flow<T> {
     public final CoroutineContext context;
     public final int capacity;
     public final BufferOverflow onBufferOverflow;
@@ -33,11 +34,11 @@ public abstract class ChannelFlow<T> implements O4.f_2 {
     }
 
     @Override
-    public final Object a(FlowCollector collector, v4.c_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // The collector and this flow are wrapped in one block, run in a new scope bound to the
         // caller's continuation and context.
         ChannelFlowCollect block = new ChannelFlowCollect(collector, (ChannelFlow<Object>) this, null);
-        w_2 scope = new w_2<>(continuation, continuation.getContext());
+        ScopeCoroutine scope = new ScopeCoroutine<>(continuation, continuation.getContext());
         Object result = S1_2.p(scope, scope, block);
         // The suspension marker is passed back so the caller suspends; any finished result becomes
         // Unit.

@@ -1,14 +1,14 @@
 package app.flow;
 
-import Q4.w_2;
+import coroutines.ScopeCoroutine;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-public final class CollectorCoroutine<T> extends w_2<T> {
+public final class CollectorCoroutine<T> extends ScopeCoroutine<T> {
     @Override
-    public final boolean E(Throwable cause) {
-        return z(cause);
+    public final boolean childCancelled(Throwable cause) {
+        return cancelImpl(cause);
     }
 
     public CollectorCoroutine(Continuation continuation, CoroutineContext context) {

@@ -1,6 +1,6 @@
 package app.flow;
 
-import Q4.w_2;
+import coroutines.ScopeCoroutine;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -40,11 +40,11 @@ public final class EmissionCounter extends Lambda implements Function2 {
                     emitterJob = null;
                     break;
                 }
-                // Stops at the collector's Job or at the first Job that is not a w_2.
-                if (emitterJob == collectorJob || !(emitterJob instanceof w_2)) {
+                // Stops at the collector's Job or at the first Job that is not a ScopeCoroutine.
+                if (emitterJob == collectorJob || !(emitterJob instanceof ScopeCoroutine)) {
                     break;
                 }
-                emitterJob = ((w_2) emitterJob).getParent();
+                emitterJob = ((ScopeCoroutine) emitterJob).getParent();
             }
             if (emitterJob != collectorJob) {
                 throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of "

@@ -1,5 +1,7 @@
 package app.flow;
 
+import coroutines.Symbol;
+
 /**
  * Marker symbols used by the flow implementation.
  */
@@ -7,6 +9,6 @@ public final class FlowMarkers {
     /**
      * Each marker is created once and shared through these static fields.
      */
-    public static final B1.d_2 NULL = new B1.d_2(2, "NULL");
-    public static final B1.d_2 UNINITIALIZED = new B1.d_2(2, "UNINITIALIZED");
+    public static final Symbol NULL = new Symbol(2, "NULL");
+    public static final Symbol UNINITIALIZED = new Symbol(2, "UNINITIALIZED");
 }

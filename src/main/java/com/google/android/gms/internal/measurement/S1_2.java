@@ -22,7 +22,7 @@ public final class S1_2 {
      * result, or the suspension marker when it suspended.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Object p(Q4.w_2 scope, Object receiver, kotlin.jvm.functions.Function2 block) {
+    public static Object p(coroutines.ScopeCoroutine scope, Object receiver, kotlin.jvm.functions.Function2 block) {
         return block.invoke(receiver, scope);
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for kotlinx.coroutines.internal.ScopeCoroutine (internal) under a made-up name: a
-// coroutine for a nested scope that resumes the caller's continuation when it completes. Built on
-// the public AbstractCoroutine; E = childCancelled, z = cancelImpl.
-package Q4;
+// Stand-in for kotlinx.coroutines.internal.ScopeCoroutine (internal): a coroutine for a nested
+// scope that resumes the caller's continuation when it completes. Built on the public
+// AbstractCoroutine.
+package coroutines;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
@@ -10,11 +10,11 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.AbstractCoroutine;
 import kotlinx.coroutines.Job;
 
-public class w_2<T> extends AbstractCoroutine<T> {
+public class ScopeCoroutine<T> extends AbstractCoroutine<T> {
     public final Continuation<T> uCont;
     private final Job parentJob;
 
-    public w_2(Continuation<T> uCont, CoroutineContext context) {
+    public ScopeCoroutine(Continuation<T> uCont, CoroutineContext context) {
         super(context, true, true);
         this.uCont = uCont;
         this.parentJob = context.get(Job.Key);
@@ -30,16 +30,7 @@ public class w_2<T> extends AbstractCoroutine<T> {
         return true;
     }
 
-    @Override
-    public final boolean childCancelled(Throwable cause) {
-        return E(cause);
-    }
-
-    public boolean E(Throwable cause) {
-        return super.childCancelled(cause);
-    }
-
-    public final boolean z(Throwable cause) {
+    public final boolean cancelImpl(Throwable cause) {
         return cancelCoroutine(cause);
     }
 
