@@ -2,17 +2,17 @@ package app.function;
 
 import validation.ParamValidator;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import coroutine.CoroutineJob;
 
-import v4.BaseCheckedFunction;
+import coroutines.ContinuationImpl;
 
 /**
  * Identity function over non-null values; the job and context only go to the superclass.
  */
-public final class CheckedFunction extends BaseCheckedFunction{
+public final class CheckedFunction extends ContinuationImpl{
 
-    public CheckedFunction(CoroutineJob job, CoroutineContext context) {
+    public CheckedFunction(Continuation job, CoroutineContext context) {
         super(job, context);
     }
 

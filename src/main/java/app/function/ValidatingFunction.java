@@ -1,17 +1,17 @@
 package app.function;
 
-import app.coroutines.CoroutineTask;
+import coroutines.RestrictedContinuationImpl;
 
-import v4.BaseFunction;
+import kotlin.coroutines.Continuation;
 
 import validation.ParamValidator;
 
 /**
  * Passes its argument back unchanged once it is checked to be non-null.
  */
-public final class ValidatingFunction extends BaseFunction {
+public final class ValidatingFunction extends RestrictedContinuationImpl {
 
-    public ValidatingFunction(CoroutineTask task) {
+    public ValidatingFunction(Continuation task) {
         super(task);
     }
 

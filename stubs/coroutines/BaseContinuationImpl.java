@@ -1,18 +1,18 @@
-// Stand-in for kotlin.coroutines.jvm.internal.BaseContinuationImpl (internal) under a made-up
-// name: a continuation that runs apply (invokeSuspend) on resumption and hands the outcome on to
-// its completion unless apply suspended again.
-package v4;
+// Stand-in for kotlin.coroutines.jvm.internal.BaseContinuationImpl (internal): a continuation that
+// runs apply (invokeSuspend) on resumption and hands the outcome on to its completion unless apply
+// suspended again.
+package coroutines;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public abstract class c_2 implements Continuation<Object> {
+public abstract class BaseContinuationImpl implements Continuation<Object> {
     public final Continuation<Object> completion;
     private final CoroutineContext context;
 
-    public c_2(Continuation<Object> completion, CoroutineContext context) {
+    public BaseContinuationImpl(Continuation<Object> completion, CoroutineContext context) {
         this.completion = completion;
         this.context = context;
     }
