@@ -1,9 +1,9 @@
 package app.dispatch;
 
 import kotlin.coroutines.CoroutineContext;
-import app.coroutines.BaseDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class PoolDispatcher extends BaseDispatcher {
+public final class PoolDispatcher extends CoroutineDispatcher {
 	public static final PoolDispatcher INSTANCE = new PoolDispatcher();
 
 	@Override

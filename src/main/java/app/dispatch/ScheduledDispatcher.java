@@ -1,9 +1,9 @@
 package app.dispatch;
 
 import kotlin.coroutines.CoroutineContext;
-import app.coroutines.ConfigStore;
+import coroutines.ExecutorCoroutineDispatcher;
 
-public class ScheduledDispatcher extends ConfigStore {
+public class ScheduledDispatcher extends ExecutorCoroutineDispatcher {
 	public TaskScheduler scheduler;
 
 	@Override

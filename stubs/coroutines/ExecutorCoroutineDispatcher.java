@@ -1,13 +1,12 @@
-// Stand-in for kotlinx.coroutines.ExecutorCoroutineDispatcher under a made-up name: its executor
-// hands blocks on to dispatch; a shared dispatcher of this kind cannot be closed.
-package app.coroutines;
+// Stand-in for kotlinx.coroutines.ExecutorCoroutineDispatcher, built on the real class: its
+// executor hands blocks on to dispatch; a shared dispatcher of this kind cannot be closed.
+package coroutines;
 
 import java.util.concurrent.Executor;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
-public abstract class ConfigStore extends ExecutorCoroutineDispatcher {
+public abstract class ExecutorCoroutineDispatcher extends kotlinx.coroutines.ExecutorCoroutineDispatcher {
     @Override
     public Executor getExecutor() {
         return block -> dispatch(EmptyCoroutineContext.INSTANCE, block);
