@@ -117,7 +117,7 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     /**
-     * Throws the job's own exception when isActive() is false. A context without a job never throws.
+     * Throws the job's own exception when it is not active. A context without a job never throws.
      */
     public static final void ensureActive(CoroutineContext coroutineContext) {
         Job job = coroutineContext.get(Job.Key);
@@ -148,7 +148,7 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     /**
-     * Every handler in CoroutineExceptionHandlerImpl.handlers runs even if an earlier one throws. Each handler failure goes to
+     * Every service handler runs even if an earlier one throws. Each handler failure goes to
      * the thread's uncaught handler, and afterwards the original exception does too.
      */
     public static final void handleUncaughtException(Throwable exception, CoroutineContext coroutineContext) {
