@@ -24,7 +24,7 @@ import nl.welmerix.nipobase.domain.account.model.AccountDetails;
 import nl.welmerix.nipobase.generic.views.NoInternetView;
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
 
-import observers.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import resources.ResourceWrapper;
 
@@ -39,7 +39,7 @@ public final class AccountInfoPresenter {
     public final ResourceWrapper sessionProvider;
     public final ResourceWrapper resources;
     public final AnalyticsTracker tracker;
-    public Disposable disposable;
+    public ConsumerSingleObserver disposable;
 
     public AccountInfoPresenter(AccountInfoView view, ActivityModule activity, ResourceWrapper sessionProvider, ResourceWrapper resources, AnalyticsTracker tracker) {
         D4.k_2.f("view", view);
@@ -100,7 +100,7 @@ public final class AccountInfoPresenter {
         if (disposable != null) {
             disposable.dispose();
         }
-        Disposable<AccountDetails> observer = new Disposable<>(this::onAccountDetailsReceived, this::onAccountDetailsError);
+        ConsumerSingleObserver<AccountDetails> observer = new ConsumerSingleObserver<>(this::onAccountDetailsReceived, this::onAccountDetailsError);
         ((SessionRepository) sessionProvider.o).fetchProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,18 +11,20 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /** The panel server's API, relative to the base URL of ApiModule. */
 public interface AccountService {
     @POST("login")
-    Y3.i_2<LoginResponse> login(@Body Credentials credentials);
+    Single<LoginResponse> login(@Body Credentials credentials);
 
     @GET("surveylinks/{id}")
-    Y3.i_2<SurveyLinksResult> fetchSurveyLinks(@Path("id") int id, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
+    Single<SurveyLinksResult> fetchSurveyLinks(@Path("id") int id, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
 
     @POST("profile")
-    Y3.i_2<ProfileResponse> fetchProfileData(@Body ProfileRequest request, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
+    Single<ProfileResponse> fetchProfileData(@Body ProfileRequest request, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
 
     @POST("aaid")
-    Y3.a_2 updateAaid(@Body AaidRequest request, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
+    Completable updateAaid(@Body AaidRequest request, @Header("X-USERID") String userId, @Header("X-APIKEY") String apiKey);
 }

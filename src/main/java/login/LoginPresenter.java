@@ -5,6 +5,7 @@ import domain.LoginUseCase;
 import errors.NotLoggedInException;
 import nl.welmerix.nipobase.R;
 import resources.ResourceWrapper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 /**
  * Follows a login request: LoginActivity builds and subscribes it, and keeps it in
@@ -15,7 +16,7 @@ public final class LoginPresenter {
     public final LoginUseCase loginUseCase;
     public final LoginListener listener;
     public final ResourceWrapper resources;
-    public f4.b_2 loginDisposable;
+    public CallbackCompletableObserver loginDisposable;
 
     public LoginPresenter(LoginView view, LoginUseCase loginUseCase, LoginListener listener, ResourceWrapper resources) {
         this.view = view;

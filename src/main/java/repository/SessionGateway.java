@@ -2,10 +2,11 @@ package repository;
 
 import domain.SurveyNotice;
 import java.util.List;
+import io.reactivex.Single;
 
 /** What the update worker needs of the session repository. */
 public interface SessionGateway {
-    Y3.i_2<List<SurveyNotice>> loadSurveyLinks();
+    Single<List<SurveyNotice>> loadSurveyLinks();
 
     boolean notificationsEnabled();
 }

@@ -3,6 +3,7 @@ package usecase;
 import domain.SurveyNotice;
 import java.util.List;
 import repository.SessionGateway;
+import io.reactivex.Single;
 
 /** The survey links that are new since the last fetch. */
 public final class NewSurveysUseCase {
@@ -12,7 +13,7 @@ public final class NewSurveysUseCase {
         this.repository = repository;
     }
 
-    public Y3.i_2<List<SurveyNotice>> execute() {
+    public Single<List<SurveyNotice>> execute() {
         return repository.loadSurveyLinks();
     }
 }

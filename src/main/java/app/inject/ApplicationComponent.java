@@ -34,6 +34,7 @@ import provision.AppHolder;
 import storage.OnboardingStore;
 import usecase.NewSurveysUseCase;
 import usecase.NotificationsEnabledUseCase;
+import okhttp3.OkHttpClient;
 
 /**
  * The application's object graph, written by hand from the providers in app.inject and
@@ -45,8 +46,8 @@ public final class ApplicationComponent extends inject.AppComponent implements I
     public final App app;
     final AppContextProvider contextProvider;
     final Provider<Gson> gsonProvider = DoubleCheck.provider(Gson::new);
-    final Provider<X5.t_2> httpClientProvider = DoubleCheck.provider(X5.t_2::new);
-    final X3.c_2<SettingsStorage> settingsStorageProvider;
+    final Provider<OkHttpClient> httpClientProvider = DoubleCheck.provider(OkHttpClient::new);
+    final Provider<SettingsStorage> settingsStorageProvider;
     final Map<Class<?>, Provider<?>> injectorFactories = new HashMap<>();
 
     public ApplicationComponent(App app) {
@@ -54,7 +55,7 @@ public final class ApplicationComponent extends inject.AppComponent implements I
         this.contextProvider = new AppContextProvider(apiConfig, new AppHolder<>(app));
         SharedPreferencesProvider sharedPreferences = new SharedPreferencesProvider(apiConfig, contextProvider);
         this.preferencesProvider = DoubleCheck.provider(() -> (SharedPreferences) sharedPreferences.get());
-        this.settingsStorageProvider = new X3.c_2<>(() -> new SettingsStorage(preferencesProvider.get()));
+        this.settingsStorageProvider = DoubleCheck.provider(() -> new SettingsStorage(preferencesProvider.get()));
         injectorFactories.put(SplashActivity.class, new SplashFactoryProvider(this));
         injectorFactories.put(OnboardingActivity.class, new OnboardingFactoryProvider(this));
         injectorFactories.put(LoginActivity.class, new LoginFactoryProvider(this));

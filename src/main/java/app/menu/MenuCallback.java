@@ -22,7 +22,7 @@ import nl.welmerix.nipobase.presentation.menu.MenuActivity;
  * Each interface method casts target to a different type, so an instance only works through the
  * entry point matching the object it was built with.
  */
-public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2 {
+public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.functions.Function, e2.a_2 {
     public final Object target;
 
     public MenuCallback(Object obj) {

@@ -11,21 +11,33 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import dagger.internal.Factory;
+import java.util.concurrent.Executor;
+import javax.inject.Provider;
+import okhttp.UrlBuilder;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit.BuiltInConverters;
+import retrofit.Platform;
+import retrofit.RetrofitClient;
+import retrofit.ServiceProxyHandler;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Provider whose product depends on classId: 0 builds the AccountService, any other value builds a
  * SurveyLinkStorage.
  */
-public final class ApiModule implements X3.b_2 {
+public final class ApiModule implements Factory {
     public final int classId;
-    public final o4.a_2 firstProvider;
-    public final X3.d_2 secondProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
 
     /**
      * The roles of firstProvider and secondProvider change with classId, so pass them in the order
      * that get() casts them for that branch.
      */
-    public ApiModule(o4.a_2 lazy, X3.d_2 baseProvider, int i) {
+    public ApiModule(Provider lazy, Provider baseProvider, int i) {
         this.classId = i;
         this.firstProvider = lazy;
         this.secondProvider = baseProvider;
@@ -41,40 +53,40 @@ public final class ApiModule implements X3.b_2 {
         return System.getProperty("panel.rewardsUrl", defaultUrl);
     }
 
-    public static AccountService createApi(X5.t_2 httpClient, Gson gson) {
+    public static AccountService createApi(OkHttpClient httpClient, Gson gson) {
         D4.k_2.f("client", httpClient);
         D4.k_2.f("gson", gson);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        X5.p_2.a_2 builder = new X5.p_2.a_2();
-        builder.c(null, baseUrl("https://panel.example/api/"));
-        X5.p_2 baseUrl = builder.a();
-        ArrayList arrayList3 = baseUrl.f;
+        UrlBuilder builder = new UrlBuilder();
+        builder.parse(null, baseUrl("https://panel.example/api/"));
+        HttpUrl baseUrl = builder.build();
+        List arrayList3 = baseUrl.pathSegments();
         // A base URL ending in "/" has an empty last path segment, which is what this checks.
         // Without the slash, creation stops here.
         if (!"".equals(arrayList3.get(arrayList3.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
         }
-        arrayList2.add(new u6.g_2());
-        arrayList.add(new v6.a_2(gson));
-        t6.a_2 callbackExecutor = t6.w_2.a;
-        t6.c_2 adapterRegistry = t6.w_2.c;
+        arrayList2.add(RxJava2CallAdapterFactory.create());
+        arrayList.add(GsonConverterFactory.create(gson));
+        Executor callbackExecutor = Platform.callbackExecutor;
+        Platform adapterRegistry = Platform.platform;
         // Explicitly added adapters stay ahead of the platform adapters in this list.
         ArrayList arrayList4 = new ArrayList(arrayList2);
-        List platformAdapters = adapterRegistry.a(callbackExecutor);
+        List platformAdapters = adapterRegistry.defaultCallAdapterFactories(callbackExecutor);
         arrayList4.addAll(platformAdapters);
-        List platformConverters = adapterRegistry.b();
+        List platformConverters = adapterRegistry.defaultConverterFactories();
         int size = arrayList.size() + 1 + platformConverters.size();
         ArrayList arrayList5 = new ArrayList(size);
-        // Order is kept: t6.b_2 first, then the Gson converter, then the platform converters. The
+        // Order is kept: BuiltInConverters first, then the Gson converter, then the platform converters. The
         // size above counts exactly these.
-        arrayList5.add(new t6.b_2());
+        arrayList5.add(new BuiltInConverters());
         arrayList5.addAll(arrayList);
         arrayList5.addAll(platformConverters);
         List unmodifiableList = Collections.unmodifiableList(arrayList5);
         List unmodifiableList2 = Collections.unmodifiableList(arrayList4);
         platformAdapters.size();
-        t6.C_2 apiClient = new t6.C_2(httpClient, baseUrl, unmodifiableList, unmodifiableList2, callbackExecutor);
+        RetrofitClient apiClient = new RetrofitClient(httpClient, baseUrl, unmodifiableList, unmodifiableList2, callbackExecutor);
         if (!AccountService.class.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -96,7 +108,7 @@ public final class ApiModule implements X3.b_2 {
             }
             Collections.addAll(deque, current.getInterfaces());
         }
-        AccountService accountService = (AccountService) Proxy.newProxyInstance(AccountService.class.getClassLoader(), new Class[]{AccountService.class}, new t6.B_2(apiClient));
+        AccountService accountService = (AccountService) Proxy.newProxyInstance(AccountService.class.getClassLoader(), new Class[]{AccountService.class}, new ServiceProxyHandler(apiClient));
         D4.k_2.e("create(...)", accountService);
         return accountService;
     }
@@ -106,7 +118,7 @@ public final class ApiModule implements X3.b_2 {
         switch (this.classId) {
             case 0:
                 // classId 0: firstProvider yields the HTTP client and secondProvider the Gson.
-                return createApi((X5.t_2) this.firstProvider.get(), (Gson) this.secondProvider.get());
+                return createApi((OkHttpClient) this.firstProvider.get(), (Gson) this.secondProvider.get());
             default:
                 // Any other classId: firstProvider yields the Gson and secondProvider the
                 // SharedPreferences.

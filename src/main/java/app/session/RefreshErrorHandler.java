@@ -2,6 +2,9 @@ package app.session;
 
 import model.Session;
 import model.SurveyLinksResult;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleJust;
+import retrofit2.HttpException;
 
 public final class RefreshErrorHandler implements C4.l_2 {
     public final SessionRepository owner;
@@ -19,11 +22,11 @@ public final class RefreshErrorHandler implements C4.l_2 {
         Throwable th = (Throwable) obj;
         D4.k_2.f("this$0", sessionRepository);
         D4.k_2.f("error", th);
-        t6.m_2 httpException = th instanceof t6.m_2 ? (t6.m_2) th : null;
-        if (httpException == null || httpException.o != 404) {
-            return Y3.i_2.b(SessionRepository.mapError(th));
+        HttpException httpException = th instanceof HttpException ? (HttpException) th : null;
+        if (httpException == null || httpException.code() != 404) {
+            return Single.error(SessionRepository.mapError(th));
         }
         // No survey links exist for this session yet.
-        return new j4.f_2<>(new SurveyLinksResult(session.getId()));
+        return new SingleJust<>(new SurveyLinksResult(session.getId()));
     }
 }

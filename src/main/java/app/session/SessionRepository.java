@@ -17,6 +17,10 @@ import storage.SettingsStore;
 import storage.SurveyLinkStore;
 
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import retrofit2.HttpException;
 
 /**
  * Every remote call needs a stored session and fails with NotLoggedInException when there is none.
@@ -44,9 +48,9 @@ public final class SessionRepository implements SessionGateway {
      */
     public static Throwable mapError(Throwable error) {
         Exception mapped;
-        t6.m_2 httpException = error instanceof t6.m_2 ? (t6.m_2) error : null;
+        HttpException httpException = error instanceof HttpException ? (HttpException) error : null;
         if (httpException != null) {
-            int i = httpException.o;
+            int i = httpException.code();
             if (i == 401) {
                 mapped = new NotLoggedInException();
             } else {
@@ -90,16 +94,16 @@ public final class SessionRepository implements SessionGateway {
     }
 
     @Override
-    public final Y3.i_2<List<SurveyNotice>> loadSurveyLinks() {
-        Y3.i_2 task;
+    public final Single<List<SurveyNotice>> loadSurveyLinks() {
+        Single task;
         Session session = this.sessionStorage.load();
         if (session != null) {
-            Y3.i_2 fetchSurveyLinks = this.accountService.fetchSurveyLinks(session.getId(), session.getUserId(), session.getApiKey());
+            Single fetchSurveyLinks = this.accountService.fetchSurveyLinks(session.getId(), session.getUserId(), session.getApiKey());
             // A 404 is turned into a result for this session before the merge, which then reports
             // only links not stored before.
-            task = new j4.g_2<>(new j4.j<>(fetchSurveyLinks, new BackgroundLocationPermissionHandler(new RefreshErrorHandler(this, session))), new MenuCallback(new SurveyLinkMergeFunction(this)));
+            task = new SingleMap<>(new SingleResumeNext<>(fetchSurveyLinks, new BackgroundLocationPermissionHandler(new RefreshErrorHandler(this, session))), new MenuCallback(new SurveyLinkMergeFunction(this)));
         } else {
-            task = Y3.i_2.b(new NotLoggedInException());
+            task = Single.error(new NotLoggedInException());
         }
         return task;
     }
@@ -109,14 +113,14 @@ public final class SessionRepository implements SessionGateway {
         return this.settingsStorage.isNotificationsEnabled();
     }
 
-    public final Y3.i_2<UserProfile> fetchProfile() {
-        Y3.i_2 task;
+    public final Single<UserProfile> fetchProfile() {
+        Single task;
         Session session = this.sessionStorage.load();
         if (session != null) {
-            Y3.i_2 profileData = this.accountService.fetchProfileData(new ProfileRequest(session.getId()), session.getUserId(), session.getApiKey());
-            task = new j4.g_2<>(profileData, new TaskExecutor(1, new ProfileMapper(this, session)));
+            Single profileData = this.accountService.fetchProfileData(new ProfileRequest(session.getId()), session.getUserId(), session.getApiKey());
+            task = new SingleMap<>(profileData, new TaskExecutor(1, new ProfileMapper(this, session)));
         } else {
-            task = Y3.i_2.b(new NotLoggedInException());
+            task = Single.error(new NotLoggedInException());
         }
         return task;
     }

@@ -4,20 +4,22 @@ import api.AccountService;
 import storage.SessionStore;
 import storage.SettingsStore;
 import storage.SurveyLinkStore;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new SessionRepository from the current products of its four providers.
  */
-public final class SessionRepositoryProvider implements X3.b_2 {
+public final class SessionRepositoryProvider implements Factory {
     public final ApiModule accountServiceProvider;
     public final SessionStorageProvider sessionStorageProvider;
-    public final X3.c_2 settingsStorageProvider;
+    public final Provider settingsStorageProvider;
     public final ApiModule surveyLinkStorageProvider;
 
     public SessionRepositoryProvider(
             final ApiModule apiModule,
             final SessionStorageProvider sessionStorageProvider,
-            final X3.c_2 singletonProvider,
+            final Provider singletonProvider,
             final ApiModule apiModule2
     ) {
         // apiModule must use classId 0 to yield the AccountService, and apiModule2 another classId

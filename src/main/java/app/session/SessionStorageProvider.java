@@ -3,16 +3,18 @@ package app.session;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new SharedPrefsSessionStorage. The state lives in the shared preferences,
  * not in the instance.
  */
-public final class SessionStorageProvider implements X3.b_2 {
-    public final o4.a_2<Gson> gsonProvider;
-    public final X3.d_2 preferencesProvider;
+public final class SessionStorageProvider implements Factory {
+    public final Provider<Gson> gsonProvider;
+    public final Provider preferencesProvider;
 
-    public SessionStorageProvider(o4.a_2 lazy, X3.d_2 baseProvider) {
+    public SessionStorageProvider(Provider lazy, Provider baseProvider) {
         this.gsonProvider = lazy;
         this.preferencesProvider = baseProvider;
     }

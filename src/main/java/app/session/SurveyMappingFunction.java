@@ -7,6 +7,9 @@ import model.SurveyLink;
 import model.SurveyLinksResult;
 
 import java.util.ArrayList;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Two mapping steps share this class, and classId picks one.
@@ -47,8 +50,8 @@ public final class SurveyMappingFunction implements C4.l_2 {
                 D4.k_2.f("it", loginResponse);
                 Session session = new Session(loginResponse.getId(), loginResponse.getUserId(), loginResponse.getApiKey());
                 sessionRepository2.sessionStorage.save(session);
-                j4.i_2 mapTask = new j4.i_2<>(sessionRepository2.fetchProfile(), new OnboardingStep(1));
-                return new g4.d_2<>(new j4.g_2<>(mapTask, new DatabaseFactory(2, new SessionUpdateFunction(sessionRepository2, session))));
+                SingleDoOnError mapTask = new SingleDoOnError<>(sessionRepository2.fetchProfile(), new OnboardingStep(1));
+                return new CompletableFromSingle<>(new SingleMap<>(mapTask, new DatabaseFactory(2, new SessionUpdateFunction(sessionRepository2, session))));
             }
         }
     }

@@ -3,6 +3,12 @@ package app.session;
 import model.Session;
 
 import java.util.concurrent.Callable;
+import okhttp.BomCharset;
+import okhttp.UrlBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * Requests the URL with the session's API key and user id headers. Returns the body text, or ""
@@ -22,28 +28,28 @@ public final class UrlFetchTask implements Callable {
         String str = this.$newUrl;
         D4.k_2.f("$newUrl", str);
         Session session = this.$session;
-        X5.t_2 client = new X5.t_2();
-        X5.v_2.a_2 requestBuilder = new X5.v_2.a_2();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
         // Web socket schemes are requested over their HTTP equivalents.
         if (J4.h_2.C(str, "ws:", true)) {
             str = "http:".concat(str.substring(3));
         } else if (J4.h_2.C(str, "wss:", true)) {
             str = "https:".concat(str.substring(4));
         }
-        X5.p_2.a_2 urlBuilder = new X5.p_2.a_2();
+        UrlBuilder urlBuilder = new UrlBuilder();
         String content = null;
-        urlBuilder.c(null, str);
-        requestBuilder.a = urlBuilder.a();
-        requestBuilder.b("X-APIKEY", session.getApiKey());
-        requestBuilder.b("X-USERID", session.getUserId());
-        X5.v_2 request = requestBuilder.a();
-        X5.A_2 body = new b6.e_2(client, request).c().u;
+        urlBuilder.parse(null, str);
+        requestBuilder.url(urlBuilder.build());
+        requestBuilder.addHeader("X-APIKEY", session.getApiKey());
+        requestBuilder.addHeader("X-USERID", session.getUserId());
+        Request request = requestBuilder.build();
+        ResponseBody body = client.newCall(request).execute().body();
         if (body != null) {
-            j6.h_2 source = body.j();
+            BufferedSource source = body.source();
             // A4.a_2.c runs on both paths: with the error before it is rethrown, or with null
             // after a normal read.
             try {
-                content = source.f0(Y5.b_2.r(source, body.c()));
+                content = source.readString(BomCharset.read(source, body.contentType()));
             } catch (Throwable e) {
                 try {
                     throw e;

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.session.SessionRepository;
 import login.LoginPresenter;
+import io.reactivex.Single;
 
 /**
  * kind picks the step and the target's type: 0 a LoginPresenter (a login starts), anything else a
@@ -23,7 +24,7 @@ public final class KindedFunction implements C4.l_2 {
                 ((LoginPresenter) this.target).onLoginStarted();
                 return p4.k_2.a;
             default:
-                return Y3.i_2.b(SessionRepository.mapError((Throwable) value));
+                return Single.error(SessionRepository.mapError((Throwable) value));
         }
     }
 }

@@ -18,6 +18,14 @@ import android.view.animation.OvershootInterpolator;
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the wheel screen: spin shows the title, tracks an event and may fetch a pending URL;
@@ -96,7 +104,7 @@ public final class WheelPresenter implements WheelActions {
         // Without a pending URL only the title and the analytics event happen.
         if (pendingUrl != null) {
             Session tracker = ((SessionRepository) trackerSource.target).sessionStorage.load();
-            Y3.i_2 request;
+            Single request;
             if (tracker != null) {
                 // The id is joined with & when l_2.E(pendingUrl, "?") is true, else with ?; e.g.
                 // "a?x=1" becomes "a?x=1&TrackerId=7".
@@ -104,21 +112,21 @@ public final class WheelPresenter implements WheelActions {
                         ? pendingUrl + "&TrackerId=" + tracker.getId()
                         : pendingUrl + "?TrackerId=" + tracker.getId();
                 UrlFetchTask task = new UrlFetchTask(url, tracker);
-                request = new j4.e_2<>(task);
+                request = new SingleFromCallable<>(task);
             } else {
                 // With no stored session, a NotLoggedInException request is built instead of a
                 // fetch.
-                request = Y3.i_2.b(new NotLoggedInException());
+                request = Single.error(new NotLoggedInException());
             }
-            Y3.h_2 scheduler = n4.a_2.a;
+            Scheduler scheduler = Schedulers.io();
             A0.a_2.p("scheduler is null", scheduler);
-            j4.k_2 subscribed = new j4.k_2<>(request, scheduler);
-            Y3.a_2 completable = new g4.d_2<>(subscribed);
+            SingleSubscribeOn subscribed = new SingleSubscribeOn<>(request, scheduler);
+            Completable completable = new CompletableFromSingle<>(subscribed);
             G.b_2 onComplete = new G.b_2();
             // Failures go to CrashReporter as non-fatal records; nothing is shown on screen.
             CrashReporter crashReporter = new CrashReporter();
             TaskExecutor onError = new TaskExecutor(0, crashReporter);
-            completable.a(new f4.b_2(onError, onComplete));
+            completable.subscribe(new CallbackCompletableObserver(onError, onComplete));
         }
     }
 

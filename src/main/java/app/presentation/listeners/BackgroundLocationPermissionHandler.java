@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import functional.MapFunction;
+import io.reactivex.functions.Function;
 import io.reactivex.SingleSource;
 import functiontypes.ValueSupplier;
 import kotlin.jvm.functions.Function1;
@@ -23,14 +23,14 @@ import nl.welmerix.nipobase.presentation.main.MainActivity;
  * One class serving three callback roles. Each method casts target to a different type, so target
  * must fit the interface being invoked.
  */
-public final class BackgroundLocationPermissionHandler implements MapFunction, Continuation, ActivityResultCallback {
+public final class BackgroundLocationPermissionHandler implements Function, Continuation, ActivityResultCallback {
     public final Object target;
 
     public BackgroundLocationPermissionHandler(Object obj) {
         this.target = obj;
     }
 
-    @Override // functional.MapFunction
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         Function1 it = (Function1) this.target;
         Checks.checkParameterNotNull("p0", obj);

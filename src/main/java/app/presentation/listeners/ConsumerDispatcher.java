@@ -1,14 +1,14 @@
 package app.presentation.listeners;
 
 import kotlin.jvm.functions.Function1;
-import functional.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import runtime.FunctionAdapter;
 
 /**
  * Forwards a value to one of two handler types. Kind 0 expects the surveys-received handler and
  * any other kind the result reference.
  */
-public final class ConsumerDispatcher implements ValueConsumer {
+public final class ConsumerDispatcher implements Consumer {
     public final int kind;
     public final FunctionAdapter handler;
 
@@ -17,7 +17,7 @@ public final class ConsumerDispatcher implements ValueConsumer {
         this.handler = functionAdapter;
     }
 
-    @Override // functional.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

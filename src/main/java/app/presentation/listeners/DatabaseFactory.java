@@ -12,8 +12,8 @@ import java.util.concurrent.CountDownLatch;
 
 import aaid.AaidErrorHandler;
 import kotlin.jvm.functions.Function1;
-import functional.MapFunction;
-import functional.ValueConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 import kotlin.Unit;
 import io.reactivex.CompletableSource;
 import runtime.Checks;
@@ -22,7 +22,7 @@ import runtime.Checks;
  * Multi-role class. The owner is a Context, a handler, a latch or a callback depending on the
  * method, and kind picks the branch within apply and accept.
  */
-public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHelper.Factory, MapFunction, Continuation {
+public final class DatabaseFactory implements Consumer, SupportSQLiteOpenHelper.Factory, Function, Continuation {
     public final int kind;
     public final Object owner;
 
@@ -45,7 +45,7 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
         return new FrameworkSQLiteOpenHelper(context, str, callback, true, true);
     }
 
-    @Override // functional.MapFunction
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         switch (this.kind) {
             // Only kind 2 uses the response handler. All other kinds, including 4 from the aaid
@@ -69,7 +69,7 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
         return null;
     }
 
-    @Override // functional.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         // Kind 0 feeds survey results; other kinds (5: account details) feed their own function.
         switch (this.kind) {

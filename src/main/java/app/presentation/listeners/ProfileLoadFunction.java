@@ -6,13 +6,15 @@ import aaid.AaidErrorHandler;
 import aaid.StoreAaidAction;
 import account.AccountPreferences;
 import errors.NotLoggedInException;
-import completables.CompletedCompletion;
-import completables.ErrorCompletion;
-import completables.PeekCompletion;
-import completables.ResumeCompletion;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
+import io.reactivex.internal.operators.completable.CompletablePeek;
+import io.reactivex.internal.operators.completable.CompletableResumeNext;
 import io.reactivex.disposables.Disposable;
 import app.views.ViewVisibility;
-import internalfunctions.FunctionDefaults;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import model.AaidRequest;
@@ -56,12 +58,12 @@ public final class ProfileLoadFunction implements Function1 {
                 String aaid = (String) obj;
                 InviteBuilder sync = (InviteBuilder) this.owner;
                 Checks.checkParameterNotNull("aaid", aaid);
-                Y3.a_2 completion;
+                Completable completion;
                 // Only send the advertising id when it differs from the stored one.
                 if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {
                     SessionRepository repository = (SessionRepository) sync.repository;
                     Credentials credentials = repository.sessionStorage.load();
-                    Y3.a_2 update;
+                    Completable update;
                     request: {
                         // Missing credentials and a null result from the api both fall through to
                         // a NotLoggedInException completion.
@@ -75,21 +77,21 @@ public final class ProfileLoadFunction implements Function1 {
                             }
                         }
                         NotLoggedInException exception = new NotLoggedInException();
-                        update = new ErrorCompletion(exception);
+                        update = new CompletableError(exception);
                     }
                     StoreAaidAction storeAction = new StoreAaidAction(sync, aaid);
-                    FunctionDefaults.NoOp noOp = FunctionDefaults.NO_OP;
-                    PeekCompletion peek = new PeekCompletion(update, noOp, storeAction);
+                    Consumer noOp = Functions.emptyConsumer();
+                    CompletablePeek peek = new CompletablePeek(update, noOp, noOp, storeAction, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
                     AaidErrorHandler errorHandler = new AaidErrorHandler();
                     // Kind 4 matches no case in DatabaseFactory.apply, so it takes the default
                     // branch that invokes the error handler.
                     DatabaseFactory mapper = new DatabaseFactory(4, errorHandler);
                     // Errors from the update are mapped through the error handler by the resume
                     // wrapper.
-                    completion = new ResumeCompletion(peek, mapper);
+                    completion = new CompletableResumeNext(peek, mapper);
                 } else {
                     // An unchanged id completes at once, with no network call.
-                    completion = CompletedCompletion.INSTANCE;
+                    completion = CompletableEmpty.INSTANCE;
                 }
                 return completion;
             }

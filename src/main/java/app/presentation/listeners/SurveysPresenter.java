@@ -25,8 +25,8 @@ import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
 import errors.NotLoggedInException;
-import app.mainthread.LooperScheduler;
-import app.mainthread.MainThread;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.notifications.NotificationSettings;
 import surveytype.SurveyType;
 import client.ClientFactory;
@@ -37,21 +37,20 @@ import app.session.SessionErrorHandler;
 import app.session.SessionRepository;
 import resources.ResourceWrapper;
 import app.runtime.NullChecks;
-import app.rx.AsyncValue;
-import app.rx.WorkScheduler;
-import app.rx.disposables.DisposalUtil;
-import app.rx.observers.ConsumerObserver;
-import app.rx.operators.ChainedValue;
-import app.rx.operators.DoOnEventValue;
-import app.rx.operators.DoOnSuccessValue;
-import app.rx.operators.ObserveOnValue;
-import app.rx.operators.RecoveringValue;
-import app.rx.operators.SubscribeOnValue;
-import app.schedulers.BackgroundSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.internal.operators.single.SingleDoOnEvent;
+import io.reactivex.internal.operators.single.SingleDoOnSubscribe;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import model.Session;
 import app.settings.SettingsStore;
 import app.survey.ActivityInjector;
-import app.util.ArgumentGuard;
+import io.reactivex.internal.functions.ObjectHelper;
 import app.views.ViewVisibility;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final AccountRepository userStatus;
     public final ActivityInjector activityInjector;
     public final CallbackAdapter callbackAdapter;
-    public ConsumerObserver surveysObserver;
+    public ConsumerSingleObserver surveysObserver;
     public final MainView view;
     public final ActivityHolder context;
     public final Component sessionProvider;
@@ -232,56 +231,56 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final void loadSurveys() {
         // The previous subscription is disposed first, so a slower earlier load can never
         // overwrite the result of a newer one.
-        final ConsumerObserver previous = this.surveysObserver;
+        final ConsumerSingleObserver previous = this.surveysObserver;
         if (previous != null) {
-            DisposalUtil.dispose(previous);
+            DisposableHelper.dispose(previous);
         }
         final SessionRepository repository = (SessionRepository) this.surveyRepository.repository;
         final Session session = repository.sessionStorage.load();
-        AsyncValue request;
+        Single request;
         if (session != null) {
             final int accountId = session.getId();
             final String userId = session.getUserId();
             final String apiKey = session.getApiKey();
-            final Y3.i_2 remoteRequest = repository.accountService.fetchSurveyLinks(accountId, userId, apiKey);
+            final Single remoteRequest = repository.accountService.fetchSurveyLinks(accountId, userId, apiKey);
             final SessionErrorHandler errorHandler = new SessionErrorHandler(repository, session);
             // A 404 (no links yet) becomes an empty result; other failures are mapped to the
             // session errors. The result is stored and every link becomes a notice.
             final TaskExecutor errorAdapter = new TaskExecutor(1, errorHandler);
             remoteRequest.getClass();
-            final ChainedValue chained = new ChainedValue<>(remoteRequest, errorAdapter);
+            final SingleResumeNext chained = new SingleResumeNext<>(remoteRequest, errorAdapter);
             final SurveyMappingFunction resultMapper = new SurveyMappingFunction(repository, 0);
             final TaskExecutor mappingAdapter = new TaskExecutor(4, resultMapper);
-            request = new RecoveringValue<>(chained, mappingAdapter);
+            request = new SingleMap<>(chained, mappingAdapter);
         }
         else {
             // Without a session, no request is made, and the error path leads to onSurveysError.
-            request = AsyncValue.error(new NotLoggedInException());
+            request = Single.error(new NotLoggedInException());
         }
-        final WorkScheduler scheduler = BackgroundSchedulers.worker;
-        ArgumentGuard.check("scheduler is null", scheduler);
+        final Scheduler scheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Upstream work runs on the background worker. observeOn below moves every later callback
         // onto the main thread, where the views are touched.
-        final SubscribeOnValue subscribed = new SubscribeOnValue<>(request, scheduler);
-        final LooperScheduler mainThread = MainThread.scheduler;
+        final SingleSubscribeOn subscribed = new SingleSubscribeOn<>(request, scheduler);
+        final Scheduler mainThread = AndroidSchedulers.mainThread();
         // Fails at once if the main-thread scheduler was never set, instead of failing later on
         // delivery.
         if (mainThread == null) {
             throw new NullPointerException("scheduler == null");
         }
-        final ObserveOnValue observed = new ObserveOnValue<>(subscribed, mainThread);
+        final SingleObserveOn observed = new SingleObserveOn<>(subscribed, mainThread);
         final ProfileLoadFunction successCallback = new ProfileLoadFunction(0, this);
         final TaskExecutor successAdapter = new TaskExecutor(1, successCallback);
         // Side callbacks: the loader shows on subscribe and hides on either result (main thread).
-        final DoOnSuccessValue withSuccess = new DoOnSuccessValue<>(observed, successAdapter);
+        final SingleDoOnSubscribe withSuccess = new SingleDoOnSubscribe<>(observed, successAdapter);
         final LoadingHideCallback errorCallback = new LoadingHideCallback(this);
         final CallbackConsumer errorConsumer = new CallbackConsumer(0, errorCallback);
-        final AsyncValue surveys = new DoOnEventValue<>(withSuccess, errorConsumer);
+        final Single surveys = new SingleDoOnEvent<>(withSuccess, errorConsumer);
         final OnSurveysReceived onSurveysReceived = new OnSurveysReceived(1, this, SurveysPresenter.class, "onSurveysReceived", "onSurveysReceived(Ljava/util/List;)V", 0);
         final DatabaseFactory resultConsumer = new DatabaseFactory(0, onSurveysReceived);
         final OnSurveysError onSurveysError = new OnSurveysError(1, this, SurveysPresenter.class, "onSurveysError", "onSurveysError(Ljava/lang/Throwable;)V", 0);
         final ConsumerDispatcher failureConsumer = new ConsumerDispatcher(onSurveysError, 0);
-        final ConsumerObserver observer = new ConsumerObserver<>(resultConsumer, failureConsumer);
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(resultConsumer, failureConsumer);
         surveys.subscribe(observer);
         // Stored only after subscribing, so the next loadSurveys call can dispose this one.
         this.surveysObserver = observer;

@@ -1,8 +1,8 @@
 package app.presentation.listeners;
 
 import kotlin.jvm.functions.Function1;
-import functional.MapFunction;
-import functional.ValueConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 import runtime.Checks;
 import scheduling.StartupScheduler;
 import storage.EventStoreCleaner;
@@ -12,7 +12,7 @@ import transport.DeliveryContext;
 /**
  * Multi-role callback. The owner's type must match the role, and for execute also the kind.
  */
-public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock, ValueConsumer {
+public final class TaskExecutor implements Function, LockGuard.CriticalBlock, Consumer {
     public final int kind;
     public final Object owner;
 
@@ -21,7 +21,7 @@ public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock,
         this.owner = obj;
     }
 
-    @Override // functional.MapFunction
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
         Function1 mapper = (Function1) this.owner;
         Checks.checkParameterNotNull("p0", obj);
@@ -46,7 +46,7 @@ public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock,
         }
     }
 
-    @Override // functional.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         ((Function1) this.owner).invoke(obj);
     }

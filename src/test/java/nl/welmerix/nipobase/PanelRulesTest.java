@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import webview.ExternalLinksWebViewClient;
 
@@ -57,7 +58,7 @@ public class PanelRulesTest {
     }
 
     private static Throwable mapStatus(int status) {
-        return SessionRepository.mapError(new t6.m_2(Response.error(status, ResponseBody.create(null, ""))));
+        return SessionRepository.mapError(new HttpException(Response.error(status, ResponseBody.create(null, ""))));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class PanelRulesTest {
         assertTrue(mapStatus(401) instanceof NotLoggedInException);
         assertTrue(mapStatus(500) instanceof ServerException);
         assertTrue(mapStatus(503) instanceof ServerException);
-        assertTrue(mapStatus(404) instanceof t6.m_2);
+        assertTrue(mapStatus(404) instanceof HttpException);
         IOException offline = new IOException("offline");
         assertSame(offline, SessionRepository.mapError(offline));
     }

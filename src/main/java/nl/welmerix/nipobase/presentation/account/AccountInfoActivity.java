@@ -6,7 +6,7 @@ import app.presentation.listeners.ConsumerDispatcher;
 import app.presentation.listeners.DatabaseFactory;
 import app.presentation.listeners.TaskExecutor;
 
-import injection.Injection;
+import dagger.android.AndroidInjection;
 
 import jvm.ParamChecks;
 import jvm.PropertyReference;
@@ -17,18 +17,18 @@ import io.reactivex.Scheduler;
 
 import app.session.SessionRepository;
 
-import mainthread.MainScheduler;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleObserveOn;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
-import observers.Disposable;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import disposal.Disposables;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import accountinfo.AccountInfoPresenter;
 import accountscreen.AccountInfoView;
@@ -71,7 +71,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // Injection runs before super.onCreate, so the presenter is set by the time onStart reads it.
-    Injection.inject(this);
+    AndroidInjection.inject(this);
 
     super.onCreate(savedInstanceState);
     getUi().avatarImage.setOnClickListener(new SwitchClickListener(4, this));
@@ -88,9 +88,9 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     }
 
     // Drops any earlier load so repeated starts never leave two subscriptions running.
-    Disposable disposable = presenter.disposable;
+    ConsumerSingleObserver disposable = presenter.disposable;
     if (disposable != null) {
-      Disposables.dispose(disposable);
+      DisposableHelper.dispose(disposable);
     }
     SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.o;
 
@@ -98,12 +98,12 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     Single profileSingle = sessionProvider.fetchProfile();
     // The fetch runs on the io scheduler and results come back on the main thread; the map after
     // observeOn therefore runs on the main thread.
-    Scheduler ioScheduler = Schedulers.ioScheduler;
-    Injection.requireNonNull("scheduler is null", ioScheduler);
+    Scheduler ioScheduler = Schedulers.io();
+    ObjectHelper.requireNonNull(ioScheduler, "scheduler is null");
     SingleSubscribeOn singleSubscribeOn = new SingleSubscribeOn(profileSingle, ioScheduler);
 
     // ObserveOn
-    MainScheduler mainScheduler = MainSchedulers.mainThread;
+    Scheduler mainScheduler = AndroidSchedulers.mainThread();
     if (mainScheduler == null) {
       throw new NullPointerException("scheduler == null");
     }
@@ -133,7 +133,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
             "onAccountDetailsError",
             "onAccountDetailsError(Ljava/lang/Throwable;)V",
             0);
-    Disposable observer = new Disposable(databaseFactory, new ConsumerDispatcher(errorFactory2, 1));
+    ConsumerSingleObserver observer = new ConsumerSingleObserver(databaseFactory, new ConsumerDispatcher(errorFactory2, 1));
     singleMap.subscribe(observer);
 
     // Kept so onStop or the next onStart can dispose it.
@@ -149,9 +149,9 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
       }
 
       // Disposing here keeps results from reaching the screen after it stops.
-      Disposable disposable = presenter.disposable;
+      ConsumerSingleObserver disposable = presenter.disposable;
       if (disposable != null) {
-        Disposables.dispose(disposable);
+        DisposableHelper.dispose(disposable);
       }
 
       LoadingView loadingView = getUi().loadingView;

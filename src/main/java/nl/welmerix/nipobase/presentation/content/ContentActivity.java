@@ -14,7 +14,7 @@ import appcompat.AppCompatActivity;
 
 import binding.ViewBindings;
 
-import injection.Injection;
+import dagger.android.AndroidInjection;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityContentBinding;
@@ -49,7 +49,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Injection comes first so the presenter exists before onStart uses it.
-        Injection.inject(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
 
         ActivityContentBinding b = (ActivityContentBinding) ui.getValue(this, uiDelegates[0 /*ui*/]);

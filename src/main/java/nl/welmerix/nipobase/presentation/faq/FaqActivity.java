@@ -36,7 +36,7 @@ import faqdata.FaqContent;
 
 import binding.ViewBindings;
 
-import injection.Injection;
+import dagger.android.AndroidInjection;
 
 import functiontypes.ValueSupplier;
 
@@ -66,7 +66,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    Injection.inject(this);
+    AndroidInjection.inject(this);
     super.onCreate(savedInstanceState);
 
     ((ActivityFaqBinding) ui.getValue(this, uiDelegates[0])).logoImage.setOnClickListener(

@@ -15,7 +15,7 @@ import app.binding.ViewBindingProperty;
 import app.permission.CompositeCallback;
 import app.permission.LocationPermissionPresenter;
 import app.permission.LocationPermissionView;
-import app.util.ActivityUtils;
+import dagger.android.AndroidInjection;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
@@ -68,7 +68,7 @@ public final class LocationPermissionActivity extends AppCompatActivity implemen
 
     @Override
     public final void onCreate(Bundle savedInstanceBundle) {
-        ActivityUtils.enableEdgeToEdge(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceBundle);
         getPresenter().bindPermissionState(getIntent().getBooleanExtra("EXTRA_ROOT_ONBOARDING", false));
     }

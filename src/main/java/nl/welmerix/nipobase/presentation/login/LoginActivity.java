@@ -28,13 +28,28 @@ import login.LoginPresenter;
 import app.ui.LoginView;
 import app.ui.MethodReference;
 import app.ui.SuccessHandler;
-import app.util.ActivityUtils;
+import dagger.android.AndroidInjection;
 
 import D4.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityLoginBinding;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.completable.CompletablePeek;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.single.SingleResumeNext;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LoginActivity extends AppCompatActivity implements LoginView {
     public static final KProperty<Object>[] delegatedProperties;
@@ -91,11 +106,11 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         ActivityLoginBinding binding = view.getUi();
         binding.usernameInput.clearError();
         binding.passwordInput.clearError();
-        f4.b_2 runningLogin = loginPresenter.loginDisposable;
+        CallbackCompletableObserver runningLogin = loginPresenter.loginDisposable;
         // Disposing the previous subscription keeps at most one login in flight, and its result
         // can no longer reach the view.
         if (runningLogin != null) {
-            d4.b_2.e(runningLogin);
+            DisposableHelper.dispose(runningLogin);
         }
         int usernameValid;
         if (J4.l_2.K(view.getUi().usernameInput.getText())) {
@@ -121,33 +136,33 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             Intrinsics.f("password", password);
             SessionRepository sessionRepository = (SessionRepository) loginUseCase.repository;
             Credentials credentials = new Credentials(username, password);
-            Y3.i_2 loginRequest = sessionRepository.accountService.login(credentials);
+            Single loginRequest = sessionRepository.accountService.login(credentials);
             KindedFunction repositoryFunction = new KindedFunction(1, sessionRepository);
             FunctionAdapter repositoryMapper = new FunctionAdapter(2, repositoryFunction);
-            j4.j mapped = new j4.j<>(loginRequest, repositoryMapper);
+            SingleResumeNext mapped = new SingleResumeNext<>(loginRequest, repositoryMapper);
             SurveyMappingFunction sessionUpdater = new SurveyMappingFunction(sessionRepository, 1);
             KindedCallback sessionCallback = new KindedCallback(5, sessionUpdater);
-            j4.d_2 loginCompletable = new j4.d_2<>(mapped, sessionCallback);
-            Y3.h_2 scheduler = n4.a_2.a;
-            ActivityUtils.requireNonNull("scheduler is null", scheduler);
+            SingleFlatMapCompletable loginCompletable = new SingleFlatMapCompletable<>(mapped, sessionCallback);
+            Scheduler scheduler = Schedulers.io();
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             // The request is subscribed on scheduler and its result delivered on mainScheduler,
             // which is where the callbacks below touch the views.
-            g4.h_2 subscribedOn = new g4.h_2(loginCompletable, scheduler);
-            Z3.b_2 mainScheduler = Z3.a_2.a;
+            CompletableSubscribeOn subscribedOn = new CompletableSubscribeOn(loginCompletable, scheduler);
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             if (mainScheduler == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            g4.e_2 observedOn = new g4.e_2(subscribedOn, mainScheduler);
+            CompletableObserveOn observedOn = new CompletableObserveOn(subscribedOn, mainScheduler);
             KindedFunction presenterFunction = new KindedFunction(0, loginPresenter);
             FunctionAdapter onSubscribe = new FunctionAdapter(0, presenterFunction);
-            e4.a_2.a_3 emptyAction = e4.a_2.b;
-            Y3.a_2 login = new g4.f_2(observedOn, onSubscribe, emptyAction);
+            Action emptyAction = Functions.EMPTY_ACTION;
+            Completable login = new CompletablePeek(observedOn, onSubscribe, Functions.emptyConsumer(), emptyAction, emptyAction, emptyAction, emptyAction);
             SuccessHandler onComplete = new SuccessHandler(loginPresenter);
             MethodReference onLoginError = new MethodReference(1, loginPresenter, LoginPresenter.class, "onLoginError", "onLoginError(Ljava/lang/Throwable;)V", 0);
             KindedCallback errorCallback = new KindedCallback(0, onLoginError);
-            f4.b_2 observer = new f4.b_2(errorCallback, onComplete);
+            CallbackCompletableObserver observer = new CallbackCompletableObserver(errorCallback, onComplete);
             // Completion goes to SuccessHandler and any error to onLoginError on the presenter.
-            login.a(observer);
+            login.subscribe(observer);
             // Kept so the next attempt can dispose it before starting again.
             loginPresenter.loginDisposable = observer;
         }
@@ -179,7 +194,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.enableEdgeToEdge(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         ActivityLoginBinding ui = getUi();
         ui.passwordInput.setOnEditorAction(new EditorActionReference(2, this, LoginActivity.class, "onEditorAction",

@@ -34,7 +34,7 @@ import app.presentation.listeners.InvokeActionFunction;
 import app.session.SessionRepository;
 import app.ui.ClickListener;
 import app.ui.KindedCallback;
-import app.util.ActivityUtils;
+import dagger.android.AndroidInjection;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
@@ -43,6 +43,15 @@ import functiontypes.ValueSupplier;
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.login.LoginActivity;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
+import io.reactivex.schedulers.Schedulers;
 
 public final class MainActivity extends AppCompatActivity implements MainView {
     public static final ValueSupplier<Object>[] delegatedProperties;
@@ -92,7 +101,7 @@ public final class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public final void onCreate(Bundle savedInstanceBundle) {
-        ActivityUtils.enableEdgeToEdge(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceBundle);
         ActivityMainBinding ui = getUi();
         ui.closeButton.setOnClickListener(new NavigationClickListener(this, 1));
@@ -144,23 +153,23 @@ public final class MainActivity extends AppCompatActivity implements MainView {
         InviteBuilder inviteHandler = surveysPresenter.inviteBuilder;
         InviteService inviteService = (InviteService) inviteHandler.service;
         InviteSource inviteSource = new InviteSource(inviteService);
-        j4.e_2 fromSource = new j4.e_2<>(inviteSource);
-        Y3.h_2 scheduler = n4.a_2.b;
-        ActivityUtils.requireNonNull("scheduler is null", scheduler);
+        SingleFromCallable fromSource = new SingleFromCallable<>(inviteSource);
+        Scheduler scheduler = Schedulers.computation();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // The advertising id is read on scheduler and then passed to the upload function.
-        j4.k_2 subscribedOn = new j4.k_2<>(fromSource, scheduler);
+        SingleSubscribeOn subscribedOn = new SingleSubscribeOn<>(fromSource, scheduler);
         ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, inviteHandler);
         KindedCallback updateCallback = new KindedCallback(7, updateFunction);
-        new j4.d_2<>(subscribedOn, updateCallback).a(new f4.d_2());
+        new SingleFlatMapCompletable<>(subscribedOn, updateCallback).subscribe(new EmptyCompletableObserver());
     }
 
     @Override
     public final void onStop() {
-        app.rx.observers.ConsumerObserver disposable = ((SurveysPresenter) getPresenter()).surveysObserver;
+        ConsumerSingleObserver disposable = ((SurveysPresenter) getPresenter()).surveysObserver;
         if (disposable != null) {
             // Disposing before super.onStop stops survey results from arriving after the activity
             // is stopped. onStart loads them again.
-            d4.b_2.e(disposable);
+            DisposableHelper.dispose(disposable);
         }
         super.onStop();
     }

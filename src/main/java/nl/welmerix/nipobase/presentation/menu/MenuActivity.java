@@ -30,7 +30,7 @@ import app.presentation.listeners.DispatchClickListener;
 import app.ui.ClickListener;
 import app.ui.ForwardClickListener;
 import app.ui.KindedCallback;
-import app.util.ActivityUtils;
+import dagger.android.AndroidInjection;
 import app.util.ResourceUtils;
 import app.util.ViewUtils;
 
@@ -132,7 +132,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ActivityUtils.enableEdgeToEdge(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         ActivityMenuBinding ui = getUi();
         ui.iconImage.setOnClickListener(new app.permission.ActionClickListener(2, this));

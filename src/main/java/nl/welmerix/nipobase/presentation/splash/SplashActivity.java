@@ -11,7 +11,7 @@ import android.os.Bundle;
 import compat.CompatActivity;
 import component.Component;
 import surveytype.SurveyType;
-import setup.ActivitySetup;
+import dagger.android.AndroidInjection;
 import storage.OnboardingStore;
 
 import java.util.Timer;
@@ -33,7 +33,7 @@ public final class SplashActivity extends CompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ActivitySetup.prepare(this);
+        AndroidInjection.inject(this);
         super.onCreate(bundle);
     }
 

@@ -25,7 +25,7 @@ import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
 import analytics.AnalyticsTracker;
 import lazy.SyncLazy;
-import setup.ActivitySetup;
+import dagger.android.AndroidInjection;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
 
@@ -83,7 +83,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ActivitySetup.prepare(this);
+        AndroidInjection.inject(this);
         super.onCreate(bundle);
         ActivitySurveyBinding activitySurveyBinding = (ActivitySurveyBinding) this.ui.getValue(this, properties[0]);
         activitySurveyBinding.imageView.setOnClickListener(new ActionClickListener(4, this));

@@ -25,7 +25,7 @@ import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
 import analytics.AnalyticsTracker;
-import setup.ActivitySetup;
+import dagger.android.AndroidInjection;
 
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
@@ -92,7 +92,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ActivitySetup.prepare(this);
+        AndroidInjection.inject(this);
         super.onCreate(bundle);
         ActivityWheelOfFortuneBinding ui = getUi();
         ui.imageView.setOnClickListener(new ActionClickListener(this, 3));

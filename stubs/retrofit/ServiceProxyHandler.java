@@ -1,6 +1,6 @@
-// Stand-in for the InvocationHandler of retrofit2.Retrofit.create under a made-up name: calls go to
-// the real Retrofit's implementation of the same interface.
-package t6;
+// Stand-in for the InvocationHandler of retrofit2.Retrofit.create (an anonymous class in Retrofit):
+// calls go to the real Retrofit's implementation of the same interface.
+package retrofit;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class B_2 implements InvocationHandler {
-    public final C_2 retrofit;
+public final class ServiceProxyHandler implements InvocationHandler {
+    public final RetrofitClient retrofit;
     private final Map<Class<?>, Object> services = new HashMap<>();
 
-    public B_2(C_2 retrofit) {
+    public ServiceProxyHandler(RetrofitClient retrofit) {
         this.retrofit = retrofit;
     }
 
