@@ -1,7 +1,7 @@
 package splash;
 
 import app.session.SessionRepository;
-import instances.InstanceProvider;
+import dagger.internal.Factory;
 import storage.OnboardingStore;
 
 /**
@@ -9,11 +9,11 @@ import storage.OnboardingStore;
  * (sessionProvider) and the screen itself (view).
  */
 public final class SplashPresenter {
-    public final InstanceProvider<OnboardingStore> prefsProvider;
-    public final InstanceProvider<SessionRepository> sessionProvider;
+    public final Factory<OnboardingStore> prefsProvider;
+    public final Factory<SessionRepository> sessionProvider;
     public final SplashView view;
 
-    public SplashPresenter(InstanceProvider<OnboardingStore> prefsProvider, InstanceProvider<SessionRepository> sessionProvider, SplashView view) {
+    public SplashPresenter(Factory<OnboardingStore> prefsProvider, Factory<SessionRepository> sessionProvider, SplashView view) {
         this.prefsProvider = prefsProvider;
         this.sessionProvider = sessionProvider;
         this.view = view;

@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class AccountInfoFactoryProvider implements ObjectProvider {
+public final class AccountInfoFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public AccountInfoFactoryProvider(final ApplicationComponent component) {

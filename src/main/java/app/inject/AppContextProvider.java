@@ -6,13 +6,12 @@ import nl.welmerix.nipobase.presentation.App;
 
 import checks.NullChecks;
 import modules.ProvidersModule;
-import provision.AppHolder;
-import provision.Provider;
+import dagger.internal.Factory;
 
-public final class AppContextProvider implements Provider {
-    public final AppHolder provider;
+public final class AppContextProvider implements Factory {
+    public final Factory provider;
 
-    public AppContextProvider(final ProvidersModule module, final AppHolder provider) {
+    public AppContextProvider(final ProvidersModule module, final Factory provider) {
         this.provider = provider;
     }
 
@@ -22,7 +21,7 @@ public final class AppContextProvider implements Provider {
      */
     @Override
     public final Object get() {
-        App app = (App) provider.instance;
+        App app = (App) provider.get();
         NullChecks.checkParam("app", app);
         Context appContext = app.getApplicationContext();
         NullChecks.checkResult("getApplicationContext(...)", appContext);

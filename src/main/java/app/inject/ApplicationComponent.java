@@ -30,7 +30,7 @@ import nl.welmerix.nipobase.presentation.splash.SplashActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import nl.welmerix.nipobase.presentation.thankyou.ThankYouActivity;
 import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
-import provision.AppHolder;
+import dagger.internal.InstanceFactory;
 import storage.OnboardingStore;
 import usecase.NewSurveysUseCase;
 import usecase.NotificationsEnabledUseCase;
@@ -52,7 +52,7 @@ public final class ApplicationComponent extends inject.AppComponent implements I
 
     public ApplicationComponent(App app) {
         this.app = app;
-        this.contextProvider = new AppContextProvider(apiConfig, new AppHolder<>(app));
+        this.contextProvider = new AppContextProvider(apiConfig, InstanceFactory.create(app));
         SharedPreferencesProvider sharedPreferences = new SharedPreferencesProvider(apiConfig, contextProvider);
         this.preferencesProvider = DoubleCheck.provider(() -> (SharedPreferences) sharedPreferences.get());
         this.settingsStorageProvider = DoubleCheck.provider(() -> new SettingsStorage(preferencesProvider.get()));
@@ -97,7 +97,7 @@ public final class ApplicationComponent extends inject.AppComponent implements I
     }
 
     /** Sets the update worker's use cases. */
-    public inject.CheckForUpdatesWorkerInjector<CheckForUpdatesWorker> workerInjector() {
+    public AndroidInjector<CheckForUpdatesWorker> workerInjector() {
         return worker -> {
             SessionRepository repository = sessionRepository();
             worker.setGetNotificationsEnabled(new NotificationsEnabledUseCase(repository));

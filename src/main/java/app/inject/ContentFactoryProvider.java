@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class ContentFactoryProvider implements ObjectProvider {
+public final class ContentFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public ContentFactoryProvider(final ApplicationComponent component) {

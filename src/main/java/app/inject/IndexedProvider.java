@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class IndexedProvider implements ObjectProvider {
+public final class IndexedProvider implements Provider {
     public final int index;
     public final ApplicationComponent component;
 

@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class LocationPermissionFactoryProvider implements ObjectProvider {
+public final class LocationPermissionFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public LocationPermissionFactoryProvider(final ApplicationComponent component) {

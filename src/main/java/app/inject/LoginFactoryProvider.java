@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class LoginFactoryProvider implements ObjectProvider {
+public final class LoginFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public LoginFactoryProvider(final ApplicationComponent component) {

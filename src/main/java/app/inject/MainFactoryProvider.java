@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class MainFactoryProvider implements ObjectProvider {
+public final class MainFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public MainFactoryProvider(final ApplicationComponent component) {

@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class MenuFactoryProvider implements ObjectProvider {
+public final class MenuFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public MenuFactoryProvider(final ApplicationComponent component) {

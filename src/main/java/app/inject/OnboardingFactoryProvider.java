@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class OnboardingFactoryProvider implements ObjectProvider {
+public final class OnboardingFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public OnboardingFactoryProvider(final ApplicationComponent component) {

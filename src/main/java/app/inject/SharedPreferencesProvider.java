@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 
 import checks.NullChecks;
 import modules.ProvidersModule;
-import provision.Provider;
+import dagger.internal.Factory;
 
-public final class SharedPreferencesProvider implements Provider {
+public final class SharedPreferencesProvider implements Factory {
     public final AppContextProvider provider;
 
     public SharedPreferencesProvider(final ProvidersModule module, final AppContextProvider provider) {

@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class SplashFactoryProvider implements ObjectProvider {
+public final class SplashFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public SplashFactoryProvider(final ApplicationComponent component) {

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import nl.welmerix.nipobase.presentation.splash.SplashActivity;
 
 import injection.MembersInjector;
-import instances.InstanceProvider;
+import dagger.internal.InstanceFactory;
 import splash.SplashPresenter;
 import splash.SplashView;
 
@@ -21,9 +21,9 @@ public final class SplashMembersInjector implements MembersInjector {
     @Override
     public void injectMembers(ContextWrapper wrapper) {
         // The config and repository are fetched from the component once, at injection time, and
-        // passed to the presenter through InstanceProvider.
-        InstanceProvider splashConfig = new InstanceProvider(ApplicationComponent.splashConfig(component));
-        InstanceProvider sessionRepository = new InstanceProvider(component.sessionRepository());
+        // passed to the presenter through InstanceFactory.
+        dagger.internal.Factory splashConfig = InstanceFactory.create(ApplicationComponent.splashConfig(component));
+        dagger.internal.Factory sessionRepository = InstanceFactory.create(component.sessionRepository());
         // The view wraps the activity given at construction, while the presenter is stored on the
         // passed wrapper.
         SplashPresenter splashPresenter = new SplashPresenter(splashConfig, sessionRepository, new SplashView(activity));

@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class ThankYouFactoryProvider implements ObjectProvider {
+public final class ThankYouFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public ThankYouFactoryProvider(final ApplicationComponent component) {

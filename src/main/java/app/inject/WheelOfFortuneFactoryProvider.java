@@ -1,8 +1,8 @@
 package app.inject;
 
-import provision.ObjectProvider;
+import javax.inject.Provider;
 
-public final class WheelOfFortuneFactoryProvider implements ObjectProvider {
+public final class WheelOfFortuneFactoryProvider implements Provider {
     public final ApplicationComponent component;
 
     public WheelOfFortuneFactoryProvider(final ApplicationComponent component) {

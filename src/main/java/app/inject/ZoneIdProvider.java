@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import modules.ProvidersModule;
-import provision.Provider;
+import dagger.internal.Factory;
 import timezone.FixedOffset;
 import timezone.RegionZone;
 import timezone.Zone;
@@ -14,7 +14,7 @@ import timezone.ZoneConfig;
 import timezone.ZoneFormatException;
 import zonerules.Rules;
 
-public final class ZoneIdProvider implements Provider<ZoneConfig> {
+public final class ZoneIdProvider implements Factory<ZoneConfig> {
     public final ProvidersModule module;
 
     public ZoneIdProvider(ProvidersModule module) {

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import com.google.gson.internal.a_2;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,9 +20,9 @@ public class TypeToken<T> {
         if (genericSuperclass instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
             if (parameterizedType.getRawType() == TypeToken.class) {
-                Type canonical = a_2.a(parameterizedType.getActualTypeArguments()[0]);
+                Type canonical = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
                 this.type = canonical;
-                this.rawType = (Class<? super T>) a_2.e(canonical);
+                this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonical);
                 this.hash = this.type.hashCode();
                 return;
             }
@@ -37,14 +37,14 @@ public class TypeToken<T> {
      */
     public TypeToken(Type type) {
         Objects.requireNonNull(type);
-        Type canonical = a_2.a(type);
+        Type canonical = $Gson$Types.canonicalize(type);
         this.type = canonical;
-        this.rawType = (Class<? super T>) a_2.e(canonical);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonical);
         this.hash = this.type.hashCode();
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof TypeToken) && a_2.c(this.type, ((TypeToken) obj).type);
+        return (obj instanceof TypeToken) && $Gson$Types.equals(this.type, ((TypeToken) obj).type);
     }
 
     public final int hashCode() {
@@ -52,6 +52,6 @@ public class TypeToken<T> {
     }
 
     public final String toString() {
-        return a_2.g(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

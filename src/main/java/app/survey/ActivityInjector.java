@@ -66,7 +66,7 @@ import account.AccountRepository;
 import app.settings.SettingsStore;
 import app.data.SurveyRepository;
 import client.ClientFactory;
-import component.Component;
+import dagger.internal.InstanceFactory;
 import app.invite.InviteService;
 import account.AccountPreferences;
 import app.notifications.NotificationSettings;
@@ -196,7 +196,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 app.presentation.listeners.ActivityHolder mainActivityHolder = new app.presentation.listeners.ActivityHolder(mainActivity2);
                 AppComponent appComponent = (AppComponent) this.dependency;
                 SessionRepository sessionRepository = appComponent.sessionRepository();
-                Component analyticsTracker = new Component(sessionRepository);
+                dagger.internal.Factory analyticsTracker = InstanceFactory.create(sessionRepository);
                 SessionRepository sessionRepository2 = appComponent.sessionRepository();
                 SurveyRepository sessionTracker = new SurveyRepository(sessionRepository2);
                 SessionRepository sessionRepository3 = appComponent.sessionRepository();

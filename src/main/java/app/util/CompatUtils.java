@@ -19,7 +19,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.internal.i_2;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -40,7 +40,7 @@ import t4.f_2;
  * Static helpers plus two interface methods. The two static fields cache the instant-app result
  * for one application context.
  */
-public class CompatUtils implements e2.a_2, i_2 {
+public class CompatUtils implements e2.a_2, ObjectConstructor {
     public static Context appContext;
     public static Boolean cachedInstantApp;
 
@@ -324,7 +324,7 @@ public class CompatUtils implements e2.a_2, i_2 {
      * Each call returns a new empty list, so callers never share one.
      */
     @Override
-    public Object e() {
+    public Object construct() {
         return new ArrayList<>();
     }
 

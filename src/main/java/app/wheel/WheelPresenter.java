@@ -26,6 +26,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Drives the wheel screen: spin shows the title, tracks an event and may fetch a pending URL;
@@ -119,7 +120,7 @@ public final class WheelPresenter implements WheelActions {
                 request = Single.error(new NotLoggedInException());
             }
             Scheduler scheduler = Schedulers.io();
-            A0.a_2.p("scheduler is null", scheduler);
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribed = new SingleSubscribeOn<>(request, scheduler);
             Completable completable = new CompletableFromSingle<>(subscribed);
             G.b_2 onComplete = new G.b_2();

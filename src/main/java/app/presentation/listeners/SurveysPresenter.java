@@ -31,7 +31,7 @@ import app.notifications.NotificationSettings;
 import surveytype.SurveyType;
 import client.ClientFactory;
 import app.permissions.Provider;
-import component.Component;
+import dagger.internal.Factory;
 import app.session.SurveyMappingFunction;
 import app.session.SessionErrorHandler;
 import app.session.SessionRepository;
@@ -74,7 +74,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public ConsumerSingleObserver surveysObserver;
     public final MainView view;
     public final ActivityHolder context;
-    public final Component sessionProvider;
+    public final Factory sessionProvider;
     public final SurveyRepository surveyRepository;
     public final Provider locationSettings;
     public final SensorHub dateFormatter;
@@ -87,7 +87,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final Provider timeSource;
 
     public SurveysPresenter(final MainView view, final ActivityHolder context,
-            final Component sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
+            final Factory sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
             final ResourceWrapper resources, final SensorHub dateFormatter, final InviteBuilder inviteBuilder, final AccountRepository userStatus,
             final ActivityInjector activityInjector, final SettingsStore settingsStore, final NotificationSettings notificationSettings,
             final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,

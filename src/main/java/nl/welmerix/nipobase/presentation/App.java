@@ -13,7 +13,6 @@ import model.WorkSpec;
 
 import impl.WorkManagerImpl;
 
-import inject.CheckForUpdatesWorkerInjector;
 
 import utils.ExecutionListener;
 
@@ -46,7 +45,7 @@ import factory.TaskExecutorFactory;
  */
 public final class App extends BaseApplication {
 
-    public CheckForUpdatesWorkerInjector<CheckForUpdatesWorker> checkForUpdatesWorkerInjector;
+    public AndroidInjector<CheckForUpdatesWorker> checkForUpdatesWorkerInjector;
 
     /** The object graph; injecting the application sets its activity and worker injectors. */
     @Override

@@ -138,7 +138,7 @@ public final class MainActivity extends AppCompatActivity implements MainView {
         super.onStart();
         SurveysPresenter surveysPresenter = (SurveysPresenter) getPresenter();
         // Without a session the user is sent to the login screen
-        if (!((SessionRepository) surveysPresenter.sessionProvider.instance).isLoggedIn()) {
+        if (!((SessionRepository) surveysPresenter.sessionProvider.get()).isLoggedIn()) {
             // LoginActivity is started and this activity finished, so back does not return here
             // and nothing is loaded.
             Activity activity = surveysPresenter.context.activity;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import compat.CompatActivity;
-import component.Component;
 import surveytype.SurveyType;
 import dagger.android.AndroidInjection;
 import storage.OnboardingStore;
@@ -55,14 +54,14 @@ public final class SplashActivity extends CompatActivity {
                 }
                 // A logged-in session goes straight to main. Otherwise the stored onboarding flag
                 // picks login, and onboarding is the default when the flag was never written.
-                boolean isLoggedIn = ((SessionRepository) ((Component) presenter.sessionProvider).instance).isLoggedIn();
+                boolean isLoggedIn = presenter.sessionProvider.get().isLoggedIn();
                 Activity activity = ((SplashView) presenter.view).activity;
                 if (isLoggedIn) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
-                } else if (((OnboardingStore) ((Component) presenter.prefsProvider).instance).preferences.getBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", false)) {
+                } else if (presenter.prefsProvider.get().preferences.getBoolean("nl.welmerix.nipobase.data.onboarding.onboardingCompleted", false)) {
                     Intent intent2 = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent2);
                     activity.finish();
