@@ -30,10 +30,11 @@ import nl.welmerix.nipobase.presentation.splash.SplashActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import nl.welmerix.nipobase.presentation.thankyou.ThankYouActivity;
 import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
-import provision.AppHolder;
+import dagger.internal.InstanceFactory;
 import storage.OnboardingStore;
 import usecase.NewSurveysUseCase;
 import usecase.NotificationsEnabledUseCase;
+import okhttp3.OkHttpClient;
 
 /**
  * The application's object graph, written by hand from the providers in app.inject and
@@ -45,16 +46,16 @@ public final class ApplicationComponent extends inject.AppComponent implements I
     public final App app;
     final AppContextProvider contextProvider;
     final Provider<Gson> gsonProvider = DoubleCheck.provider(Gson::new);
-    final Provider<X5.t_2> httpClientProvider = DoubleCheck.provider(X5.t_2::new);
-    final X3.c_2<SettingsStorage> settingsStorageProvider;
+    final Provider<OkHttpClient> httpClientProvider = DoubleCheck.provider(OkHttpClient::new);
+    final Provider<SettingsStorage> settingsStorageProvider;
     final Map<Class<?>, Provider<?>> injectorFactories = new HashMap<>();
 
     public ApplicationComponent(App app) {
         this.app = app;
-        this.contextProvider = new AppContextProvider(apiConfig, new AppHolder<>(app));
+        this.contextProvider = new AppContextProvider(apiConfig, InstanceFactory.create(app));
         SharedPreferencesProvider sharedPreferences = new SharedPreferencesProvider(apiConfig, contextProvider);
         this.preferencesProvider = DoubleCheck.provider(() -> (SharedPreferences) sharedPreferences.get());
-        this.settingsStorageProvider = new X3.c_2<>(() -> new SettingsStorage(preferencesProvider.get()));
+        this.settingsStorageProvider = DoubleCheck.provider(() -> new SettingsStorage(preferencesProvider.get()));
         injectorFactories.put(SplashActivity.class, new SplashFactoryProvider(this));
         injectorFactories.put(OnboardingActivity.class, new OnboardingFactoryProvider(this));
         injectorFactories.put(LoginActivity.class, new LoginFactoryProvider(this));
@@ -96,7 +97,7 @@ public final class ApplicationComponent extends inject.AppComponent implements I
     }
 
     /** Sets the update worker's use cases. */
-    public inject.CheckForUpdatesWorkerInjector<CheckForUpdatesWorker> workerInjector() {
+    public AndroidInjector<CheckForUpdatesWorker> workerInjector() {
         return worker -> {
             SessionRepository repository = sessionRepository();
             worker.setGetNotificationsEnabled(new NotificationsEnabledUseCase(repository));
