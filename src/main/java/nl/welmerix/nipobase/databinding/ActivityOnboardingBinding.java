@@ -106,7 +106,7 @@ public final class ActivityOnboardingBinding implements ViewBinding {
     missingId: {
       // This literal is looked up as a view id like the R.id constants, and getResourceName names
       // it if it is missing.
-      id = 2131296672;
+      id = R.id.onboarding_continue_button;
       Button button = CompatUtils.findViewByIdRecursive(rootView, id);
       if (button == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class ActivityThankYouBinding implements ViewBinding {
     missingId: {
       // Literal ids are looked up like R.id constants, and getResourceName still names them if a
       // lookup fails.
-      id = 2131296838;
+      id = R.id.thank_you_button;
       Button button = CompatUtils.findViewByIdRecursive(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131296839;
+      id = R.id.thank_you_text;
       TextView textView = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ViewCardEmptyBinding implements ViewBinding {
 
       // When reporting a missing view, getResourceName resolves literal ids the same way as R.id
       // constants.
-      id = 2131296455;
+      id = R.id.empty_title_text;
       TextView textView1 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296456;
+      id = R.id.empty_message_text;
       TextView textView2 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView2 == null) {
         break missingId;

@@ -76,19 +76,19 @@ public final class ViewCardInviteBinding implements ViewBinding {
     missingId: {
       // Three literal ids are followed by an R.id constant, and all are looked up and reported the
       // same way.
-      id = 2131296516;
+      id = R.id.invite_title_text;
       TextView textView1 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296517;
+      id = R.id.invite_message_text;
       TextView textView2 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131296518;
+      id = R.id.invite_more_text;
       TextView textView3 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView3 == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class ViewCardScreeningBinding implements ViewBinding {
     // Stops at the first missing view, and the throw after the block names it through id.
     missingId: {
       // The literal ids are used as view ids, and getResourceName reports them if a lookup fails.
-      id = 2131296736;
+      id = R.id.screening_label_text;
       TextView textView1 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296737;
+      id = R.id.screening_duration_text;
       TextView textView2 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131296738;
+      id = R.id.screening_remaining_text;
       TextView textView3 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView3 == null) {
         break missingId;

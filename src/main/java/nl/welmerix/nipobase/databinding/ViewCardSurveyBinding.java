@@ -69,19 +69,19 @@ public final class ViewCardSurveyBinding implements ViewBinding {
     int id;
     // Each null result breaks out at once, so id is left at the view that was not found.
     missingId: {
-      id = 2131296796;
+      id = R.id.survey_label_text;
       TextView textView1 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296797;
+      id = R.id.survey_duration_text;
       TextView textView2 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131296798;
+      id = R.id.survey_remaining_text;
       TextView textView3 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView3 == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ViewFaqQuestionBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = 2131296469;
+      id = R.id.faq_question_text;
       TextView textView = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ViewFaqTextBinding implements ViewBinding {
     // If the first view is missing, the second is never looked up, and the exception names the
     // first.
     missingId: {
-      id = 2131296471;
+      id = R.id.faq_text_body;
       TextView textView1 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131296472;
+      id = R.id.faq_text_title;
       TextView textView2 = CompatUtils.findViewByIdRecursive(rootView, id);
       if (textView2 == null) {
         break missingId;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,9 +53,9 @@ public final class CheckMarkButton extends FrameLayout {
     public final void hideCheckMark() {
         ImageView imageView = this.binding.imageView;
         Intrinsics.e("checkmark", imageView);
-        // 4 is INVISIBLE, so the mark keeps its space and the layout does not shift when it
+        // INVISIBLE, not GONE, so the mark keeps its space and the layout does not shift when it
         // reappears.
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background));
     }
 

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -90,8 +91,8 @@ public final class TextInput extends ConstraintLayout {
                             setText(s2);
                         }
                     }else if(index == 4){
-                        // 6 is used only when the attribute is present but has no integer value.
-                        setImeOptions(typedArray.getInt(index,6));
+                        // IME_ACTION_DONE is used only when the attribute is present but has no integer value.
+                        setImeOptions(typedArray.getInt(index,EditorInfo.IME_ACTION_DONE));
                     }
                     else if(index == 3){
                         setInputType(typedArray.getInt(index,0));
@@ -149,9 +150,9 @@ public final class TextInput extends ConstraintLayout {
         // the normal colours.
         setLabel(label);
         ViewTextInputBinding viewTextInputBinding = this.binding;
-        viewTextInputBinding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), 2131034923));
-        viewTextInputBinding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), 2131034923));
-        viewTextInputBinding.editText.setTextColor(G.a_2.b_2.a(getContext(), 2131034145));
+        viewTextInputBinding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.textLabelGrey));
+        viewTextInputBinding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.textLabelGrey));
+        viewTextInputBinding.editText.setTextColor(G.a_2.b_2.a(getContext(), R.color.black));
     }
 
     public final void setImeOptions(int imeOptions) {

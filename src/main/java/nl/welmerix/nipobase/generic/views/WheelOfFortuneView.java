@@ -89,7 +89,7 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
         Intrinsics.f("event", motionEvent);
         ViewWheelOfFortuneBinding binding = this.binding;
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = true;
                 // Grabbing the wheel stops any running spin. The centre is half the image size, in
                 // touch coordinates.
@@ -100,7 +100,7 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
                 this.startAngle = angleOf(motionEvent);
                 this.lastMoveTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 boolean fastRelease;
                 this.dragging = false;
                 // Counts as a fling only if the last move was within 50 ms of release and the
@@ -148,7 +148,7 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
                     callback.invoke();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.dragging) {
                     // Rotation is relative to the drag start. Velocity is degrees per second since
                     // the previous move.

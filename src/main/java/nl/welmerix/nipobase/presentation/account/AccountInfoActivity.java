@@ -37,6 +37,7 @@ import accountscreen.FunctionReferenceAdapter;
 import accountscreen.PresenterFunction;
 
 import android.os.Bundle;
+import android.view.View;
 
 import appcompat.AppCompatActivity;
 
@@ -155,10 +156,9 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
       }
 
       LoadingView loadingView = getUi().loadingView;
-      int delegate = LoadingView.STABILITY;
       loadingView.hide(null);
-      // 8 is View.GONE: content stays hidden until the next load shows it again.
-      getUi().infoContainer.setVisibility(8);
+      // Content stays hidden until the next load shows it again.
+      getUi().infoContainer.setVisibility(View.GONE);
       super.onStop();
   }
 

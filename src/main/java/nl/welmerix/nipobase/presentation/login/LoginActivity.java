@@ -99,7 +99,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         }
         int usernameValid;
         if (J4.l_2.K(view.getUi().usernameInput.getText())) {
-            Integer error = 2131820656;
+            Integer error = R.string.login_error_username_empty;
             view.getUi().usernameInput.setError(error);
             usernameValid = 0;
         } else {
@@ -108,7 +108,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         // The password is checked even when the username already failed, so both errors show at
         // once. formValid becomes 1 only when both checks pass.
         if (J4.l_2.K(view.getUi().passwordInput.getText())) {
-            Integer error = 2131820652;
+            Integer error = R.string.login_error_password_empty;
             view.getUi().passwordInput.setError(error);
         } else {
             formValid = usernameValid;

@@ -87,10 +87,10 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
     public final void showLocationOff(Boolean permissionGranted) {
         ActivityMenuBinding binding = getUi();
         setWarningVisible(Intrinsics.areEqual(permissionGranted, Boolean.TRUE));
-        binding.nameText.setText(getString(2131820720));
-        int color = getColor(2131034181);
+        binding.nameText.setText(getString(R.string.menu_location_inactive));
+        int color = getColor(R.color.colorInactive);
         binding.nameText.setTextColor(color);
-        Drawable drawable = ResourceUtils.getDrawable(this, 2131165376);
+        Drawable drawable = ResourceUtils.getDrawable(this, R.drawable.ic_location_inactive);
         binding.avatarImage.setImageDrawable(drawable);
     }
 
@@ -102,7 +102,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
     public final void setWarningVisible(boolean visible) {
         if (visible) {
             ActivityMenuBinding binding = getUi();
-            binding.headerLayout.setBackgroundColor(getColor(2131034234));
+            binding.headerLayout.setBackgroundColor(getColor(R.color.colorWarningBackground));
             ViewUtils.show(binding.emailText);
             ViewUtils.setBottomSpacing(binding.titleText, 0);
             View warningButton = binding.logoutButton;
@@ -110,8 +110,8 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
             warningButton.setOnClickListener(new SwitchClickListener(2, this));
         } else {
             ActivityMenuBinding binding = getUi();
-            binding.headerLayout.setBackgroundColor(getColor(2131034924));
-            ViewUtils.setBottomSpacing(binding.titleText, (int) getResources().getDimension(2131100476));
+            binding.headerLayout.setBackgroundColor(getColor(R.color.white));
+            ViewUtils.setBottomSpacing(binding.titleText, (int) getResources().getDimension(R.dimen.title_bottom_spacing));
             ViewUtils.hide(binding.emailText);
             ViewUtils.hide(binding.logoutButton);
         }
@@ -179,10 +179,10 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
             ActivityMenuBinding activeBinding = view.getUi();
             // The warning is hidden before the active text, colour and icon are set.
             view.setWarningVisible(false);
-            activeBinding.nameText.setText(view.getString(2131820721));
-            int color = view.getColor(2131034178);
+            activeBinding.nameText.setText(view.getString(R.string.menu_location_active));
+            int color = view.getColor(R.color.colorActive);
             activeBinding.nameText.setTextColor(color);
-            Drawable drawable = ResourceUtils.getDrawable(view, 2131165375);
+            Drawable drawable = ResourceUtils.getDrawable(view, R.drawable.ic_location_active);
             activeBinding.avatarImage.setImageDrawable(drawable);
         } else if (permissionChecker.hasPermission() && !locationConsent.isGiven()) {
             view.showLocationOff(Boolean.TRUE);

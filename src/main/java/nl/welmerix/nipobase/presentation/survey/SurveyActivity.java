@@ -29,6 +29,7 @@ import setup.ActivitySetup;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivitySurveyBinding;
 
 /**
@@ -56,7 +57,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     }
 
     public SurveyActivity() {
-        super(2131492902);
+        super(R.layout.activity_survey);
         SurveyOrPolicyProvider surveyOrPolicyProvider = new SurveyOrPolicyProvider(this, 1);
         // Both web clients are created once on first use and then reused, so the listeners set in
         // onCreate stay on the same instances that the WebView gets.

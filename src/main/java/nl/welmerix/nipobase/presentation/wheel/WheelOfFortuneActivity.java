@@ -27,6 +27,7 @@ import compat.CompatActivity;
 import analytics.AnalyticsTracker;
 import setup.ActivitySetup;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 
@@ -52,7 +53,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     public WheelOfFortuneActivity() {
-        super(2131492904);
+        super(R.layout.activity_wheel_of_fortune);
     }
 
     public final WheelActions getPresenter() {
