@@ -15,7 +15,7 @@ public final class ShowHideRunnable implements Runnable {
     @Override
     public void run() {
         LoadingView view = (LoadingView) owner;
-        view.showScheduled = false;
+        view.animateOutScheduled = false;
         view.animateOut();
     }
 }

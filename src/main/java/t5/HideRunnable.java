@@ -13,7 +13,7 @@ public final class HideRunnable implements Runnable {
     @Override
     public void run() {
         LoadingView view = this.loadingView;
-        view.hideScheduled = false;
+        view.showContentScheduled = false;
         view.shownAt = System.currentTimeMillis();
         view.showContent(false);
     }

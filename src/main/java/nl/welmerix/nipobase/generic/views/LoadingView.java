@@ -27,13 +27,13 @@ public final class LoadingView extends FrameLayout {
     public final AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
     public final ViewLoadingBinding binding;
     public final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
-    public final HideRunnable hideRunnable = new HideRunnable(this);
-    public boolean hideScheduled;
+    public final HideRunnable showContentRunnable = new HideRunnable(this);
+    public boolean showContentScheduled;
     public boolean loading;
     public Function0<Unit> onHidden;
     public Long shownAt;
-    public final ShowHideRunnable showRunnable = new ShowHideRunnable(1, this);
-    public boolean showScheduled;
+    public final ShowHideRunnable animateOutRunnable = new ShowHideRunnable(1, this);
+    public boolean animateOutScheduled;
 
     public LoadingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet,  0);
@@ -50,9 +50,9 @@ public final class LoadingView extends FrameLayout {
     public final void hide(Function0<Unit> onHidden) {
         this.loading = true;
         this.onHidden = onHidden;
-        // Drops a pending hideRunnable from show(false) so it cannot run after hiding has begun.
-        removeCallbacks(this.hideRunnable);
-        this.hideScheduled = false;
+        // Drops a pending showContentRunnable from show(false) so it cannot run after hiding has begun.
+        removeCallbacks(this.showContentRunnable);
+        this.showContentScheduled = false;
         Long l = this.shownAt;
         if (l != null) {
             long longValue = l.longValue();
@@ -60,11 +60,11 @@ public final class LoadingView extends FrameLayout {
             // Keep the loader on screen for at least 500 ms before animating it out
             if (elapsed >= 500) {
                 animateOut();
-            } else if (!this.showScheduled) {
-                // Example: shown 200 ms ago, so showRunnable is posted for the remaining 300 ms.
+            } else if (!this.animateOutScheduled) {
+                // Example: shown 200 ms ago, so animateOutRunnable is posted for the remaining 300 ms.
                 // The flag keeps repeated calls from posting it twice.
-                postDelayed(this.showRunnable, 500 - elapsed);
-                this.showScheduled = true;
+                postDelayed(this.animateOutRunnable, 500 - elapsed);
+                this.animateOutScheduled = true;
             }
         } else {
             // Never marked as shown, so it disappears at once with no animation. The callback runs
@@ -94,20 +94,20 @@ public final class LoadingView extends FrameLayout {
     }
 
     public final void cancelAnimations() {
-        removeCallbacks(this.showRunnable);
-        removeCallbacks(this.hideRunnable);
+        removeCallbacks(this.animateOutRunnable);
+        removeCallbacks(this.showContentRunnable);
         this.binding.progressBar.animate().cancel();
         this.binding.loadingView.animate().cancel();
     }
 
     /**
-     * With animated set, content jumps straight to its final state. Otherwise shownAt is cleared
-     * and hideRunnable is posted once, after 250 ms.
+     * With immediately set, content jumps straight to its final state. Otherwise shownAt is cleared
+     * and showContentRunnable is posted once, after 250 ms.
      */
-    public final void show(boolean animated) {
-        removeCallbacks(this.showRunnable);
-        this.showScheduled = false;
-        if (animated) {
+    public final void show(boolean immediately) {
+        removeCallbacks(this.animateOutRunnable);
+        this.animateOutScheduled = false;
+        if (immediately) {
             setVisibility(VISIBLE);
             showContent(true);
             return;
@@ -115,9 +115,9 @@ public final class LoadingView extends FrameLayout {
         this.shownAt = null;
         this.loading = false;
         setVisibility(VISIBLE);
-        if (!this.hideScheduled) {
-            postDelayed(this.hideRunnable, 250);
-            this.hideScheduled = true;
+        if (!this.showContentScheduled) {
+            postDelayed(this.showContentRunnable, 250);
+            this.showContentScheduled = true;
         }
     }
 

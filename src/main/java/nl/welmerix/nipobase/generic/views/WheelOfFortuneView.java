@@ -27,11 +27,11 @@ import t5.SpinStartRunnable;
 
 /**
  * Drags and flings the wheel image, secondImageView. A fast release spins it onto one of the
- * current layout's angles; a slow release reports onSpinFailed.
+ * desired result's angles; a slow release reports onSpinFailed.
  */
 public final class WheelOfFortuneView extends FrameLayout implements View.OnTouchListener {
     /**
-     * Resting rotations in degrees for each layout, all odd multiples of 22.5.
+     * Resting rotations in degrees for each result, all odd multiples of 22.5.
      */
     public static final List<Float> ONE_ANGLES = q4.j.m(new Float[]{Float.valueOf(22.5f), Float.valueOf(157.5f), Float.valueOf(247.5f)});
     public static final List<Float> THREE_ANGLES = q4.j.m(new Float[]{Float.valueOf(112.5f), Float.valueOf(292.5f)});
@@ -39,20 +39,20 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
     public double centerX;
     public double centerY;
     public boolean dragging;
-    public Layout layout = Layout.ONE;
+    public SpinResult desiredSpinResult = SpinResult.ONE;
     public long lastMoveTime;
     public Function0<Unit> onSpinEnded;
     public Function0<Unit> onSpinFailed;
     public Function0<Unit> onSpinStarted;
 
-    public enum Layout {
+    public enum SpinResult {
 
         ONE(WheelOfFortuneView.ONE_ANGLES),
         TWO(WheelOfFortuneView.TWO_ANGLES),
         THREE(WheelOfFortuneView.THREE_ANGLES);
         public final List<Float> angles;
 
-        Layout(List<Float> angles) {
+        SpinResult(List<Float> angles) {
             this.angles = angles;
         }
     }
@@ -126,8 +126,8 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
                     // 720). For example, -30 becomes 690 and 30 becomes 390.
                     floatRef.element = targetRotation % 360.0f;
                     floatRef.element += ((double) floatRef.element) < 0.0d ? 720.0f : 360.0f;
-                    // Snap to the nearest segment angle of the current layout, then add a random offset
-                    float floatValue = ((Number) q4.p_2.t(q4.p_2.y((Iterable) this.layout.angles, new AngleComparator<>(floatRef)))).floatValue();
+                    // Snap to the nearest segment angle of the desired result, then add a random offset
+                    float floatValue = ((Number) q4.p_2.t(q4.p_2.y((Iterable) this.desiredSpinResult.angles, new AngleComparator<>(floatRef)))).floatValue();
                     // Shifts the end rotation so it lands on the chosen angle modulo 360. For
                     // example, normalised 390 with angle 22.5 shifts by -7.5.
                     if (Math.abs((floatValue + 360.0f) - floatRef.element) < 180.0f) {

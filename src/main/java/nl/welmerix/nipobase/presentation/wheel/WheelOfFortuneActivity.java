@@ -128,19 +128,19 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
             wheelPresenter.selectedResult = intExtra;
             wheelPresenter.pendingUrl = stringExtra;
             WheelOfFortuneActivity activity = (WheelOfFortuneActivity) wheelPresenter.view;
-            WheelOfFortuneView.Layout spinResult;
+            WheelOfFortuneView.SpinResult spinResult;
             // Multipliers 2 and 3 map to TWO and THREE; any other value, including the default 0,
             // gives ONE.
             if (intExtra == 2) {
-                spinResult = WheelOfFortuneView.Layout.TWO;
+                spinResult = WheelOfFortuneView.SpinResult.TWO;
             } else if (intExtra == 3) {
-                spinResult = WheelOfFortuneView.Layout.THREE;
+                spinResult = WheelOfFortuneView.SpinResult.THREE;
             } else {
-                spinResult = WheelOfFortuneView.Layout.ONE;
+                spinResult = WheelOfFortuneView.SpinResult.ONE;
             }
             WheelOfFortuneView wheelOfFortuneView = activity.getUi().wheelView;
             ParamChecks.checkNotNullParam("desiredSpinResult", spinResult);
-            wheelOfFortuneView.layout = spinResult;
+            wheelOfFortuneView.desiredSpinResult = spinResult;
             // The wheel becomes touchable only after the desired result is set, so a spin never
             // starts without one.
             wheelOfFortuneView.binding.frameLayout.setOnTouchListener(wheelOfFortuneView);
