@@ -91,8 +91,8 @@ public final class App extends BaseApplication {
 
         } else {
 
-          ExecutionListener mainOnQueryListener = new ExecutionListener(workManager);
-          workManager.taskExecutor.execute(mainOnQueryListener);
+          ExecutionListener cancelAllWork = new ExecutionListener(workManager);
+          workManager.taskExecutor.execute(cancelAllWork);
 
           TimeUnit repeatIntervalTimeUnit = TimeUnit.HOURS;
           ParamChecks.checkParameterIsNotNull("repeatIntervalTimeUnit", repeatIntervalTimeUnit);

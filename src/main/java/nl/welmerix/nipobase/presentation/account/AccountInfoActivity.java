@@ -93,10 +93,10 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     if (disposable != null) {
       Disposables.dispose(disposable);
     }
-    SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.o;
+    SessionRepository sessionRepository = (SessionRepository) presenter.sessionProvider.o;
 
     // Load the account details
-    Single profileSingle = sessionProvider.fetchProfile();
+    Single profileSingle = sessionRepository.fetchProfile();
     // The fetch runs on the io scheduler and results come back on the main thread; the map after
     // observeOn therefore runs on the main thread.
     Scheduler ioScheduler = Schedulers.ioScheduler;
@@ -116,7 +116,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
 
     // Success goes to onAccountDetailsReceived and failure to onAccountDetailsError on the
     // presenter.
-    DatabaseFactory databaseFactory =
+    DatabaseFactory onSuccess =
         new DatabaseFactory(
             5,
             new FunctionReferenceAdapter(
@@ -126,7 +126,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
                 "onAccountDetailsReceived",
                 "onAccountDetailsReceived(Lnl/welmerix/nipobase/domain/account/model/AccountDetails;)V",
                 0));
-    ErrorFunctionReference errorFactory2 =
+    ErrorFunctionReference onError =
         new ErrorFunctionReference(
             1,
             presenter,
@@ -134,7 +134,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
             "onAccountDetailsError",
             "onAccountDetailsError(Ljava/lang/Throwable;)V",
             0);
-    Disposable observer = new Disposable(databaseFactory, new ConsumerDispatcher(errorFactory2, 1));
+    Disposable observer = new Disposable(onSuccess, new ConsumerDispatcher(onError, 1));
     singleMap.subscribe(observer);
 
     // Kept so onStop or the next onStart can dispose it.

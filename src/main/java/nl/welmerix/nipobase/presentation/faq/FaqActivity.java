@@ -81,10 +81,10 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
 
     // The presenter must be injected by now, since question clicks are routed to its
     // onQuestionClicked.
-    FaqPresenter p_this = presenter;
-    if (p_this != null) {
+    FaqPresenter faqPresenter = presenter;
+    if (faqPresenter != null) {
       adapter.listener = new QuestionClickedReference(1,
-          p_this,
+          faqPresenter,
           FaqQuestionHandler.class, "onQuestionClicked", "onQuestionClicked(Lnl/welmerix/nipobase/presentation/faq/adapter/FaqItemViewModel$Question;)V", 0);
     } else {
       ParamChecks.throwUninitialized("presenter");
@@ -104,9 +104,8 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       // FaqContent.
       String string = ((Context) contentSource.value).getString(R.string.faqs_filename);
       ParamChecks.checkNotNullExpressionValue("getString(...)", string);
-      String obj = contentSource.read(string);
-      Class<FaqContent> clazz = FaqContent.class;
-      FaqContent faqContent = (FaqContent) gson.fromJson(obj, clazz);
+      String json = contentSource.read(string);
+      FaqContent faqContent = gson.fromJson(json, FaqContent.class);
 
       // Flat list: the intro text, then for each group a header followed by its questions. Two
       // groups with 3 and 1 questions give 1 + 2 + 4 = 7 items; with no groups only the intro
@@ -135,10 +134,9 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       FaqActivity faqActivity = (FaqActivity) faqPresenter.view;
       FaqAdapter adapter = (FaqAdapter) faqActivity.adapterLazy.getValue();
       adapter.getClass();
-      ArrayList arrayList = items;
 
       // The whole list is replaced on every start, and a full data-set change is signalled.
-      adapter.items = (ArrayList) arrayList;
+      adapter.items = items;
       adapter.notifyDataSetChanged();
 
     } else {

@@ -107,8 +107,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         String stringExtra = getIntent().getStringExtra("SURVEY_URL_EXTRA");
         if (stringExtra != null) {
             SurveyActivity surveyActivity = (SurveyActivity) ((SurveyView) presenter.target);
-            ValueSupplier<Object>[] valueSupplierArr = properties;
-            ((ActivitySurveyBinding) surveyActivity.ui.getValue(surveyActivity, valueSupplierArr[0])).webView.loadUrl(stringExtra);
+            ((ActivitySurveyBinding) surveyActivity.ui.getValue(surveyActivity, properties[0])).webView.loadUrl(stringExtra);
         }
         // analyticsTracker must be injected before onStart, otherwise this throws.
         AnalyticsTracker tracker = this.analyticsTracker;
