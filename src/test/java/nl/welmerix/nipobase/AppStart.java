@@ -167,7 +167,7 @@ public class AppStart {
         }
     }
 
-    /** Prints the rows the measurement jobs write and the services' foreground notifications. */
+    /** Prints the rows the measurement library writes and the services' foreground notifications. */
     private void printRows() {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (!app.getDatabasePath("measurements").exists()) {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 import webview.ExternalLinksWebViewClient;
 
-/** The rules the panel's jobs rest on. */
+/** The rules the panel's screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelRulesTest {
     private static final long MINUTE = 60_000L;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.PanelServer;
 
 /**
- * Job 15: the hourly update check for a stored member, each run made by the worker factory of the
+ * The hourly update check for a stored member, each run made by the worker factory of the
  * app's own WorkManager configuration. The main looper stays still, so the run WorkManager starts
  * at launch does not begin meanwhile.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.PanelServer;
 
-/** Job 6: the main screen sends the device's advertising id to the panel server once. */
+/** The main screen sends the device's advertising id to the panel server once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingIdTest {
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
