@@ -16,7 +16,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         OnboardingActivity activity = this.activity;
         // The switch state is stored and passed straight on as the header's image flag, with the
         // same text id the pager steps use.
-        activity.locationShown = on;
+        activity.privacyAccepted = on;
         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)activity.getPresenter();
         Integer headerTextStringResId = 2131820805;
         presenter.view.setHeaderText(on, headerTextStringResId);

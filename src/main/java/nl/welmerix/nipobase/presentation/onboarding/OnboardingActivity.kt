@@ -112,7 +112,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     private var activityView: View? = null
 
     @JvmField
-    var locationShown: Boolean = false
+    var privacyAccepted: Boolean = false
 
     @JvmField
     var researchInviteChecked: Boolean = false
@@ -327,10 +327,10 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
     }
 
     /**
-     * Returns locationShown rather than querying the system permission state.
+     * Returns privacyAccepted, the privacy box's state, rather than the system permission state.
      */
     override fun isLocationPermissionGranted(): Boolean {
-        return locationShown
+        return privacyAccepted
     }
 
     /**
@@ -400,7 +400,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
                 // this page until it is checked.
                 checkBox.setOnCheckedChangeListener(CheckedChangeListener(this@OnboardingActivity))
                 // The new box starts unchecked.
-                locationShown = false
+                privacyAccepted = false
                 privacyLayout = root
             }
 
