@@ -45,14 +45,14 @@ public final class TextInput extends ConstraintLayout {
      * A null resource id passes a null message, which keeps the current label text but still
      * applies the red colours.
      */
-    public void setError(Integer num) {
-        setError(num != null ? getContext().getString(num) : null);
+    public void setError(Integer messageId) {
+        setError(messageId != null ? getContext().getString(messageId) : null);
     }
-    public void setError(String str) {
-        if(str != null){
+    public void setError(String message) {
+        if(message != null){
             ViewTextInputBinding viewTextInputBinding = this.binding;
-            viewTextInputBinding.secondTextView.setText(str);
-            viewTextInputBinding.firstTextView.setText(str);
+            viewTextInputBinding.secondTextView.setText(message);
+            viewTextInputBinding.firstTextView.setText(message);
         }
         this.binding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
         this.binding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));

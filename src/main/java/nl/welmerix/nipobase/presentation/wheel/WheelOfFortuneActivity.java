@@ -117,23 +117,23 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         tracker.trackScreen("wheel_page");
         WheelActions wheelActions = getPresenter();
         // A missing multiplier extra defaults to 0.
-        int intExtra = getIntent().getIntExtra("EXTRA_MULTIPLIER_KEY", 0);
-        String stringExtra = getIntent().getStringExtra("EXTRA_URL_KEY");
+        int multiplier = getIntent().getIntExtra("EXTRA_MULTIPLIER_KEY", 0);
+        String url = getIntent().getStringExtra("EXTRA_URL_KEY");
         WheelPresenter wheelPresenter = (WheelPresenter) wheelActions;
         // the wheel is only set up on the first start
         if (!wheelPresenter.spinStarted) {
             // The started flag on the presenter keeps later onStart calls from resetting the
             // multiplier, the URL and the desired result.
             wheelPresenter.spinStarted = true;
-            wheelPresenter.selectedResult = intExtra;
-            wheelPresenter.pendingUrl = stringExtra;
+            wheelPresenter.selectedResult = multiplier;
+            wheelPresenter.pendingUrl = url;
             WheelOfFortuneActivity activity = (WheelOfFortuneActivity) wheelPresenter.view;
             WheelOfFortuneView.SpinResult spinResult;
             // Multipliers 2 and 3 map to TWO and THREE; any other value, including the default 0,
             // gives ONE.
-            if (intExtra == 2) {
+            if (multiplier == 2) {
                 spinResult = WheelOfFortuneView.SpinResult.TWO;
-            } else if (intExtra == 3) {
+            } else if (multiplier == 3) {
                 spinResult = WheelOfFortuneView.SpinResult.THREE;
             } else {
                 spinResult = WheelOfFortuneView.SpinResult.ONE;
