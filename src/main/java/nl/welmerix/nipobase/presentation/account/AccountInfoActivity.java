@@ -37,6 +37,7 @@ import accountscreen.FunctionReferenceAdapter;
 import accountscreen.PresenterFunction;
 
 import android.os.Bundle;
+import android.view.View;
 
 import appcompat.AppCompatActivity;
 
@@ -92,10 +93,10 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
     if (disposable != null) {
       DisposableHelper.dispose(disposable);
     }
-    SessionRepository sessionProvider = (SessionRepository) presenter.sessionProvider.o;
+    SessionRepository sessionRepository = (SessionRepository) presenter.sessionProvider.o;
 
     // Load the account details
-    Single profileSingle = sessionProvider.fetchProfile();
+    Single profileSingle = sessionRepository.fetchProfile();
     // The fetch runs on the io scheduler and results come back on the main thread; the map after
     // observeOn therefore runs on the main thread.
     Scheduler ioScheduler = Schedulers.io();
@@ -115,7 +116,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
 
     // Success goes to onAccountDetailsReceived and failure to onAccountDetailsError on the
     // presenter.
-    DatabaseFactory databaseFactory =
+    DatabaseFactory onSuccess =
         new DatabaseFactory(
             5,
             new FunctionReferenceAdapter(
@@ -125,7 +126,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
                 "onAccountDetailsReceived",
                 "onAccountDetailsReceived(Lnl/welmerix/nipobase/domain/account/model/AccountDetails;)V",
                 0));
-    ErrorFunctionReference errorFactory2 =
+    ErrorFunctionReference onError =
         new ErrorFunctionReference(
             1,
             presenter,
@@ -133,7 +134,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
             "onAccountDetailsError",
             "onAccountDetailsError(Ljava/lang/Throwable;)V",
             0);
-    ConsumerSingleObserver observer = new ConsumerSingleObserver(databaseFactory, new ConsumerDispatcher(errorFactory2, 1));
+    ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, new ConsumerDispatcher(onError, 1));
     singleMap.subscribe(observer);
 
     // Kept so onStop or the next onStart can dispose it.
@@ -155,10 +156,9 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
       }
 
       LoadingView loadingView = getUi().loadingView;
-      int delegate = LoadingView.STABILITY;
       loadingView.hide(null);
-      // 8 is View.GONE: content stays hidden until the next load shows it again.
-      getUi().infoContainer.setVisibility(8);
+      // Content stays hidden until the next load shows it again.
+      getUi().infoContainer.setVisibility(View.GONE);
       super.onStop();
   }
 

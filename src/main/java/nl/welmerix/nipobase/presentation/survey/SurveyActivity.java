@@ -29,6 +29,7 @@ import dagger.android.AndroidInjection;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivitySurveyBinding;
 
 /**
@@ -56,7 +57,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     }
 
     public SurveyActivity() {
-        super(2131492902);
+        super(R.layout.activity_survey);
         SurveyOrPolicyProvider surveyOrPolicyProvider = new SurveyOrPolicyProvider(this, 1);
         // Both web clients are created once on first use and then reused, so the listeners set in
         // onCreate stay on the same instances that the WebView gets.
@@ -106,8 +107,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         String stringExtra = getIntent().getStringExtra("SURVEY_URL_EXTRA");
         if (stringExtra != null) {
             SurveyActivity surveyActivity = (SurveyActivity) ((SurveyView) presenter.target);
-            ValueSupplier<Object>[] valueSupplierArr = properties;
-            ((ActivitySurveyBinding) surveyActivity.ui.getValue(surveyActivity, valueSupplierArr[0])).webView.loadUrl(stringExtra);
+            ((ActivitySurveyBinding) surveyActivity.ui.getValue(surveyActivity, properties[0])).webView.loadUrl(stringExtra);
         }
         // analyticsTracker must be injected before onStart, otherwise this throws.
         AnalyticsTracker tracker = this.analyticsTracker;

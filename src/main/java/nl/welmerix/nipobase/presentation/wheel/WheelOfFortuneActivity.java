@@ -27,6 +27,7 @@ import compat.CompatActivity;
 import analytics.AnalyticsTracker;
 import dagger.android.AndroidInjection;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 
@@ -52,7 +53,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     public WheelOfFortuneActivity() {
-        super(2131492904);
+        super(R.layout.activity_wheel_of_fortune);
     }
 
     public final WheelActions getPresenter() {
@@ -116,30 +117,30 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         tracker.trackScreen("wheel_page");
         WheelActions wheelActions = getPresenter();
         // A missing multiplier extra defaults to 0.
-        int intExtra = getIntent().getIntExtra("EXTRA_MULTIPLIER_KEY", 0);
-        String stringExtra = getIntent().getStringExtra("EXTRA_URL_KEY");
+        int multiplier = getIntent().getIntExtra("EXTRA_MULTIPLIER_KEY", 0);
+        String url = getIntent().getStringExtra("EXTRA_URL_KEY");
         WheelPresenter wheelPresenter = (WheelPresenter) wheelActions;
         // the wheel is only set up on the first start
         if (!wheelPresenter.spinStarted) {
             // The started flag on the presenter keeps later onStart calls from resetting the
             // multiplier, the URL and the desired result.
             wheelPresenter.spinStarted = true;
-            wheelPresenter.selectedResult = intExtra;
-            wheelPresenter.pendingUrl = stringExtra;
+            wheelPresenter.selectedResult = multiplier;
+            wheelPresenter.pendingUrl = url;
             WheelOfFortuneActivity activity = (WheelOfFortuneActivity) wheelPresenter.view;
-            WheelOfFortuneView.Layout spinResult;
+            WheelOfFortuneView.SpinResult spinResult;
             // Multipliers 2 and 3 map to TWO and THREE; any other value, including the default 0,
             // gives ONE.
-            if (intExtra == 2) {
-                spinResult = WheelOfFortuneView.Layout.TWO;
-            } else if (intExtra == 3) {
-                spinResult = WheelOfFortuneView.Layout.THREE;
+            if (multiplier == 2) {
+                spinResult = WheelOfFortuneView.SpinResult.TWO;
+            } else if (multiplier == 3) {
+                spinResult = WheelOfFortuneView.SpinResult.THREE;
             } else {
-                spinResult = WheelOfFortuneView.Layout.ONE;
+                spinResult = WheelOfFortuneView.SpinResult.ONE;
             }
             WheelOfFortuneView wheelOfFortuneView = activity.getUi().wheelView;
             ParamChecks.checkNotNullParam("desiredSpinResult", spinResult);
-            wheelOfFortuneView.layout = spinResult;
+            wheelOfFortuneView.desiredSpinResult = spinResult;
             // The wheel becomes touchable only after the desired result is set, so a spin never
             // starts without one.
             wheelOfFortuneView.binding.frameLayout.setOnTouchListener(wheelOfFortuneView);
