@@ -16,6 +16,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import modules.ActivityModule;
 
 import nl.welmerix.nipobase.R;
@@ -42,7 +44,7 @@ public final class AccountInfoPresenter {
     public Disposable disposable;
 
     public AccountInfoPresenter(AccountInfoView view, ActivityModule activity, ResourceWrapper sessionProvider, ResourceWrapper resources, AnalyticsTracker tracker) {
-        D4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.activity = activity;
         this.sessionProvider = sessionProvider;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import app.faq.FaqItem;
 import app.menu.ActivityContext;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 
 import resources.ResourceWrapper;
@@ -23,7 +25,7 @@ public final class FaqPresenter implements FaqQuestionHandler {
     public final Object contentSource;
 
     public FaqPresenter(FaqView view, ActivityContext context, ResourceWrapper resources, ContentSource contentSource) {
-        D4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.context = context;
         this.resources = resources;

@@ -2,6 +2,8 @@ package onboarding;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 /**
@@ -18,7 +20,7 @@ public final class BackPressDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int n) {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.onBackPressed();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -23,10 +25,10 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding2 = this.binding;
         onboardingActivity.researchInviteChecked = false;
-        D4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         OnboardingActivity.resetCheckMark(view);
         viewOnboardingResearchInviteBinding2.firstCheckMarkButton.check();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(onboardingActivity);

@@ -18,6 +18,8 @@ import storage.OnboardingStore;
 import surveytype.SurveyType;
 import thankyou.ThankYouPage;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The binding's concrete type depends on index. 0 expects the research invite binding, any other
  * index the activity binding; a mismatch throws ClassCastException.
@@ -40,9 +42,9 @@ public final class InviteContinueClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewOnboardingResearchInviteBinding studyBinding = (ViewOnboardingResearchInviteBinding)binding;
-                D4.k_2.c(view);
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 studyBinding.secondCheckMarkButton.check();
                 activity.researchInviteChecked = true;
@@ -51,15 +53,15 @@ public final class InviteContinueClickListener implements View.OnClickListener {
             }
             default: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityOnboardingBinding onboardingBinding = (ActivityOnboardingBinding)binding;
                 // The pager position becomes a step through the key order of pagerAdapter.pages,
                 // so that order must match the page order.
                 int currentItem = activity.getBinding().viewPager.getCurrentItem();
                 Set<OnboardingStep> steps = activity.pagerAdapter.pages.keySet();
-                D4.k_2.e("<get-keys>(...)", steps);
+                Intrinsics.checkNotNullExpressionValue(steps, "<get-keys>(...)");
                 Object step = q4.p_2.r(steps, currentItem);
-                D4.k_2.e("elementAt(...)", step);
+                Intrinsics.checkNotNullExpressionValue(step, "elementAt(...)");
                 // 4 = RESEARCH_INVITE, 5 = LOCATION, 6 = ACTIVITY
                 int ordinal = ((OnboardingStep)step).ordinal();
                 if (ordinal != 4) {
@@ -139,7 +141,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                         LocationPermissionLauncher launcher = presenter.launcher;
                         ThankYouActivity.Companion.getClass();
                         Activity context = launcher.activity;
-                        D4.k_2.f("context", context);
+                        Intrinsics.checkNotNullParameter(context, "context");
                         // The thank-you screen replaces this one, because the activity finishes
                         // right after starting it.
                         Intent intent = new Intent(context, ThankYouActivity.class);

@@ -2,6 +2,8 @@ package onboarding;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -22,10 +24,10 @@ public final class InviteDeclineClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity activity = this.activity;
-        D4.k_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding = this.binding;
         activity.researchInviteChecked = false;
-        D4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         OnboardingActivity.resetCheckMark(view);
         viewOnboardingResearchInviteBinding.firstCheckMarkButton.check();
         ((OnboardingPresenterImpl)activity.getPresenter()).onResearchDeclined();

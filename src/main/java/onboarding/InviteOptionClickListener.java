@@ -2,6 +2,8 @@ package onboarding;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -26,8 +28,8 @@ public final class InviteOptionClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
-                D4.k_2.c(view);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.firstCheckMarkButton.check();
                 activity.researchInviteChecked = false;
@@ -36,12 +38,12 @@ public final class InviteOptionClickListener implements View.OnClickListener {
             }
             default: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.researchInviteChecked = true;
                 // Only the accepting path resets the header here, with the image flag true and no
                 // text id. Declining leaves the header as it is.
                 activity.setHeaderText(true, null);
-                D4.k_2.c(view);
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.secondCheckMarkButton.check();
                 ((OnboardingPresenterImpl)activity.getPresenter()).onResearchAccepted();

@@ -2,6 +2,8 @@ package onboarding;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -27,8 +29,8 @@ public final class InviteToggleClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
-                D4.k_2.c(view);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.secondCheckMarkButton.check();
                 activity.researchInviteChecked = true;
@@ -37,9 +39,9 @@ public final class InviteToggleClickListener implements View.OnClickListener {
             }
             default: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.researchInviteChecked = false;
-                D4.k_2.c(view);
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.firstCheckMarkButton.check();
                 // Only the decline path resets the header here, after the first button is checked.

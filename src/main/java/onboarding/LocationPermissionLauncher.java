@@ -3,6 +3,8 @@ package onboarding;
 import android.app.Activity;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.presentation.location.LocationPermissionActivity;
 
 public final class LocationPermissionLauncher {
@@ -10,7 +12,7 @@ public final class LocationPermissionLauncher {
   public final Activity activity;
 
   public LocationPermissionLauncher(Activity activity) {
-    D4.k_2.f("activity", activity);
+    Intrinsics.checkNotNullParameter(activity, "activity");
     this.activity = activity;
   }
 
@@ -21,7 +23,7 @@ public final class LocationPermissionLauncher {
   public final void launch(boolean root) {
     LocationPermissionActivity.Companion.getClass();
     Activity context = this.activity;
-    D4.k_2.f("context", context);
+    Intrinsics.checkNotNullParameter(context, "context");
     Intent intent = new Intent(context, LocationPermissionActivity.class);
     intent.putExtra("EXTRA_ROOT_ONBOARDING", root);
     context.startActivity(intent);

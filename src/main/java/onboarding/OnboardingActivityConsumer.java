@@ -1,5 +1,6 @@
 package onboarding;
 
+import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 /**
@@ -23,7 +24,7 @@ public final class OnboardingActivityConsumer implements f.b_2 {
         switch (n) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only a true result marks onboarding done. Both paths launch the location screen
                 // only when the activity checker reports granted; otherwise the pager moves to the
                 // next page.
@@ -51,9 +52,9 @@ public final class OnboardingActivityConsumer implements f.b_2 {
             // marked done and the location screen launches, which finishes this activity.
             default: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 OnboardingPresenter onboardingPresenter = activity.getPresenter();
-                D4.k_2.c(granted);
+                Intrinsics.checkNotNull(granted);
                 OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)onboardingPresenter;
                 presenter.activityTracking.start();
                 presenter.markOnboardingDone();

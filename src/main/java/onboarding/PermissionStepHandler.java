@@ -6,6 +6,8 @@ import analytics.AnalyticsTracker;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import surveytype.SurveyType;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Called with the new pager position. It updates the indicator, then sets the header, footer and
  * survey page event for the step at that position.
@@ -22,14 +24,14 @@ public final class PermissionStepHandler implements C4.l_2 {
         int n = (Integer)integer;
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.selectIndicator(n);
         // The position is matched to a step by the key order of pagerAdapter.pages, so that order
         // must follow the pager.
         Set<OnboardingStep> steps = onboardingActivity.pagerAdapter.pages.keySet();
-        D4.k_2.e("<get-keys>(...)", steps);
+        Intrinsics.checkNotNullExpressionValue(steps, "<get-keys>(...)");
         Object object = q4.p_2.r(steps, n);
-        D4.k_2.e("elementAt(...)", object);
+        Intrinsics.checkNotNullExpressionValue(object, "elementAt(...)");
         OnboardingStep onboardingStep = (OnboardingStep)object;
         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)onboardingActivity.getPresenter();
         int ordinal = onboardingStep.ordinal();

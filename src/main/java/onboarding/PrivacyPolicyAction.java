@@ -1,6 +1,7 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 /**
@@ -18,11 +19,11 @@ public final class PrivacyPolicyAction implements C4.a_2 {
     public final Object a() {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
         AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
         if (analyticsTracker == null) {
-            D4.k_2.j("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
         analyticsTracker.track("privacy_and_cookie_policy");

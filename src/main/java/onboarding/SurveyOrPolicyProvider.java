@@ -1,6 +1,7 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import webview.ExternalLinksWebViewClient;
@@ -25,13 +26,13 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
                 OnboardingActivity onboardingActivity = (OnboardingActivity)fragmentActivity;
-                D4.k_2.f("this$0", onboardingActivity);
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
                 AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
-                // With no tracker set, this ends in D4.k_2.j and a throw, after the presenter call
+                // With no tracker set, this ends in a throw, after the presenter call
                 // above has already run.
                 if (analyticsTracker == null) {
-                    D4.k_2.j("analyticsTracker");
+                    Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                     throw null;
                 }
                 analyticsTracker.track("privacy_and_cookie_policy");
@@ -40,10 +41,10 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
             default: {
                 SurveyActivity.Companion companion = SurveyActivity.Companion;
                 SurveyActivity surveyActivity = (SurveyActivity)fragmentActivity;
-                D4.k_2.f("this$0", surveyActivity);
+                Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
                 AnalyticsTracker analyticsTracker = surveyActivity.analyticsTracker;
                 if (analyticsTracker == null) {
-                    D4.k_2.j("analyticsTracker");
+                    Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                     throw null;
                 }
                 return new ExternalLinksWebViewClient(analyticsTracker);

@@ -9,6 +9,8 @@ import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import platform.ContextProvider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * target and extra change type with index. 0 and 1 take the onboarding activity and invite
  * binding; any other index takes an ItemAdapter and the clicked ListItem.
@@ -32,11 +34,11 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
                 OnboardingActivity activity = (OnboardingActivity)target;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding = (ViewOnboardingResearchInviteBinding)extra;
                 // Decline: first button, flag false.
                 activity.researchInviteChecked = false;
-                D4.k_2.c(view);
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.firstCheckMarkButton.check();
                 ((OnboardingPresenterImpl)activity.getPresenter()).onResearchDeclined();
@@ -45,13 +47,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
                 OnboardingActivity activity = (OnboardingActivity)target;
-                D4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewOnboardingResearchInviteBinding viewOnboardingResearchInviteBinding = (ViewOnboardingResearchInviteBinding)extra;
                 // Accept: second button, flag true. Unlike the other accept listeners, this also
                 // launches the location screen at once when the ACCESS_FINE_LOCATION check returns
                 // zero, and that finishes this activity.
                 activity.researchInviteChecked = true;
-                D4.k_2.c(view);
+                Intrinsics.checkNotNull(view);
                 OnboardingActivity.resetCheckMark(view);
                 viewOnboardingResearchInviteBinding.secondCheckMarkButton.check();
                 ((OnboardingPresenterImpl)activity.getPresenter()).onResearchAccepted();
@@ -63,7 +65,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             default: {
                 ItemAdapter adapter = (ItemAdapter)target;
-                D4.k_2.f("this$0", adapter);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 ListItem item = (ListItem)extra;
                 ItemClickHandler onItemClick = adapter.onItemClick;
                 // Without a click handler the tap does nothing.

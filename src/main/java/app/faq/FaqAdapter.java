@@ -1,7 +1,5 @@
 package app.faq;
 
-import app.checks.ParamChecks;
-
 import app.core.UnmatchedBranchException;
 
 import app.formatting.MessageFormatter;
@@ -16,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.permission.SwitchClickListener;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.databinding.ViewFaqGroupBinding;
 import nl.welmerix.nipobase.databinding.ViewFaqQuestionBinding;
@@ -103,7 +103,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (textHolder != null) {
                 FaqItem.FaqText faqText = (FaqItem.FaqText) obj;
-                ParamChecks.checkParameter("viewModel", faqText);
+                Intrinsics.checkNotNullParameter(faqText, "viewModel");
                 ViewFaqTextBinding viewFaqTextBinding = textHolder.binding;
                 viewFaqTextBinding.textView2.setText(faqText.title);
                 // The text is parsed as HTML, so markup in it is rendered rather than shown
@@ -122,7 +122,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (groupHolder != null) {
                 FaqItem.FaqGroup faqGroup = (FaqItem.FaqGroup) obj;
-                ParamChecks.checkParameter("viewModel", faqGroup);
+                Intrinsics.checkNotNullParameter(faqGroup, "viewModel");
                 groupHolder.binding.textView.setText(faqGroup.text);
                 return;
             }
@@ -136,7 +136,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (questionHolder != null) {
             FaqItem.FaqQuestion faqQuestion = (FaqItem.FaqQuestion) obj;
-            ParamChecks.checkParameter("viewModel", faqQuestion);
+            Intrinsics.checkNotNullParameter(faqQuestion, "viewModel");
             // Holders are recycled, so the question is stored again on every bind; a click then
             // reports the row currently shown.
             questionHolder.question = faqQuestion;
@@ -147,7 +147,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ParamChecks.checkParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (viewType == 0) {
             LayoutInflater textInflater = LayoutInflater.from(viewGroup.getContext());
             return new FaqTextViewHolder(ViewFaqTextBinding.inflate(textInflater, viewGroup, false));

@@ -1,8 +1,7 @@
 package app.faq;
 
-import app.checks.ParamChecks;
-
 import app.strings.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows of the FAQ list; FaqAdapter picks a view type and layout from which subclass an item is.
@@ -37,10 +36,10 @@ public abstract class FaqItem {
                 return false;
             }
             FaqText faqText = (FaqText) obj;
-            if (!ParamChecks.areEqual(this.title, faqText.title)) {
+            if (!Intrinsics.areEqual(this.title, faqText.title)) {
                 return false;
             }
-            if (!ParamChecks.areEqual(this.text, faqText.text)) {
+            if (!Intrinsics.areEqual(this.text, faqText.text)) {
                 return false;
             }
             return z;
@@ -67,7 +66,7 @@ public abstract class FaqItem {
 
         public FaqGroup(String str) {
             super();
-            ParamChecks.checkParameter("text", str);
+            Intrinsics.checkNotNullParameter(str, "text");
             this.text = str;
         }
 
@@ -79,7 +78,7 @@ public abstract class FaqItem {
                 return false;
             }
             FaqGroup faqGroup = (FaqGroup) obj;
-            if (!ParamChecks.areEqual(this.text, faqGroup.text)) {
+            if (!Intrinsics.areEqual(this.text, faqGroup.text)) {
                 return false;
             }
             return true;
@@ -105,8 +104,8 @@ public abstract class FaqItem {
 
         public FaqQuestion(String str, String str2) {
             super();
-            ParamChecks.checkParameter("text", str);
-            ParamChecks.checkParameter("answer", str2);
+            Intrinsics.checkNotNullParameter(str, "text");
+            Intrinsics.checkNotNullParameter(str2, "answer");
             this.text = str;
             this.answer = str2;
         }
@@ -120,10 +119,10 @@ public abstract class FaqItem {
                 return false;
             }
             FaqQuestion faqQuestion = (FaqQuestion) obj;
-            if (!ParamChecks.areEqual(this.text, faqQuestion.text)) {
+            if (!Intrinsics.areEqual(this.text, faqQuestion.text)) {
                 return false;
             }
-            if (!ParamChecks.areEqual(this.answer, faqQuestion.answer)) {
+            if (!Intrinsics.areEqual(this.answer, faqQuestion.answer)) {
                 return false;
             }
             return z;

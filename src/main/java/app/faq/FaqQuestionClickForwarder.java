@@ -2,11 +2,11 @@ package app.faq;
 
 import app.functions.ValueFormatter;
 
-import app.checks.ParamChecks;
-
 import app.core.NoResult;
 
 import app.help.FaqQuestionListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqQuestionClickForwarder implements ValueFormatter {
     public final FaqAdapter adapter;
@@ -20,8 +20,8 @@ public final class FaqQuestionClickForwarder implements ValueFormatter {
         // The cast throws ClassCastException if anything other than a FaqQuestion is passed.
         FaqItem.FaqQuestion faqQuestion = (FaqItem.FaqQuestion) obj;
         FaqAdapter faqAdapter = this.adapter;
-        ParamChecks.checkParameter("this$0", faqAdapter);
-        ParamChecks.checkParameter("it", faqQuestion);
+        Intrinsics.checkNotNullParameter(faqAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(faqQuestion, "it");
         FaqQuestionListener faqQuestionListener = faqAdapter.listener;
         // With no listener set, a click is ignored and the call still returns NoResult.
         if (faqQuestionListener != null) {

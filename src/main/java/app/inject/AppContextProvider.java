@@ -2,9 +2,10 @@ package app.inject;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.presentation.App;
 
-import checks.NullChecks;
 import modules.ProvidersModule;
 import provision.AppHolder;
 import provision.Provider;
@@ -23,9 +24,9 @@ public final class AppContextProvider implements Provider {
     @Override
     public final Object get() {
         App app = (App) provider.instance;
-        NullChecks.checkParam("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         Context appContext = app.getApplicationContext();
-        NullChecks.checkResult("getApplicationContext(...)", appContext);
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         return appContext;
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+
 import modules.ProvidersModule;
 import provision.Provider;
 
@@ -20,7 +21,7 @@ public final class SharedPreferencesProvider implements Provider {
         // Each call asks the context provider again, then returns that context's default
         // preferences. A null result fails the check.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences((Context) provider.get());
-        NullChecks.checkResult("getDefaultSharedPreferences(...)", sp);
+        Intrinsics.checkNotNullExpressionValue(sp, "getDefaultSharedPreferences(...)");
         return sp;
     }
 }

@@ -1,12 +1,12 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.generic.views.NoInternetView;
 import nl.welmerix.nipobase.presentation.disclaimer.DisclaimerActivity;
@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
-                k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();
                 // The contact event is recorded before the chooser opens, so it counts even if the
                 // user cancels.
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 int stable = NoInternetView.STABILITY;
                 NoInternetView this$02 = (NoInternetView) owner;
-                k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 kotlin.jvm.functions.Function0<kotlin.Unit> listener = this$02.onRetry;
                 // With no retry listener set, the click does nothing.
                 if (listener != null) {
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 functiontypes.ValueSupplier<Object>[] properties2 = DisclaimerActivity.uiDelegates;
                 DisclaimerActivity this$03 = (DisclaimerActivity) owner;
-                k_2.f("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.finish();
                 return;
         }

@@ -1,8 +1,7 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an activity with its resource wrapper; only the activity is checked for null.
@@ -12,7 +11,7 @@ public final class ActivityContext {
     public final resources.ResourceWrapper resources;
 
     public ActivityContext(Activity activity, resources.ResourceWrapper resourceWrapper) {
-        k_2.f("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.resources = resourceWrapper;
     }

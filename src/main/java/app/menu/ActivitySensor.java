@@ -1,11 +1,11 @@
 package app.menu;
 
-import D4.k_2;
-
 import analytics.AnalyticsTracker;
 
 import app.location.LocationConsent;
 import app.location.LocationPermissionChecker;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import resources.ResourceWrapper;
 
@@ -33,7 +33,7 @@ public final class ActivitySensor implements MenuContract {
     public final MenuView view;
 
     public ActivitySensor(MenuView menuView, ActivityContext activityContext, ResourceWrapper presenter, NotificationsEnabledUseCase notificationsEnabledUseCase, AnalyticsTracker preferences, LocationPermissionChecker sensorHub, LocationConsent consent, OnboardingStore navigator, OnboardingStore tracker, OnboardingStore logger) {
-        k_2.f("view", menuView);
+        Intrinsics.checkNotNullParameter(menuView, "view");
         this.view = menuView;
         this.activityHolder = activityContext;
         this.presenter = presenter;

@@ -1,12 +1,12 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
 
@@ -21,7 +21,7 @@ public final class LicensesClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
-        k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
         Activity activity = activityContext.activity;
         // Opens the Play services open-source licenses screen with an explicit intent from the

@@ -1,10 +1,10 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.widget.CompoundButton;
 
 import app.session.SessionRepository;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
 
@@ -23,7 +23,7 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
-        k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((SessionRepository) ((ActivitySensor) this$0.getPresenter()).presenter.o).settingsStorage.setNotificationsEnabled(isChecked);
     }
 }

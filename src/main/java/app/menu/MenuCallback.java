@@ -1,7 +1,5 @@
 package app.menu;
 
-import D4.k_2;
-
 import T2.w_2;
 
 import android.app.Activity;
@@ -15,6 +13,8 @@ import app.session.SurveyLinkMergeFunction;
 import e2.j;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
 
@@ -37,7 +37,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     @Override
     public Object apply(Object obj) {
         SurveyLinkMergeFunction surveyLinkMergeFunction = (SurveyLinkMergeFunction) this.target;
-        k_2.f("p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return (List) surveyLinkMergeFunction.h(obj);
     }
 
@@ -62,10 +62,10 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
         Boolean isGranted = (Boolean) obj;
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = (MenuActivity) this.target;
-        k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MenuContract presenter = this$0.getPresenter();
         // A null result would fail here before any branch runs.
-        k_2.c(isGranted);
+        Intrinsics.checkNotNull(isGranted);
         boolean booleanValue = isGranted.booleanValue();
         boolean loggedIn = this$0.loggedIn;
         ActivitySensor activitySensor = (ActivitySensor) presenter;

@@ -1,9 +1,9 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.app.Activity;
 import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -30,7 +30,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
                 H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
-                k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The onboarding screen is started from the presenter's activity holder, not from
                 // this$0 directly.
                 ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
@@ -43,7 +43,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1:
                 H4.e_2<Object>[] properties2 = MenuActivity.delegatedProperties;
                 MenuActivity this$02 = (MenuActivity) owner;
-                k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
                 surveytype.SurveyType source2 = surveytype.SurveyType.MENU;
@@ -54,15 +54,15 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 ContentActivity.Companion companion = ContentActivity.Companion;
                 ContentActivity this$03 = (ContentActivity) owner;
-                k_2.f("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 K5.SplashPresenter splashPresenter = this$03.presenter;
-                // A null presenter goes to k_2.j and the branch ends in a throw, so it never
+                // A null presenter ends the branch in a throw, so it never
                 // returns normally.
                 if (splashPresenter != null) {
                     ((Activity) ((resources.ResourceWrapper) splashPresenter.b).o).finish();
                     return;
                 } else {
-                    k_2.j("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
         }

@@ -1,6 +1,6 @@
 package app.ranges;
 
-import D4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class RangesKt extends A0.a_2 {
     /**
@@ -31,7 +31,7 @@ public class RangesKt extends A0.a_2 {
      * -3.
      */
     public static IntProgression withStep(IntRange intRange, int i) {
-        k_2.f("<this>", intRange);
+        Intrinsics.checkNotNullParameter(intRange, "<this>");
         Integer valueOf = Integer.valueOf(i);
         boolean positive = true;
         if (i <= 0) {

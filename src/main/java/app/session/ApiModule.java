@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Provider whose product depends on classId: 0 builds the AccountService, any other value builds a
  * SurveyLinkStorage.
@@ -42,8 +44,8 @@ public final class ApiModule implements X3.b_2 {
     }
 
     public static AccountService createApi(X5.t_2 httpClient, Gson gson) {
-        D4.k_2.f("client", httpClient);
-        D4.k_2.f("gson", gson);
+        Intrinsics.checkNotNullParameter(httpClient, "client");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         X5.p_2.a_2 builder = new X5.p_2.a_2();
@@ -97,7 +99,7 @@ public final class ApiModule implements X3.b_2 {
             Collections.addAll(deque, current.getInterfaces());
         }
         AccountService accountService = (AccountService) Proxy.newProxyInstance(AccountService.class.getClassLoader(), new Class[]{AccountService.class}, new t6.B_2(apiClient));
-        D4.k_2.e("create(...)", accountService);
+        Intrinsics.checkNotNullExpressionValue(accountService, "create(...)");
         return accountService;
     }
 

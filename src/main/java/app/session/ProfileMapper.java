@@ -8,6 +8,8 @@ import model.Session;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a UserProfile from the response entry whose id equals the session id. A missing entry or
  * field becomes "" or UNKNOWN, never null.
@@ -27,8 +29,8 @@ public final class ProfileMapper implements C4.l_2 {
         SessionRepository sessionRepository = this.repository;
         Session session = this.session;
         ProfileResponse profileResponse = (ProfileResponse) obj;
-        D4.k_2.f("this$0", sessionRepository);
-        D4.k_2.f("it", profileResponse);
+        Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(profileResponse, "it");
         // Find the profile entry belonging to the logged in session.
         Iterator it = ((Iterable) profileResponse.getItems()).iterator();
         Object str;

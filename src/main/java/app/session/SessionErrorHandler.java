@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 import model.SurveyLinksResult;
 
@@ -17,8 +18,8 @@ public final class SessionErrorHandler implements C4.l_2 {
         SessionRepository sessionRepository = this.owner;
         Session session = this.session;
         Throwable th = (Throwable) obj;
-        D4.k_2.f("this$0", sessionRepository);
-        D4.k_2.f("error", th);
+        Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(th, "error");
         t6.m_2 httpException = th instanceof t6.m_2 ? (t6.m_2) th : null;
         if (httpException == null || httpException.o != 404) {
             return Y3.i_2.b(SessionRepository.mapError(th));

@@ -18,6 +18,8 @@ import storage.SurveyLinkStore;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every remote call needs a stored session and fails with NotLoggedInException when there is none.
  */
@@ -28,10 +30,10 @@ public final class SessionRepository implements SessionGateway {
     public final SurveyLinkStore surveyLinkStorage;
 
     public SessionRepository(AccountService accountService, SessionStore sessionStorage, SettingsStore settingsStorage, SurveyLinkStore surveyLinkStorage) {
-        D4.k_2.f("accountService", accountService);
-        D4.k_2.f("sessionStorage", sessionStorage);
-        D4.k_2.f("settingsStorage", settingsStorage);
-        D4.k_2.f("surveyLinkStorage", surveyLinkStorage);
+        Intrinsics.checkNotNullParameter(accountService, "accountService");
+        Intrinsics.checkNotNullParameter(sessionStorage, "sessionStorage");
+        Intrinsics.checkNotNullParameter(settingsStorage, "settingsStorage");
+        Intrinsics.checkNotNullParameter(surveyLinkStorage, "surveyLinkStorage");
         this.accountService = accountService;
         this.sessionStorage = sessionStorage;
         this.settingsStorage = settingsStorage;
@@ -66,7 +68,7 @@ public final class SessionRepository implements SessionGateway {
         String linkUrl;
         try {
             String url = surveyLink.getUrl();
-            D4.k_2.f("url", url);
+            Intrinsics.checkNotNullParameter(url, "url");
             // A url without a match here throws, and the catch below keeps the url unchanged.
             int i = J4.l_2.L(url, '/', 0, 6);
             if (i < 0) {

@@ -1,6 +1,7 @@
 package app.session;
 
 import domain.UserProfile;
+import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 
 public final class SessionUpdateFunction implements C4.l_2 {
@@ -18,9 +19,9 @@ public final class SessionUpdateFunction implements C4.l_2 {
     @Override
     public final Object h(Object obj) {
         UserProfile userProfile = (UserProfile) obj;
-        D4.k_2.f("$session", $session);
-        D4.k_2.f("this$0", this$0);
-        D4.k_2.f("it", userProfile);
+        Intrinsics.checkNotNullParameter($session, "$session");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(userProfile, "it");
         $session.url = userProfile.url;
         this$0.sessionStorage.save($session);
         return p4.k_2.a;

@@ -2,13 +2,15 @@ package app.session;
 
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import storage.SettingsStore;
 
 public final class SettingsStorage implements SettingsStore {
     public final SharedPreferences preferences;
 
     public SettingsStorage(SharedPreferences sharedPreferences) {
-        D4.k_2.f("sharedPreferences", sharedPreferences);
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.preferences = sharedPreferences;
     }
 

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.Session;
 import storage.SessionStore;
 
@@ -16,8 +18,8 @@ public final class SharedPrefsSessionStorage implements SessionStore {
     public final SharedPreferences preferences;
 
     public SharedPrefsSessionStorage(Gson gson, SharedPreferences sharedPreferences) {
-        D4.k_2.f("gson", gson);
-        D4.k_2.f("sharedPreferences", sharedPreferences);
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.gson = gson;
         this.preferences = sharedPreferences;
     }

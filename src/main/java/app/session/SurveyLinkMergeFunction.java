@@ -1,5 +1,7 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.SurveyLink;
 import model.SurveyLinksResult;
 
@@ -20,8 +22,8 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
     public final Object h(Object obj) {
         SessionRepository sessionRepository = this.this$0;
         SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
-        D4.k_2.f("this$0", sessionRepository);
-        D4.k_2.f("it", surveyLinksResult);
+        Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
         Iterable iterable = sessionRepository.surveyLinkStorage.load();
         ArrayList storedIds = new ArrayList(q4.k_2.p(iterable));
         for (SurveyLink surveyLink : (Iterable<SurveyLink>) iterable) {

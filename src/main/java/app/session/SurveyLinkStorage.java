@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.SurveyLink;
 import storage.SurveyLinkStore;
 
@@ -18,15 +20,15 @@ public final class SurveyLinkStorage implements SurveyLinkStore {
     public final SharedPreferences preferences;
 
     public SurveyLinkStorage(Gson gson, SharedPreferences sharedPreferences) {
-        D4.k_2.f("gson", gson);
-        D4.k_2.f("sharedPreferences", sharedPreferences);
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.gson = gson;
         this.preferences = sharedPreferences;
     }
 
     @Override
     public final void save(List<SurveyLink> list) {
-        D4.k_2.f("value", list);
+        Intrinsics.checkNotNullParameter(list, "value");
         // Each save replaces the whole stored list. Nothing is merged with earlier content.
         this.preferences.edit().putString("nl.welmerix.nipobase.data.account.surveyLinks", this.gson.toJson(list)).apply();
     }
@@ -34,7 +36,7 @@ public final class SurveyLinkStorage implements SurveyLinkStore {
     @Override
     public final SurveyLinkList load() {
         SurveyLinkList let = (SurveyLinkList) this.gson.fromJson(this.preferences.getString("nl.welmerix.nipobase.data.account.surveyLinks", "[]"), SurveyLinkList.class);
-        D4.k_2.e("let(...)", let);
+        Intrinsics.checkNotNullExpressionValue(let, "let(...)");
         return let;
     }
 

@@ -8,6 +8,8 @@ import model.SurveyLinksResult;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two mapping steps share this class, and classId picks one.
  */
@@ -28,8 +30,8 @@ public final class SurveyMappingFunction implements C4.l_2 {
             case 0: {
                 SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
                 SessionRepository sessionRepository = this.repository;
-                D4.k_2.f("this$0", sessionRepository);
-                D4.k_2.f("it", surveyLinksResult);
+                Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+                Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
                 sessionRepository.surveyLinkStorage.save(surveyLinksResult.getLinks());
                 Iterable<SurveyLink> iterable = (Iterable) surveyLinksResult.getLinks();
                 ArrayList notices = new ArrayList(q4.k_2.p(iterable));
@@ -43,8 +45,8 @@ public final class SurveyMappingFunction implements C4.l_2 {
             default: {
                 LoginResponse loginResponse = (LoginResponse) obj;
                 SessionRepository sessionRepository2 = this.repository;
-                D4.k_2.f("this$0", sessionRepository2);
-                D4.k_2.f("it", loginResponse);
+                Intrinsics.checkNotNullParameter(sessionRepository2, "this$0");
+                Intrinsics.checkNotNullParameter(loginResponse, "it");
                 Session session = new Session(loginResponse.getId(), loginResponse.getUserId(), loginResponse.getApiKey());
                 sessionRepository2.sessionStorage.save(session);
                 j4.i_2 mapTask = new j4.i_2<>(sessionRepository2.fetchProfile(), new OnboardingStep(1));

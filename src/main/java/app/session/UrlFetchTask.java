@@ -1,5 +1,7 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.Session;
 
 import java.util.concurrent.Callable;
@@ -20,7 +22,7 @@ public final class UrlFetchTask implements Callable {
     @Override
     public final Object call() throws Exception {
         String str = this.$newUrl;
-        D4.k_2.f("$newUrl", str);
+        Intrinsics.checkNotNullParameter(str, "$newUrl");
         Session session = this.$session;
         X5.t_2 client = new X5.t_2();
         X5.v_2.a_2 requestBuilder = new X5.v_2.a_2();

@@ -1,8 +1,7 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an activity; a null activity is rejected at construction.
@@ -11,7 +10,7 @@ public final class ActivityHolder {
     public final Activity activity;
 
     public ActivityHolder(Activity activity) {
-        ParamChecks.checkNotNullParameter("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 }

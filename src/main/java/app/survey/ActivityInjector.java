@@ -1,13 +1,13 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import app.timeutil.TimeUtils;
 
 import events.EventBus;
 
 import config.Builder;
 import app.invite.InviteBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.FailureListener;
 
@@ -130,7 +130,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
      */
     public ActivityInjector(SurveyView surveyView, ActivityHolder activityHolder) {
         this.kind = 0;
-        ParamChecks.checkNotNullParameter("view", surveyView);
+        Intrinsics.checkNotNullParameter(surveyView, "view");
         this.target = surveyView;
         this.dependency = activityHolder;
     }

@@ -1,10 +1,10 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import analytics.AnalyticsTracker;
 
 import android.content.DialogInterface;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 
@@ -19,7 +19,7 @@ public final class StopSurveyCancelListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         SurveyActivity.Companion companion = SurveyActivity.Companion;
         SurveyActivity surveyActivity = this.activity;
-        ParamChecks.checkNotNullParameter("this$0", surveyActivity);
+        Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
         AnalyticsTracker analyticsTracker = surveyActivity.analyticsTracker;
         // Cancel only tracks and closes the dialog, leaving the survey running; a null tracker
         // throws.
@@ -28,7 +28,7 @@ public final class StopSurveyCancelListener implements DialogInterface.OnClickLi
             dialogInterface.dismiss();
             return;
         }
-        ParamChecks.throwUninitialized("analyticsTracker");
+        Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
         throw null;
     }
 }

@@ -1,10 +1,10 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import analytics.AnalyticsTracker;
 
 import android.content.DialogInterface;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 
@@ -19,7 +19,7 @@ public final class StopSurveyConfirmListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         SurveyActivity.Companion companion = SurveyActivity.Companion;
         SurveyActivity surveyActivity = this.activity;
-        ParamChecks.checkNotNullParameter("this$0", surveyActivity);
+        Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
         AnalyticsTracker analyticsTracker = surveyActivity.analyticsTracker;
         // The tracker is assigned after construction; if it is still null when the button is
         // clicked, this throws instead of finishing.
@@ -31,7 +31,7 @@ public final class StopSurveyConfirmListener implements DialogInterface.OnClickL
             ((ActivityHolder) surveyActivity.getPresenter().dependency).activity.finish();
             return;
         }
-        ParamChecks.throwUninitialized("analyticsTracker");
+        Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
         throw null;
     }
 }

@@ -1,9 +1,8 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.databinding.ActivitySurveyBinding;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
@@ -22,7 +21,7 @@ public final class SurveyProgressUpdater implements Function1 {
         float floatValue = ((Float) obj).floatValue();
         SurveyActivity.Companion companion = SurveyActivity.Companion;
         ActivitySurveyBinding activitySurveyBinding = this.binding;
-        ParamChecks.checkNotNullParameter("$this_run", activitySurveyBinding);
+        Intrinsics.checkNotNullParameter(activitySurveyBinding, "$this_run");
         activitySurveyBinding.progressView.setProgress(floatValue);
         return Unit.INSTANCE;
     }

@@ -1,12 +1,11 @@
 package app.survey;
 
-import checks.ParamChecks;
-
 import android.app.Activity;
 import android.content.Intent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
@@ -24,12 +23,12 @@ public final class WheelOfFortuneLauncher implements Function2 {
         String str = (String) obj2;
         SurveyActivity.Companion companion = SurveyActivity.Companion;
         SurveyActivity surveyActivity = this.activity;
-        ParamChecks.checkNotNullParameter("this$0", surveyActivity);
-        ParamChecks.checkNotNullParameter("endUrl", str);
+        Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "endUrl");
         ActivityHolder activityHolder = (ActivityHolder) surveyActivity.getPresenter().dependency;
         WheelOfFortuneActivity.Companion.getClass();
         Activity activity = activityHolder.activity;
-        ParamChecks.checkNotNullParameter("context", activity);
+        Intrinsics.checkNotNullParameter(activity, "context");
         Intent intent = new Intent(activity, (Class<?>) WheelOfFortuneActivity.class);
         intent.putExtra("EXTRA_MULTIPLIER_KEY", intValue);
         intent.putExtra("EXTRA_URL_KEY", str);

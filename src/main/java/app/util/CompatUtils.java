@@ -2,8 +2,6 @@ package app.util;
 
 import C4.l_2;
 
-import D4.k_2;
-
 import L4.M;
 import L4.Z_2;
 import L4.c0;
@@ -32,6 +30,8 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import r4.g_2;
 
 import t4.f_2;
@@ -52,8 +52,8 @@ public class CompatUtils implements e2.a_2, i_2 {
      * Self-suppression is skipped because a throwable may not suppress itself.
      */
     public static void addSuppressedException(Throwable receiver, Throwable exception) {
-        k_2.f("<this>", receiver);
-        k_2.f("exception", exception);
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (receiver != exception) {
             x4.b_2.a.a(receiver, exception);
         }

@@ -1,13 +1,12 @@
 package app.measurement.service;
 
-import checks.ParamChecks;
-
 import java.util.Map;
 
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default implementation of {@link ServiceNotificationDelegate} for {@link MeasurementService}.
@@ -33,15 +32,15 @@ public final class DefaultNotificationDelegate implements ServiceNotificationDel
     public final CharSequence getTitle(MeasurementService service) {
         // The service is checked before its text is read, and the looked-up text is checked again
         // before it is returned.
-        ParamChecks.checkNotNullParameter("service", service);
+        Intrinsics.checkNotNullParameter(service, "service");
         CharSequence service_title = service.getText(2131820725);
-        ParamChecks.checkNotNullExpressionValue("getText(...)", service_title);
+        Intrinsics.checkNotNullExpressionValue(service_title, "getText(...)");
         return service_title;
     }
 
     @Override
     public final String getChannelName(MeasurementService service) {
-        ParamChecks.checkNotNullParameter("service", service);
+        Intrinsics.checkNotNullParameter(service, "service");
         // Only the service is checked here; the text is converted with toString to fit the String
         // return type.
         return service.getText(2131820722).toString();
@@ -49,35 +48,35 @@ public final class DefaultNotificationDelegate implements ServiceNotificationDel
 
     @Override
     public final CharSequence getTickerText(MeasurementService service) {
-        ParamChecks.checkNotNullParameter("service", service);
+        Intrinsics.checkNotNullParameter(service, "service");
         CharSequence service_ticker = service.getText(2131820724);
-        ParamChecks.checkNotNullExpressionValue("getText(...)", service_ticker);
+        Intrinsics.checkNotNullExpressionValue(service_ticker, "getText(...)");
         return service_ticker;
     }
 
     @Override
     public final CharSequence getContentText(MeasurementService service) {
-        ParamChecks.checkNotNullParameter("service", service);
+        Intrinsics.checkNotNullParameter(service, "service");
         CharSequence service_ticker = service.getText(2131820723);
-        ParamChecks.checkNotNullExpressionValue("getText(...)", service_ticker);
+        Intrinsics.checkNotNullExpressionValue(service_ticker, "getText(...)");
         return service_ticker;
     }
 
     @Override
     public final void onServiceStopped(MeasurementService MeasurementService) {
         // Stopping needs no work beyond the argument check.
-        ParamChecks.checkNotNullParameter("arg0", MeasurementService);
+        Intrinsics.checkNotNullParameter(MeasurementService, "arg0");
     }
 
     @Override
     public final void onServiceStarted(MeasurementService MeasurementService) {
         // Starting needs no work beyond the argument check.
-        ParamChecks.checkNotNullParameter("service", MeasurementService);
+        Intrinsics.checkNotNullParameter(MeasurementService, "service");
     }
 
     @Override
     public final String getMainActivityClassName(MeasurementService service) {
-        ParamChecks.checkNotNullParameter("service", service);
+        Intrinsics.checkNotNullParameter(service, "service");
         return "nl.welmerix.nipobase.presentation.splash.SplashActivity";
     }
 }

@@ -9,9 +9,9 @@ import app.user.UserStatus;
 import thankyou.ThankYouPage;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 import app.menu.ActivitySensor;
 import functiontypes.ValueSupplier;
-import runtime.Checks;
 import analytics.AnalyticsTracker;
 
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
@@ -42,14 +42,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
                 MainActivity mainActivity = (MainActivity) this.target;
-                Checks.checkParameterNotNull("this$0", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ((SurveysPresenter) mainActivity.getPresenter()).showSurveysPage();
                 return;
             }
             case 1: {
                 ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                 MenuActivity menuActivity = (MenuActivity) this.target;
-                Checks.checkParameterNotNull("this$0", menuActivity);
+                Intrinsics.checkNotNullParameter(menuActivity, "this$0");
                 ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
                 // The screen is tracked before the account page is started, so the event is logged
                 // even if starting the activity throws.
@@ -61,11 +61,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 ThankYouActivity.Companion companion = ThankYouActivity.Companion;
                 ThankYouActivity thankYouActivity = (ThankYouActivity) this.target;
-                Checks.checkParameterNotNull("this$0", thankYouActivity);
+                Intrinsics.checkNotNullParameter(thankYouActivity, "this$0");
                 UserStatus thankYouTracker = thankYouActivity.userStatus;
                 // An unset tracker throws before any event is sent or the screen is finished.
                 if (thankYouTracker == null) {
-                    Checks.throwUninitialized("thankYouTracker");
+                    Intrinsics.throwUninitializedPropertyAccessException("thankYouTracker");
                     throw null;
                 }
                 int ordinal = thankYouActivity.getType().ordinal();
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 WheelOfFortuneActivity.Companion companion2 = WheelOfFortuneActivity.Companion;
                 WheelOfFortuneActivity wheelActivity = (WheelOfFortuneActivity) this.target;
-                Checks.checkParameterNotNull("this$0", wheelActivity);
+                Intrinsics.checkNotNullParameter(wheelActivity, "this$0");
                 ((WheelPresenter) wheelActivity.getPresenter()).close();
                 return;
             }

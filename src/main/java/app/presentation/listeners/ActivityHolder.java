@@ -1,8 +1,7 @@
 package app.presentation.listeners;
 
 import android.app.Activity;
-
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a non-null activity. The constructor rejects null.
@@ -11,7 +10,7 @@ public final class ActivityHolder {
     public final Activity activity;
 
     public ActivityHolder(Activity activity) {
-        Checks.checkParameterNotNull("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 }

@@ -15,7 +15,7 @@ import functional.MapFunction;
 import io.reactivex.SingleSource;
 import functiontypes.ValueSupplier;
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
@@ -33,7 +33,7 @@ public final class BackgroundLocationPermissionHandler implements MapFunction, C
     @Override // functional.MapFunction
     public Object apply(Object obj) {
         Function1 it = (Function1) this.target;
-        Checks.checkParameterNotNull("p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return (SingleSource) it.invoke(obj);
     }
 
@@ -54,9 +54,9 @@ public final class BackgroundLocationPermissionHandler implements MapFunction, C
         Boolean isGranted = (Boolean) obj;
         ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
         MainActivity mainActivity = (MainActivity) this.target;
-        Checks.checkParameterNotNull("this$0", mainActivity);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ItemActionHandler presenter = mainActivity.getPresenter();
-        Checks.checkNotNull(isGranted);
+        Intrinsics.checkNotNull(isGranted);
         boolean isGranted2 = isGranted.booleanValue();
         boolean rationaleShown = mainActivity.permissionRequested;
         SurveysPresenter presenter2 = (SurveysPresenter) presenter;

@@ -17,7 +17,8 @@ import breadcrumbs.DisabledBreadcrumbProvider;
 import crash.DeferredAnalyticsProxy;
 import client.ClientFactory;
 import functiontypes.ValueSupplier;
-import runtime.Checks;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
@@ -65,9 +66,9 @@ public final class BackgroundLocationPreferenceHandler implements Continuation, 
         Boolean isGranted = (Boolean) obj;
         ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
         MainActivity mainActivity = (MainActivity) this.target;
-        Checks.checkParameterNotNull("this$0", mainActivity);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ItemActionHandler presenter = mainActivity.getPresenter();
-        Checks.checkNotNull(isGranted);
+        Intrinsics.checkNotNull(isGranted);
         boolean isGranted2 = isGranted.booleanValue();
         // This is the rationale state captured just before the background request was launched.
         boolean containsPermission = mainActivity.inviteOpened;
@@ -84,14 +85,14 @@ public final class BackgroundLocationPreferenceHandler implements Continuation, 
             // The denial flag is written after the check above. Moving it earlier would send even
             // a first denial to settings.
             SharedPreferences.Editor editor = ((ClientFactory) presenter2.surveyMapper.repository).preferences.edit();
-            Checks.checkReturnNotNull(editor);
+            Intrinsics.checkNotNull(editor);
             editor.putBoolean("nl.welmerix.nipobase.data.onboarding.backgroundLocationDenied", true);
             editor.apply();
             return;
         }
         // A grant clears the flag, so a later denial starts over with the first-denial behaviour.
         SharedPreferences.Editor editor2 = ((ClientFactory) presenter2.timeSource.repository).preferences.edit();
-        Checks.checkReturnNotNull(editor2);
+        Intrinsics.checkNotNull(editor2);
         editor2.putBoolean("nl.welmerix.nipobase.data.onboarding.backgroundLocationDenied", false);
         editor2.apply();
     }

@@ -22,7 +22,7 @@ import app.remotesettings.SettingsData;
 import app.remotesettings.SettingsTransform;
 import app.remotesettings.V3SettingsTransform;
 import kotlin.ResultKt;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -55,7 +55,7 @@ public final class CallbackAdapter implements OnSuccessListener, OnFailureListen
      */
     @Override
     public final void onResponse(final Call call, final Response response) {
-        NullChecks.checkParameter("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
         ((Continuation)this.target).resumeWith(response);
     }
     
@@ -76,7 +76,7 @@ public final class CallbackAdapter implements OnSuccessListener, OnFailureListen
     
     @Override
     public final void onFailure(final Call call, final Throwable t) {
-        NullChecks.checkParameter("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
         final Object failureResult = ResultKt.createFailure(t);
         ((Continuation)this.target).resumeWith(failureResult);
     }

@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 import functional.MapFunction;
 import functional.ValueConsumer;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.CompletableSource;
-import runtime.Checks;
 
 /**
  * Multi-role class. The owner is a Context, a handler, a latch or a callback depending on the
@@ -35,7 +35,7 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = (Context) this.owner;
         SupportSQLiteOpenHelper.Callback callback = configuration.callback;
-        Checks.checkParameterNotNull("callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String str = configuration.name;
         // Both a null and an empty name fail here, before any helper is built.
         if (str == null || str.length() == 0) {
@@ -52,12 +52,12 @@ public final class DatabaseFactory implements ValueConsumer, SupportSQLiteOpenHe
             // sync, go to the error handler.
             case 2: {
                 Function1 handler = (Function1) this.owner;
-                Checks.checkParameterNotNull("p0", obj);
+                Intrinsics.checkNotNullParameter(obj, "p0");
                 return (Unit) handler.invoke(obj);
             }
             default: {
                 AaidErrorHandler errorHandler = (AaidErrorHandler) this.owner;
-                Checks.checkParameterNotNull("p0", obj);
+                Intrinsics.checkNotNullParameter(obj, "p0");
                 return (CompletableSource) errorHandler.invoke(obj);
             }
         }

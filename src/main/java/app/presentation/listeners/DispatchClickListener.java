@@ -14,12 +14,12 @@ import collections.MapFactory;
 import app.views.ViewVisibility;
 import faqscreen.FaqPresenter;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import app.menu.ActivityContext;
 import app.menu.ActivitySensor;
 import model.Credentials;
 import functiontypes.ValueSupplier;
 import app.session.SessionRepository;
-import runtime.Checks;
 import analytics.AnalyticsTracker;
 
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
@@ -50,7 +50,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 0: {
                     ValueSupplier<Object>[] delegatedProperties = MainActivity.delegatedProperties;
                     MainActivity activity = (MainActivity) this.target;
-                    Checks.checkParameterNotNull("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     SurveysPresenter presenter = (SurveysPresenter) activity.getPresenter();
                     MainActivity mainActivity = (MainActivity) presenter.view;
                     // The tab states are switched before the credentials check, so they stay
@@ -66,10 +66,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     String str = ApiModule.rewardsUrl("https://rewards.example/PointsWebview/Index") + "?TrackerId=" + credentials.getTrackerId() + "&cache_buster=" + System.nanoTime();
                     // The api key and user id are sent as request headers, not in the URL.
                     Map map = MapFactory.mapOf(new Pair<>("X-APIKEY", credentials.getApiKey()), new Pair<>("X-USERID", credentials.getUserId()));
-                    Checks.checkParameterNotNull("url", str);
+                    Intrinsics.checkNotNullParameter(str, "url");
                     AnalyticsTracker analyticsTracker = mainActivity.analyticsTracker;
                     if (analyticsTracker == null) {
-                        Checks.throwUninitialized("analyticsTracker");
+                        Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                         throw null;
                     }
                     analyticsTracker.trackScreen("nipoints_page");
@@ -86,7 +86,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 1: {
                     ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                     MenuActivity menuActivity = (MenuActivity) this.target;
-                    Checks.checkParameterNotNull("this$0", menuActivity);
+                    Intrinsics.checkNotNullParameter(menuActivity, "this$0");
                     ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
                     menuPresenter.preferences.trackScreen("about_welmerix_page");
                     ActivityContext activityContext = menuPresenter.activityHolder;
@@ -94,7 +94,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     String str2 = activityContext.resources.getString(2131820582);
                     companion.getClass();
                     Context context = activityContext.activity;
-                    Checks.checkParameterNotNull("context", context);
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Intent intent = new Intent(context, ContentActivity.class);
                     intent.putExtra("CONTENT_FILENAME_EXTRA", str2);
                     context.startActivity(intent);
@@ -106,7 +106,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 3: {
                     WheelOfFortuneActivity.Companion companion2 = WheelOfFortuneActivity.Companion;
                     WheelOfFortuneActivity wheelActivity = (WheelOfFortuneActivity) this.target;
-                    Checks.checkParameterNotNull("this$0", wheelActivity);
+                    Intrinsics.checkNotNullParameter(wheelActivity, "this$0");
                     ((WheelPresenter) wheelActivity.getPresenter()).close();
                     return;
                 }
@@ -115,13 +115,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 default: {
                     ValueSupplier<Object>[] delegatedProperties3 = FaqActivity.uiDelegates;
                     FaqActivity faqActivity = (FaqActivity) this.target;
-                    Checks.checkParameterNotNull("this$0", faqActivity);
+                    Intrinsics.checkNotNullParameter(faqActivity, "this$0");
                     FaqPresenter faqPresenter = faqActivity.presenter;
                     if (faqPresenter != null) {
                         faqPresenter.context.activity.finish();
                         return;
                     } else {
-                        Checks.throwUninitialized("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
                 }

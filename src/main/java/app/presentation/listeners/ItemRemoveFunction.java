@@ -2,7 +2,7 @@ package app.presentation.listeners;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.FunctionAdapter;
 import app.cards.SurveyCardModel;
 
@@ -19,7 +19,7 @@ public final class ItemRemoveFunction extends FunctionAdapter implements Functio
     public final Object invoke(Object obj) {
         SurveyCardModel p0 = (SurveyCardModel) obj;
         // A null item is rejected before forwarding. The function always returns Unit.
-        Checks.checkParameterNotNull("p0", p0);
+        Intrinsics.checkNotNullParameter(p0, "p0");
         ((ItemActionHandler) this.receiver).removeItem(p0);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.generic.views.LoadingView;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -25,7 +25,7 @@ public final class LoadingHideCallback implements Function2 {
         List list = (List) obj;
         Throwable error = (Throwable) obj2;
         SurveysPresenter presenter = this.owner;
-        Checks.checkParameterNotNull("this$0", presenter);
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         LoadingView loadingView = ((MainActivity) presenter.view).getUi().loadingView;
         int mode = LoadingView.STABILITY;
         loadingView.hide(null);

@@ -3,8 +3,9 @@ package app.presentation.listeners;
 import app.functions.ValueFormatter;
 import app.results.VoidResult;
 import app.runtime.BoundFunction;
-import app.runtime.NullChecks;
 import app.views.ViewVisibility;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.generic.views.LoadingView;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -20,7 +21,7 @@ public final class OnSurveysError extends BoundFunction implements ValueFormatte
 
     @Override
     public final Object invoke(final Object p) {
-        NullChecks.checkParameter("p0", (Throwable)p);
+        Intrinsics.checkNotNullParameter((Throwable)p, "p0");
         final MainActivity mainActivity = (MainActivity) ((SurveysPresenter) this.receiver).view;
         ViewVisibility.hide(mainActivity.getUi().viewPager);
         LoadingView loadingView = mainActivity.getUi().loadingView;

@@ -17,7 +17,6 @@ import resources.ResourceWrapper;
 import app.results.UnexpectedTypeError;
 import app.results.VoidResult;
 import app.runtime.BoundFunction;
-import app.runtime.NullChecks;
 import domain.SurveyNotice;
 import app.views.ViewVisibility;
 
@@ -27,6 +26,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
@@ -41,7 +42,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
     @Override
     public final Object invoke(final Object p) {
         final List p2 = (List) p;
-        NullChecks.checkParameter("p0", p2);
+        Intrinsics.checkNotNullParameter(p2, "p0");
         final SurveysPresenter surveysPresenter = (SurveysPresenter)this.receiver;
         surveysPresenter.getClass();
         final boolean empty = ((Collection) p2).isEmpty();
@@ -102,7 +103,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
                 Collections.addAll(list, cards);
             }
             final Object[] array = list.toArray(new SurveyCardModel[list.size()]);
-            NullChecks.checkParameter("elements", array);
+            Intrinsics.checkNotNullParameter(array, "elements");
             final ArrayList list2 = ListFactory.arrayListOf(array);
             final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();

@@ -15,11 +15,11 @@ import app.views.ViewVisibility;
 import internalfunctions.FunctionDefaults;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import model.AaidRequest;
 import model.Credentials;
 import app.session.SessionRepository;
 import app.invite.InviteBuilder;
-import runtime.Checks;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
@@ -42,12 +42,12 @@ public final class ProfileLoadFunction implements Function1 {
             case 0: {
                 Disposable subscription = (Disposable) obj;
                 SurveysPresenter presenter = (SurveysPresenter) this.owner;
-                Checks.checkParameterNotNull("this$0", presenter);
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 MainActivity mainActivity = (MainActivity) presenter.view;
                 // The message card is hidden and the loader shown as soon as the load subscribes,
                 // before any result arrives.
                 View card = mainActivity.getUi().errorCard.getRoot();
-                Checks.checkExpressionNotNull("card", card);
+                Intrinsics.checkNotNullExpressionValue(card, "card");
                 ViewVisibility.hide(card);
                 mainActivity.getUi().loadingView.show(true);
                 return Unit.INSTANCE;
@@ -55,7 +55,7 @@ public final class ProfileLoadFunction implements Function1 {
             default: {
                 String aaid = (String) obj;
                 InviteBuilder sync = (InviteBuilder) this.owner;
-                Checks.checkParameterNotNull("aaid", aaid);
+                Intrinsics.checkNotNullParameter(aaid, "aaid");
                 Y3.a_2 completion;
                 // Only send the advertising id when it differs from the stored one.
                 if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {

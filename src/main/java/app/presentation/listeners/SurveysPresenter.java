@@ -36,7 +36,6 @@ import app.session.SurveyMappingFunction;
 import app.session.SessionErrorHandler;
 import app.session.SessionRepository;
 import resources.ResourceWrapper;
-import app.runtime.NullChecks;
 import app.rx.AsyncValue;
 import app.rx.WorkScheduler;
 import app.rx.disposables.DisposalUtil;
@@ -56,6 +55,8 @@ import app.views.ViewVisibility;
 
 import java.util.ArrayList;
 import java.util.Collection;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -94,7 +95,7 @@ public final class SurveysPresenter implements ItemActionHandler {
             final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
         // Only view is null-checked here; every other dependency is stored exactly as passed.
-        NullChecks.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.context = context;
         this.sessionProvider = sessionProvider;
@@ -120,13 +121,13 @@ public final class SurveysPresenter implements ItemActionHandler {
      */
     @Override
     public final void addItem(final SurveyCardModel surveyCardModel) {
-        NullChecks.checkParameter("cardViewModel", surveyCardModel);
+        Intrinsics.checkNotNullParameter(surveyCardModel, "cardViewModel");
         final String surveyUrl = surveyCardModel.surveyUrl;
         if (surveyUrl != null) {
             final ActivityHolder context = this.context;
             SurveyActivity.Companion.getClass();
             final Context context2 = context.activity;
-            NullChecks.checkParameter("context", context2);
+            Intrinsics.checkNotNullParameter(context2, "context");
             final Intent intent = new Intent(context2, SurveyActivity.class);
             // This key string is what ties the URL to SurveyActivity, so it must not be changed on
             // one side only.
@@ -140,14 +141,14 @@ public final class SurveysPresenter implements ItemActionHandler {
         // callbackAdapter.target is cast to AnalyticsTracker, so this presenter needs a
         // CallbackAdapter built around a tracker. Any other target throws ClassCastException on
         // the first decline.
-        NullChecks.checkParameter("cardViewModel", surveyCardModel);
+        Intrinsics.checkNotNullParameter(surveyCardModel, "cardViewModel");
         ((AnalyticsTracker) this.callbackAdapter.target).trackEvent("survey_reminder_reject");
         // The decline is stored before the card is removed, so it holds even if the list update
         // below fails.
         this.settingsStore.setReminderAllowed(false);
         final MainActivity mainActivity = (MainActivity) this.view;
         final Collection list = (Collection) mainActivity.pagerAdapter.items;
-        NullChecks.checkParameter("<this>", list);
+        Intrinsics.checkNotNullParameter(list, "<this>");
         // The list is copied, so the adapter's current list is never edited in place. remove drops
         // only the first equal card. If no card is equal, the list stays the same, but the pager is
         // still told to rebuild its pages.
@@ -182,12 +183,12 @@ public final class SurveysPresenter implements ItemActionHandler {
         final MainView view = this.view;
         if (enabled && !this.locationPermissions.isGranted()) {
             final ConstraintLayout contentLayout = ((MainActivity)view).getUi().contentLayout;
-            NullChecks.checkValue("mainMenuLocationWarningLayout", contentLayout);
+            Intrinsics.checkNotNullExpressionValue(contentLayout, "mainMenuLocationWarningLayout");
             ViewVisibility.show(contentLayout);
         }
         else {
             final ConstraintLayout contentLayout2 = ((MainActivity)view).getUi().contentLayout;
-            NullChecks.checkValue("mainMenuLocationWarningLayout", contentLayout2);
+            Intrinsics.checkNotNullExpressionValue(contentLayout2, "mainMenuLocationWarningLayout");
             ViewVisibility.hide(contentLayout2);
         }
     }
@@ -299,7 +300,7 @@ public final class SurveysPresenter implements ItemActionHandler {
         // The activity's tracker must already be set. Otherwise this throws before anything on
         // screen changes.
         if (analyticsTracker == null) {
-            NullChecks.throwUninitialized("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
         analyticsTracker.trackScreen("surveys_page");

@@ -3,7 +3,7 @@ package app.presentation.listeners;
 import kotlin.jvm.functions.Function1;
 import functional.MapFunction;
 import functional.ValueConsumer;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import scheduling.StartupScheduler;
 import storage.EventStoreCleaner;
 import synchronization.LockGuard;
@@ -24,7 +24,7 @@ public final class TaskExecutor implements MapFunction, LockGuard.CriticalBlock,
     @Override // functional.MapFunction
     public Object apply(Object obj) {
         Function1 mapper = (Function1) this.owner;
-        Checks.checkParameterNotNull("p0", obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
         return mapper.invoke(obj);
     }
 

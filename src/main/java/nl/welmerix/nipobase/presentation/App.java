@@ -1,9 +1,9 @@
 package nl.welmerix.nipobase.presentation;
 
-import jvm.ParamChecks;
-
 import di.WorkConfiguration;
 import app.ranges.RangesKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import work.Logger;
 import work.PeriodicWorkRequest;
@@ -95,7 +95,7 @@ public final class App extends BaseApplication {
           workManager.taskExecutor.execute(mainOnQueryListener);
 
           TimeUnit repeatIntervalTimeUnit = TimeUnit.HOURS;
-          ParamChecks.checkParameterIsNotNull("repeatIntervalTimeUnit", repeatIntervalTimeUnit);
+          Intrinsics.checkNotNullParameter(repeatIntervalTimeUnit, "repeatIntervalTimeUnit");
           WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(CheckForUpdatesWorker.class);
 
           // One hour is 3,600,000 ms, above the 900,000 ms (15 min) floor, so the interval stays

@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.generic.views;
 
-import D4.Intrinsics;
-
 import G.a_2;
 
 import T3.CheckMarkAnimator;
@@ -16,6 +14,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ViewCheckMarkButtonBinding;
 
@@ -27,7 +27,7 @@ public final class CheckMarkButton extends FrameLayout {
     public final ViewCheckMarkButtonBinding binding;
     public CheckMarkButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        Intrinsics.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         ViewCheckMarkButtonBinding viewCheckMarkButtonBinding = ViewCheckMarkButtonBinding.inflate(LayoutInflater.from(context), this);
         this.binding = viewCheckMarkButtonBinding;
         setBackground(a_2.a_3.b(context, R.drawable.check_button_background));
@@ -51,7 +51,7 @@ public final class CheckMarkButton extends FrameLayout {
 
     public final void hideCheckMark() {
         ImageView imageView = this.binding.imageView;
-        Intrinsics.e("checkmark", imageView);
+        Intrinsics.checkNotNullExpressionValue(imageView, "checkmark");
         // 4 is INVISIBLE, so the mark keeps its space and the layout does not shift when it
         // reappears.
         imageView.setVisibility(4);
@@ -65,7 +65,7 @@ public final class CheckMarkButton extends FrameLayout {
 
     public final void showCheckMark() {
         ImageView imageView = this.binding.imageView;
-        Intrinsics.e("checkmark", imageView);
+        Intrinsics.checkNotNullExpressionValue(imageView, "checkmark");
         CheckMarkAnimator.animateIn(imageView);
         setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background_active));
     }

@@ -12,13 +12,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import D4.Intrinsics;
-
 import i.ShowHideRunnable;
 
 import nl.welmerix.nipobase.databinding.ViewLoadingBinding;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import t5.HideRunnable;
 
@@ -37,7 +36,7 @@ public final class LoadingView extends FrameLayout {
 
     public LoadingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet,  0);
-        Intrinsics.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.binding = ViewLoadingBinding.inflate(LayoutInflater.from(context), this);
         // Starts hidden at runtime, but stays visible in the layout editor so it can be previewed.
         if (!isInEditMode()) {

@@ -6,8 +6,6 @@ import C5.BackClickListener;
 
 import app.menu.ActionClickListener;
 
-import D4.Intrinsics;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +14,7 @@ import android.widget.FrameLayout;
 import nl.welmerix.nipobase.databinding.ViewNoInternetBinding;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay with a back image and a retry button. Clicks go to listener objects that receive this
@@ -29,7 +28,7 @@ public final class NoInternetView extends FrameLayout {
 
     public NoInternetView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet,0);
-        Intrinsics.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // attachToRoot is true, so the inflated layout becomes this view's children.
         ViewNoInternetBinding binding = ViewNoInternetBinding.inflate(LayoutInflater.from(context), this, true);
 

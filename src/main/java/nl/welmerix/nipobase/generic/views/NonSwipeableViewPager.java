@@ -1,12 +1,12 @@
 package nl.welmerix.nipobase.generic.views;
 
-import D4.Intrinsics;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager that ignores all touch input, so pages change only through code such as setCurrentItem.
@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 public final class NonSwipeableViewPager extends ViewPager {
     public NonSwipeableViewPager(Context context, AttributeSet attributeSet) {
         super(context,attributeSet);
-        Intrinsics.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class NonSwipeableViewPager extends ViewPager {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.f("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 }

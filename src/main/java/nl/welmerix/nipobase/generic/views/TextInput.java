@@ -1,8 +1,7 @@
 package nl.welmerix.nipobase.generic.views;
 
 import kotlin.jvm.functions.Function2;
-
-import D4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import W4.Styleables;
 
@@ -59,7 +58,7 @@ public final class TextInput extends ConstraintLayout {
     }
     public TextInput(Context context, AttributeSet attributeSet) {
         super(context,attributeSet,0);
-        Intrinsics.f("context",context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.binding = ViewTextInputBinding.inflate(LayoutInflater.from(context),this);
 
         if (attributeSet != null) {
@@ -106,7 +105,7 @@ public final class TextInput extends ConstraintLayout {
         density = context.getResources().getDisplayMetrics().density;
         ViewTextInputBinding viewTextInputBinding = this.binding;
         Editable text = viewTextInputBinding.editText.getText();
-        Intrinsics.e("getText(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         boolean noText = J4.l_2.K(text);
         View firstTextView = viewTextInputBinding.firstTextView;
         View secondTextView = viewTextInputBinding.secondTextView;
@@ -168,7 +167,7 @@ public final class TextInput extends ConstraintLayout {
 
     public final void setLabel(String label) {
         // Stored so clearError can put the label back after an error message replaced it.
-        Intrinsics.f("value", label);
+        Intrinsics.checkNotNullParameter(label, "value");
         this.label = label;
         ViewTextInputBinding viewTextInputBinding = this.binding;
         viewTextInputBinding.secondTextView.setText(label);
@@ -180,7 +179,7 @@ public final class TextInput extends ConstraintLayout {
     }
 
     public final void setText(String text) {
-        Intrinsics.f("value", text);
+        Intrinsics.checkNotNullParameter(text, "value");
         binding.editText.setText(text);
     }
 

@@ -2,8 +2,8 @@ package nl.welmerix.nipobase.generic.views;
 
 import kotlin.jvm.functions.Function0;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.FloatRef;
-import D4.Intrinsics;
 
 import M0.SpinEndRunnable;
 
@@ -65,7 +65,7 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
 
     public WheelOfFortuneView(Context context, AttributeSet attributeSet) {
         super(context,attributeSet,0);
-        Intrinsics.f("context",context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.binding = ViewWheelOfFortuneBinding.inflate(LayoutInflater.from(context),this);
 
@@ -85,8 +85,8 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
         boolean spinning = false;
-        Intrinsics.f("v", v);
-        Intrinsics.f("event", motionEvent);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         ViewWheelOfFortuneBinding binding = this.binding;
         switch (motionEvent.getAction()) {
             case 0:

@@ -8,7 +8,6 @@ import app.presentation.listeners.TaskExecutor;
 
 import injection.Injection;
 
-import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
@@ -16,6 +15,8 @@ import io.reactivex.Single;
 import io.reactivex.Scheduler;
 
 import app.session.SessionRepository;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import mainthread.MainScheduler;
 import mainthread.MainSchedulers;
@@ -83,7 +84,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
 
     AccountInfoPresenter presenter = this.presenter;
     if (presenter == null) {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
 
@@ -144,7 +145,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
   public final void onStop() {
       AccountInfoPresenter presenter = this.presenter;
       if (presenter == null) {
-        ParamChecks.throwUninitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
 

@@ -1,8 +1,9 @@
 package nl.welmerix.nipobase.presentation.content;
 
-import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import source.ContentSource;
 
@@ -66,7 +67,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
             if (fileName != null) {
                 SplashPresenter presenter = this.presenter;
                 if (presenter == null) {
-                    ParamChecks.throwUninitialized("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
                 presenter.showContent(((ContentSource) presenter.contentSource).read(fileName));
@@ -74,7 +75,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
         } else {
             SplashPresenter presenter = this.presenter;
             if (presenter == null) {
-                ParamChecks.throwUninitialized("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             // CONTENT_EXTRA is passed through as is, so the presenter gets null when it is

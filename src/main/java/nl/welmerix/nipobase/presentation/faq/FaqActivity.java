@@ -1,10 +1,11 @@
 package nl.welmerix.nipobase.presentation.faq;
 
-import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
 import app.presentation.listeners.DispatchClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import source.ContentSource;
 
@@ -87,7 +88,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
           p_this,
           FaqQuestionHandler.class, "onQuestionClicked", "onQuestionClicked(Lnl/welmerix/nipobase/presentation/faq/adapter/FaqItemViewModel$Question;)V", 0);
     } else {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
   }
@@ -103,7 +104,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       // The file name comes from a string resource and the text is parsed with Gson into
       // FaqContent.
       String string = ((Context) contentSource.value).getString(R.string.faqs_filename);
-      ParamChecks.checkNotNullExpressionValue("getString(...)", string);
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       String obj = contentSource.read(string);
       Class<FaqContent> clazz = FaqContent.class;
       FaqContent faqContent = (FaqContent) gson.fromJson(obj, clazz);
@@ -142,7 +143,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       adapter.notifyDataSetChanged();
 
     } else {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
   }

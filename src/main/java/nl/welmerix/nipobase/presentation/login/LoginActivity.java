@@ -30,7 +30,7 @@ import app.ui.MethodReference;
 import app.ui.SuccessHandler;
 import app.util.ActivityUtils;
 
-import D4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import nl.welmerix.nipobase.R;
@@ -117,8 +117,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             String username = view.getUi().usernameInput.getText();
             String password = view.getUi().passwordInput.getText();
             LoginUseCase loginUseCase = loginPresenter.loginUseCase;
-            Intrinsics.f("username", username);
-            Intrinsics.f("password", password);
+            Intrinsics.checkNotNullParameter(username, "username");
+            Intrinsics.checkNotNullParameter(password, "password");
             SessionRepository sessionRepository = (SessionRepository) loginUseCase.repository;
             Credentials credentials = new Credentials(username, password);
             Y3.i_2 loginRequest = sessionRepository.accountService.login(credentials);

@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.splash;
 
-import runtime.ParamChecks;
-
 import app.session.SessionRepository;
 
 import android.app.Activity;
@@ -16,6 +14,8 @@ import storage.OnboardingStore;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import splash.SplashPresenter;
 import splash.SplashView;
@@ -50,7 +50,7 @@ public final class SplashActivity extends CompatActivity {
                 SplashPresenter presenter = SplashActivity.this.presenter;
                 if (presenter == null) {
                     // presenter must be injected before the timer fires, otherwise this throws.
-                    ParamChecks.throwNotInitialized("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
                 // A logged-in session goes straight to main. Otherwise the stored onboarding flag

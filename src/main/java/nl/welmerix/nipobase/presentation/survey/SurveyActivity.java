@@ -1,6 +1,7 @@
 package nl.welmerix.nipobase.presentation.survey;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
+
 import runtime.PropertyRef;
 import runtime.Reflect;
 
@@ -70,7 +71,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         if (activityInjector != null) {
             return activityInjector;
         }
-        ParamChecks.throwNotInitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -114,7 +115,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         if (tracker != null) {
             tracker.trackScreen("survey_detail_page");
         } else {
-            ParamChecks.throwNotInitialized("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
     }

@@ -1,6 +1,7 @@
 package nl.welmerix.nipobase.presentation.wheel;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
+
 import runtime.PropertyRef;
 import runtime.Reflect;
 
@@ -60,7 +61,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         if (wheelPresenter != null) {
             return wheelPresenter;
         }
-        ParamChecks.throwNotInitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -69,7 +70,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     public final void showMessage(String message) {
-        ParamChecks.checkNotNullParam("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         ActivityWheelOfFortuneBinding ui = getUi();
         TextView textView = ui.textView;
         // A running message animation is cancelled first, so every new message starts from the
@@ -110,7 +111,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         super.onStart();
         AnalyticsTracker tracker = this.analyticsTracker;
         if (tracker == null) {
-            ParamChecks.throwNotInitialized("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
         tracker.trackScreen("wheel_page");
@@ -138,7 +139,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
                 spinResult = WheelOfFortuneView.Layout.ONE;
             }
             WheelOfFortuneView wheelOfFortuneView = activity.getUi().wheelView;
-            ParamChecks.checkNotNullParam("desiredSpinResult", spinResult);
+            Intrinsics.checkNotNullParameter(spinResult, "desiredSpinResult");
             wheelOfFortuneView.layout = spinResult;
             // The wheel becomes touchable only after the desired result is set, so a spin never
             // starts without one.

@@ -1,6 +1,6 @@
 package nl.welmerix.nipobase.presentation.survey.view;
 
-import runtime.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import paint.ProgressPaintProvider;
 
@@ -22,7 +22,7 @@ public final class SimpleProgressView extends View {
 
     public SimpleProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        ParamChecks.checkNotNullParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         ProgressPaintProvider paintProvider = new ProgressPaintProvider(context);
         this.progressPaint = new SyncLazy<>(paintProvider);
     }
@@ -37,7 +37,7 @@ public final class SimpleProgressView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        ParamChecks.checkNotNullParam("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float height = canvas.getHeight();
         // progress is a fraction of the width. For example, 0.5 on a 400 px canvas fills 0 to 200
