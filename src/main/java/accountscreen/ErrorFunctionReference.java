@@ -4,13 +4,12 @@ import accountinfo.AccountInfoPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import runtime.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * presenter::onAccountDetailsError.
  */
-public final class ErrorFunctionReference extends FunctionAdapter implements Function1 {
+public final class ErrorFunctionReference extends FunctionReferenceImpl implements Function1 {
     public ErrorFunctionReference(int arity, Object receiver, Class<?> owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }

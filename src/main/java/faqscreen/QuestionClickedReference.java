@@ -1,16 +1,15 @@
 package faqscreen;
 
 import app.faq.FaqItem;
-import app.help.FaqQuestionListener;
 
 import kotlin.Unit;
-
-import runtime.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * presenter::onQuestionClicked.
  */
-public final class QuestionClickedReference extends FunctionAdapter implements FaqQuestionListener {
+public final class QuestionClickedReference extends FunctionReferenceImpl implements Function1 {
     public QuestionClickedReference(int arity, Object receiver, Class<?> owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }

@@ -18,6 +18,8 @@ import storage.OnboardingStore;
 import surveytype.SurveyType;
 import thankyou.ThankYouPage;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,7 +62,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                 int currentItem = activity.getBinding().viewPager.getCurrentItem();
                 Set<OnboardingStep> steps = activity.pagerAdapter.pages.keySet();
                 Intrinsics.checkNotNullExpressionValue(steps, "<get-keys>(...)");
-                Object step = q4.p_2.r(steps, currentItem);
+                Object step = CollectionsKt.elementAt(steps, currentItem);
                 Intrinsics.checkNotNullExpressionValue(step, "elementAt(...)");
                 // 4 = RESEARCH_INVITE, 5 = LOCATION, 6 = ACTIVITY
                 int ordinal = ((OnboardingStep)step).ordinal();
@@ -125,7 +127,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                             if (mappedType != 1) {
                                 if (mappedType != 2) {
                                     if (mappedType != 3) {
-                                        throw new p4.d_2();
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     thankYouPage = accepted ? ThankYouPage.ACCEPTED_FROM_TILE : ThankYouPage.DECLINED_FROM_TILE;
                                 } else {

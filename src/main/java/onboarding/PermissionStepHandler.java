@@ -6,6 +6,9 @@ import analytics.AnalyticsTracker;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import surveytype.SurveyType;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +33,7 @@ public final class PermissionStepHandler implements C4.l_2 {
         // must follow the pager.
         Set<OnboardingStep> steps = onboardingActivity.pagerAdapter.pages.keySet();
         Intrinsics.checkNotNullExpressionValue(steps, "<get-keys>(...)");
-        Object object = q4.p_2.r(steps, n);
+        Object object = CollectionsKt.elementAt(steps, n);
         Intrinsics.checkNotNullExpressionValue(object, "elementAt(...)");
         OnboardingStep onboardingStep = (OnboardingStep)object;
         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)onboardingActivity.getPresenter();
@@ -54,7 +57,7 @@ public final class PermissionStepHandler implements C4.l_2 {
                                 if (typeOrdinal != 0) {
                                     if (typeOrdinal != 1) {
                                         if (typeOrdinal != 2) {
-                                            throw new p4.d_2();
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         tracker.trackSurveyPage("reminder_survey_permission_page");
                                     } else {
@@ -74,7 +77,7 @@ public final class PermissionStepHandler implements C4.l_2 {
                             if (typeOrdinal != 0) {
                                 if (typeOrdinal != 1) {
                                     if (typeOrdinal != 2) {
-                                        throw new p4.d_2();
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     tracker.trackSurveyPage("reminder_survey_information_page");
                                 } else {
@@ -101,6 +104,6 @@ public final class PermissionStepHandler implements C4.l_2 {
             onboardingView.setPageLayout(false, false, null);
             onboardingView.setHeaderText(true, 2131820805);
         }
-        return p4.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -27,6 +28,6 @@ public final class PrivacyPolicyAction implements C4.a_2 {
             throw null;
         }
         analyticsTracker.track("privacy_and_cookie_policy");
-        return p4.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import webview.ExternalLinksWebViewClient;
 
 /**
- * Index 0 handles a privacy policy tap on onboarding and returns p4.k_2.a. Any other index builds
+ * Index 0 handles a privacy policy tap on onboarding and returns Unit.INSTANCE. Any other index builds
  * the survey screen's ExternalLinksWebViewClient. owner must be the matching activity type.
  */
 public final class SurveyOrPolicyProvider implements C4.a_2 {
@@ -36,7 +37,7 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
                     throw null;
                 }
                 analyticsTracker.track("privacy_and_cookie_policy");
-                return p4.k_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 SurveyActivity.Companion companion = SurveyActivity.Companion;

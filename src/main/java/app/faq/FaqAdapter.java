@@ -1,7 +1,5 @@
 package app.faq;
 
-import app.core.UnmatchedBranchException;
-
 import app.formatting.MessageFormatter;
 
 import android.text.Html;
@@ -15,15 +13,14 @@ import app.permission.SwitchClickListener;
 
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.databinding.ViewFaqGroupBinding;
 import nl.welmerix.nipobase.databinding.ViewFaqQuestionBinding;
 import nl.welmerix.nipobase.databinding.ViewFaqTextBinding;
-
-import app.lists.OnboardingStep;
-
-import app.help.FaqQuestionListener;
 
 /**
  * View types 0, 1 and 2 stand for text, group and question rows; getItemViewType and
@@ -31,11 +28,11 @@ import app.help.FaqQuestionListener;
  */
 public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Holds a List of FaqItem.
-    public Object items = OnboardingStep.EMPTY_LIST;
+    public Object items = CollectionsKt.emptyList();
     /**
      * May stay null; question clicks are then ignored.
      */
-    public FaqQuestionListener listener;
+    public Function1 listener;
 
     public static final class FaqGroupViewHolder extends RecyclerView.ViewHolder {
         public final ViewFaqGroupBinding binding;
@@ -87,7 +84,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return 2;
         }
         // Reached only if a new FaqItem subclass is added without a view type here.
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -129,7 +126,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         if (!(obj instanceof FaqItem.FaqQuestion)) {
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         if (viewHolder instanceof FaqQuestionViewHolder) {
             questionHolder = (FaqQuestionViewHolder) viewHolder;

@@ -7,6 +7,7 @@ import com.google.android.gms.internal.measurement.S1_2;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -14,8 +15,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.flow.FlowCollector;
-
-import q4.p_2;
 
 /**
  * Base for flows whose elements are written by produce; context, capacity and overflow policy are
@@ -67,6 +66,6 @@ public abstract class ChannelFlow<T> implements O4.f_2 {
         }
         // Output starts with the simple class name and puts the listed settings inside square
         // brackets.
-        return getClass().getSimpleName() + "[" + p_2.w(list, ", ", null, null, null, 62) + "]";
+        return getClass().getSimpleName() + "[" + CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null) + "]";
     }
 }

@@ -1,7 +1,6 @@
 package app.function;
 
-import validation.ParamValidator;
-
+import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import coroutine.CoroutineJob;
 
@@ -18,7 +17,7 @@ public final class CheckedFunction extends BaseCheckedFunction{
 
     @Override
     public final Object apply(Object obj) {
-        ParamValidator.validateNotNull(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

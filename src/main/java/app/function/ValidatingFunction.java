@@ -2,9 +2,9 @@ package app.function;
 
 import app.coroutines.CoroutineTask;
 
-import v4.BaseFunction;
+import kotlin.ResultKt;
 
-import validation.ParamValidator;
+import v4.BaseFunction;
 
 /**
  * Passes its argument back unchanged once it is checked to be non-null.
@@ -17,7 +17,7 @@ public final class ValidatingFunction extends BaseFunction {
 
     @Override
     public final Object apply(Object obj) {
-        ParamValidator.validateNotNull(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

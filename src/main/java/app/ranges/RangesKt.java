@@ -2,7 +2,7 @@ package app.ranges;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class RangesKt extends A0.a_2 {
+public class RangesKt {
     /**
      * For example coerceIn(15, 0, 10) is 10. A minimum above the maximum throws even when value
      * lies between them.
@@ -57,6 +57,5 @@ public class RangesKt extends A0.a_2 {
     }
 
     protected RangesKt() {
-        super(0);
     }
 }

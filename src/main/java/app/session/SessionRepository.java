@@ -19,6 +19,7 @@ import storage.SurveyLinkStore;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Every remote call needs a stored session and fails with NotLoggedInException when there is none.
@@ -70,12 +71,12 @@ public final class SessionRepository implements SessionGateway {
             String url = surveyLink.getUrl();
             Intrinsics.checkNotNullParameter(url, "url");
             // A url without a match here throws, and the catch below keeps the url unchanged.
-            int i = J4.l_2.L(url, '/', 0, 6);
+            int i = StringsKt.lastIndexOf(url, '/', StringsKt.getLastIndex(url), false);
             if (i < 0) {
                 throw new IllegalArgumentException("Invalid url: ".concat(url));
             }
             // Append the parameter to an existing query or start a new one.
-            int i2 = J4.l_2.H(url, '?', i, false, 4);
+            int i2 = StringsKt.indexOf(url, '?', i, false);
             if (i2 < 0) {
                 linkUrl = url.concat("?sa=1");
             } else {

@@ -1,6 +1,7 @@
 package app.session;
 
 import domain.UserProfile;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 
@@ -24,6 +25,6 @@ public final class SessionUpdateFunction implements C4.l_2 {
         Intrinsics.checkNotNullParameter(userProfile, "it");
         $session.url = userProfile.url;
         this$0.sessionStorage.save($session);
-        return p4.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import model.SurveyLink;
@@ -25,7 +26,7 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
         Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
         Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
         Iterable iterable = sessionRepository.surveyLinkStorage.load();
-        ArrayList storedIds = new ArrayList(q4.k_2.p(iterable));
+        ArrayList storedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (SurveyLink surveyLink : (Iterable<SurveyLink>) iterable) {
             storedIds.add(surveyLink.getId());
         }
@@ -38,7 +39,7 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
                 newLinks.add(obj2);
             }
         }
-        ArrayList notices = new ArrayList(q4.k_2.p(newLinks));
+        ArrayList notices = new ArrayList(CollectionsKt.collectionSizeOrDefault(newLinks, 10));
         for (SurveyLink surveyLink2 : (ArrayList<SurveyLink>) newLinks) {
             notices.add(SessionRepository.toSurveyLink(surveyLink2));
         }

@@ -8,6 +8,7 @@ import model.SurveyLinksResult;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +35,7 @@ public final class SurveyMappingFunction implements C4.l_2 {
                 Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
                 sessionRepository.surveyLinkStorage.save(surveyLinksResult.getLinks());
                 Iterable<SurveyLink> iterable = (Iterable) surveyLinksResult.getLinks();
-                ArrayList notices = new ArrayList(q4.k_2.p(iterable));
+                ArrayList notices = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (SurveyLink surveyLink : iterable) {
                     notices.add(SessionRepository.toSurveyLink(surveyLink));
                 }

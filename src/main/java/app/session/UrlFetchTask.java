@@ -1,6 +1,8 @@
 package app.session;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import model.Session;
 
@@ -27,9 +29,9 @@ public final class UrlFetchTask implements Callable {
         X5.t_2 client = new X5.t_2();
         X5.v_2.a_2 requestBuilder = new X5.v_2.a_2();
         // Web socket schemes are requested over their HTTP equivalents.
-        if (J4.h_2.C(str, "ws:", true)) {
+        if (StringsKt.startsWith(str, "ws:", true)) {
             str = "http:".concat(str.substring(3));
-        } else if (J4.h_2.C(str, "wss:", true)) {
+        } else if (StringsKt.startsWith(str, "wss:", true)) {
             str = "https:".concat(str.substring(4));
         }
         X5.p_2.a_2 urlBuilder = new X5.p_2.a_2();
@@ -42,7 +44,7 @@ public final class UrlFetchTask implements Callable {
         X5.A_2 body = new b6.e_2(client, request).c().u;
         if (body != null) {
             j6.h_2 source = body.j();
-            // A4.a_2.c runs on both paths: with the error before it is rethrown, or with null
+            // closeFinally runs on both paths: with the error before it is rethrown, or with null
             // after a normal read.
             try {
                 content = source.f0(Y5.b_2.r(source, body.c()));
@@ -50,10 +52,10 @@ public final class UrlFetchTask implements Callable {
                 try {
                     throw e;
                 } finally {
-                    A4.a_2.c(source, e);
+                    CloseableKt.closeFinally(source, e);
                 }
             }
-            A4.a_2.c(source, null);
+            CloseableKt.closeFinally(source, null);
         }
         return content == null ? "" : content;
     }

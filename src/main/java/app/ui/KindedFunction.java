@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.session.SessionRepository;
+import kotlin.Unit;
 import login.LoginPresenter;
 
 /**
@@ -21,7 +22,7 @@ public final class KindedFunction implements C4.l_2 {
         switch (this.kind) {
             case 0:
                 ((LoginPresenter) this.target).onLoginStarted();
-                return p4.k_2.a;
+                return Unit.INSTANCE;
             default:
                 return Y3.i_2.b(SessionRepository.mapError((Throwable) value));
         }

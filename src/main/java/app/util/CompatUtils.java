@@ -30,6 +30,7 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
+import kotlin.ExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import r4.g_2;
@@ -55,7 +56,7 @@ public class CompatUtils implements e2.a_2, i_2 {
         Intrinsics.checkNotNullParameter(receiver, "<this>");
         Intrinsics.checkNotNullParameter(exception, "exception");
         if (receiver != exception) {
-            x4.b_2.a.a(receiver, exception);
+            ExceptionsKt.addSuppressed(receiver, exception);
         }
     }
 

@@ -9,11 +9,13 @@ import app.session.UrlFetchTask;
 import errors.NotLoggedInException;
 import model.Session;
 
-import J4.l_2;
-
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.OvershootInterpolator;
+
+import io.reactivex.internal.functions.ObjectHelper;
+
+import kotlin.text.StringsKt;
 
 import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
@@ -98,9 +100,9 @@ public final class WheelPresenter implements WheelActions {
             Session tracker = ((SessionRepository) trackerSource.target).sessionStorage.load();
             Y3.i_2 request;
             if (tracker != null) {
-                // The id is joined with & when l_2.E(pendingUrl, "?") is true, else with ?; e.g.
+                // The id is joined with & when pendingUrl contains "?", else with ?; e.g.
                 // "a?x=1" becomes "a?x=1&TrackerId=7".
-                String url = l_2.E(pendingUrl, "?")
+                String url = StringsKt.contains(pendingUrl, "?", false)
                         ? pendingUrl + "&TrackerId=" + tracker.getId()
                         : pendingUrl + "?TrackerId=" + tracker.getId();
                 UrlFetchTask task = new UrlFetchTask(url, tracker);
@@ -111,7 +113,7 @@ public final class WheelPresenter implements WheelActions {
                 request = Y3.i_2.b(new NotLoggedInException());
             }
             Y3.h_2 scheduler = n4.a_2.a;
-            A0.a_2.p("scheduler is null", scheduler);
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             j4.k_2 subscribed = new j4.k_2<>(request, scheduler);
             Y3.a_2 completable = new g4.d_2<>(subscribed);
             G.b_2 onComplete = new G.b_2();

@@ -2,7 +2,7 @@ package app.presentation.listeners;
 
 import kotlin.jvm.functions.Function1;
 import functional.ValueConsumer;
-import runtime.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Forwards a value to one of two handler types. Kind 0 expects the surveys-received handler and
@@ -10,9 +10,9 @@ import runtime.FunctionAdapter;
  */
 public final class ConsumerDispatcher implements ValueConsumer {
     public final int kind;
-    public final FunctionAdapter handler;
+    public final FunctionReferenceImpl handler;
 
-    public ConsumerDispatcher(FunctionAdapter functionAdapter, int i) {
+    public ConsumerDispatcher(FunctionReferenceImpl functionAdapter, int i) {
         this.kind = i;
         this.handler = functionAdapter;
     }

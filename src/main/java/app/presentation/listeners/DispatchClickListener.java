@@ -10,10 +10,10 @@ import app.session.ApiModule;
 import app.wheel.WheelPresenter;
 import errors.NotLoggedInException;
 import clicks.ClickableComponent;
-import collections.MapFactory;
 import app.views.ViewVisibility;
 import faqscreen.FaqPresenter;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.menu.ActivityContext;
 import app.menu.ActivitySensor;
@@ -65,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // in the query string.
                     String str = ApiModule.rewardsUrl("https://rewards.example/PointsWebview/Index") + "?TrackerId=" + credentials.getTrackerId() + "&cache_buster=" + System.nanoTime();
                     // The api key and user id are sent as request headers, not in the URL.
-                    Map map = MapFactory.mapOf(new Pair<>("X-APIKEY", credentials.getApiKey()), new Pair<>("X-USERID", credentials.getUserId()));
+                    Map map = MapsKt.mapOf(new Pair<>("X-APIKEY", credentials.getApiKey()), new Pair<>("X-USERID", credentials.getUserId()));
                     Intrinsics.checkNotNullParameter(str, "url");
                     AnalyticsTracker analyticsTracker = mainActivity.analyticsTracker;
                     if (analyticsTracker == null) {

@@ -3,13 +3,13 @@ package app.presentation.listeners;
 import backnav.BackPressDispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * No-argument function whose kind selects the call. Kind 0 clears items and any other value
  * updates back-press callbacks, so the receiver must fit that kind.
  */
-public final class InvokeActionFunction extends FunctionAdapter implements Function0 {
+public final class InvokeActionFunction extends FunctionReferenceImpl implements Function0 {
     public final int kind;
 
     public InvokeActionFunction(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {

@@ -1,10 +1,10 @@
 package app.presentation.listeners;
 
-import app.functions.ValueFormatter;
-import app.results.VoidResult;
-import app.runtime.BoundFunction;
 import app.views.ViewVisibility;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.generic.views.LoadingView;
@@ -14,7 +14,7 @@ import nl.welmerix.nipobase.presentation.main.MainActivity;
  * Error path for loadSurveys. It hides the pager and the loading view and shows the error card.
  * The throwable is only null-checked; its content is never shown.
  */
-public final class OnSurveysError extends BoundFunction implements ValueFormatter {
+public final class OnSurveysError extends FunctionReferenceImpl implements Function1 {
     public OnSurveysError(final int arity,final Object receiver,final Class ownerClass,final String name,final String signature,final int flags) {
         super(arity, receiver, ownerClass, name, signature, flags);
     }
@@ -28,6 +28,6 @@ public final class OnSurveysError extends BoundFunction implements ValueFormatte
         int defaultValue = LoadingView.STABILITY;
         loadingView.hide(null);
         ViewVisibility.show(mainActivity.getUi().errorCard.getRoot());
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,15 +8,9 @@ import app.cards.CardType;
 import app.cards.EmptyCard;
 import app.cards.SurveyCard;
 import app.cards.SurveyCardModel;
-import app.collections.CollectionSizes;
-import app.collections.ListFactory;
-import app.functions.ValueFormatter;
 import app.cards.CardPagerAdapter;
 import app.session.SessionRepository;
 import resources.ResourceWrapper;
-import app.results.UnexpectedTypeError;
-import app.results.VoidResult;
-import app.runtime.BoundFunction;
 import domain.SurveyNotice;
 import app.views.ViewVisibility;
 
@@ -27,6 +21,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDateTime;
@@ -38,7 +37,7 @@ import nl.welmerix.nipobase.presentation.main.MainActivity;
  * Callback bound to a SurveysPresenter that turns the loaded survey notices into pager cards. It
  * replaces the adapter's whole list every time.
  */
-public final class OnSurveysReceived extends BoundFunction implements ValueFormatter {
+public final class OnSurveysReceived extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(final Object p) {
         final List p2 = (List) p;
@@ -54,7 +53,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
             final ArrayList list = new ArrayList<>(2);
             list.add(surveysPresenter.buildInviteCard());
             final Iterable iterable = (Iterable) p2;
-            final Collection collection = new ArrayList<>(CollectionSizes.sizeOrDefault(iterable));
+            final Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (final SurveyNotice surveyNotice : (Iterable<SurveyNotice>) iterable) {
                 final int minutes = surveyNotice.duration;
                 final SensorHub dateFormatter = surveysPresenter.dateFormatter;
@@ -74,7 +73,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
                 // cards and differ only in label. Only ordinal 0 uses the notice title.
                 switch (surveyNotice.type.ordinal()) {
                     default: {
-                        throw new UnexpectedTypeError();
+                        throw new NoWhenBranchMatchedException();
                     }
                     case 2: {
                         label = resources.getString(2131820848);
@@ -104,7 +103,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
             }
             final Object[] array = list.toArray(new SurveyCardModel[list.size()]);
             Intrinsics.checkNotNullParameter(array, "elements");
-            final ArrayList list2 = ListFactory.arrayListOf(array);
+            final ArrayList list2 = CollectionsKt.arrayListOf(array);
             final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list2;
@@ -113,7 +112,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
         else {
             // With no notices, the list is the invite card (possibly null) followed by an
             // empty-state card that shares the invite's title.
-            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
+            final ArrayList list1 = CollectionsKt.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
             final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list1;
@@ -121,7 +120,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
         }
         // The pager is shown on both paths, including after an earlier error hid it.
         ViewVisibility.show(((MainActivity)host).getUi().viewPager);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public OnSurveysReceived(final int arity,final Object receiver,final Class ownerClass,final String name,final String signature,final int flags) {

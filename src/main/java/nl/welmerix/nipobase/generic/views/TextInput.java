@@ -1,7 +1,9 @@
 package nl.welmerix.nipobase.generic.views;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import W4.Styleables;
 
@@ -67,7 +69,7 @@ public final class TextInput extends ConstraintLayout {
                 // getIndex returns only attributes actually set in XML, so unset ones keep the
                 // field's defaults.
                 app.ranges.IntRange indexRange = app.ranges.RangesKt.until(0, typedArray.getIndexCount());
-                ArrayList indices = new ArrayList(q4.k_2.p(indexRange));
+                ArrayList indices = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
 
                 Iterator iterator = indexRange.iterator();
                 while(((app.ranges.IntProgressionIterator) iterator).q){
@@ -106,7 +108,7 @@ public final class TextInput extends ConstraintLayout {
         ViewTextInputBinding viewTextInputBinding = this.binding;
         Editable text = viewTextInputBinding.editText.getText();
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-        boolean noText = J4.l_2.K(text);
+        boolean noText = StringsKt.isBlank(text);
         View firstTextView = viewTextInputBinding.firstTextView;
         View secondTextView = viewTextInputBinding.secondTextView;
         // When text is present, the second label is shown and the first hidden. When empty, the

@@ -1,5 +1,6 @@
 package nl.welmerix.nipobase.generic.views;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,9 +34,9 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
     /**
      * Resting rotations in degrees for each layout, all odd multiples of 22.5.
      */
-    public static final List<Float> ONE_ANGLES = q4.j.m(new Float[]{Float.valueOf(22.5f), Float.valueOf(157.5f), Float.valueOf(247.5f)});
-    public static final List<Float> THREE_ANGLES = q4.j.m(new Float[]{Float.valueOf(112.5f), Float.valueOf(292.5f)});
-    public static final List<Float> TWO_ANGLES = q4.j.m(new Float[]{Float.valueOf(337.5f), Float.valueOf(202.5f), Float.valueOf(67.5f)});
+    public static final List<Float> ONE_ANGLES = CollectionsKt.listOf(new Float[]{Float.valueOf(22.5f), Float.valueOf(157.5f), Float.valueOf(247.5f)});
+    public static final List<Float> THREE_ANGLES = CollectionsKt.listOf(new Float[]{Float.valueOf(112.5f), Float.valueOf(292.5f)});
+    public static final List<Float> TWO_ANGLES = CollectionsKt.listOf(new Float[]{Float.valueOf(337.5f), Float.valueOf(202.5f), Float.valueOf(67.5f)});
     public double centerX;
     public double centerY;
     public boolean dragging;
@@ -127,7 +128,7 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
                     floatRef.element = targetRotation % 360.0f;
                     floatRef.element += ((double) floatRef.element) < 0.0d ? 720.0f : 360.0f;
                     // Snap to the nearest segment angle of the current layout, then add a random offset
-                    float floatValue = ((Number) q4.p_2.t(q4.p_2.y((Iterable) this.layout.angles, new AngleComparator<>(floatRef)))).floatValue();
+                    float floatValue = ((Number) CollectionsKt.first(CollectionsKt.sortedWith((Iterable) this.layout.angles, new AngleComparator<>(floatRef)))).floatValue();
                     // Shifts the end rotation so it lands on the chosen angle modulo 360. For
                     // example, normalised 390 with angle 22.5 shifts by -7.5.
                     if (Math.abs((floatValue + 360.0f) - floatRef.element) < 180.0f) {

@@ -5,6 +5,8 @@ import jvm.Reflection;
 
 import app.presentation.listeners.DispatchClickListener;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import source.ContentSource;
@@ -41,8 +43,6 @@ import injection.Injection;
 
 import functiontypes.ValueSupplier;
 
-import lazy.Lazy;
-
 import delegate.ViewBindingProperty;
 
 /**
@@ -56,7 +56,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
    * Created once on first use; the same adapter is set on the list and later filled through the
    * presenter's view.
    */
-  public final Lazy adapterLazy = new Lazy(new FaqAdapterProvider());
+  public final Lazy adapterLazy = LazyKt.lazy(new FaqAdapterProvider());
   public FaqPresenter presenter;
 
   public FaqActivity() {

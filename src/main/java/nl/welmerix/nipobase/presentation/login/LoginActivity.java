@@ -32,6 +32,7 @@ import app.util.ActivityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityLoginBinding;
@@ -98,7 +99,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             d4.b_2.e(runningLogin);
         }
         int usernameValid;
-        if (J4.l_2.K(view.getUi().usernameInput.getText())) {
+        if (StringsKt.isBlank(view.getUi().usernameInput.getText())) {
             Integer error = 2131820656;
             view.getUi().usernameInput.setError(error);
             usernameValid = 0;
@@ -107,7 +108,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         }
         // The password is checked even when the username already failed, so both errors show at
         // once. formValid becomes 1 only when both checks pass.
-        if (J4.l_2.K(view.getUi().passwordInput.getText())) {
+        if (StringsKt.isBlank(view.getUi().passwordInput.getText())) {
             Integer error = 2131820652;
             view.getUi().passwordInput.setError(error);
         } else {

@@ -1,5 +1,7 @@
 package nl.welmerix.nipobase.presentation.survey;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import runtime.PropertyRef;
@@ -25,7 +27,6 @@ import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
 import analytics.AnalyticsTracker;
-import lazy.SyncLazy;
 import setup.ActivitySetup;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
@@ -40,8 +41,8 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     public static final ValueSupplier<Object>[] properties;
     public ActivityInjector presenter;
     public AnalyticsTracker analyticsTracker;
-    public final SyncLazy webViewClient;
-    public final SyncLazy webChromeClient;
+    public final Lazy webViewClient;
+    public final Lazy webChromeClient;
     public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
 
     public static final class Companion {
@@ -61,9 +62,9 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         SurveyOrPolicyProvider surveyOrPolicyProvider = new SurveyOrPolicyProvider(this, 1);
         // Both web clients are created once on first use and then reused, so the listeners set in
         // onCreate stay on the same instances that the WebView gets.
-        this.webViewClient = new SyncLazy<>(surveyOrPolicyProvider);
+        this.webViewClient = LazyKt.lazy(surveyOrPolicyProvider);
         SurveyFactory surveyFactory = new SurveyFactory();
-        this.webChromeClient = new SyncLazy<>(surveyFactory);
+        this.webChromeClient = LazyKt.lazy(surveyFactory);
     }
 
     public final ActivityInjector getPresenter() {

@@ -1,5 +1,7 @@
 package nl.welmerix.nipobase.presentation.survey.view;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import paint.ProgressPaintProvider;
@@ -10,21 +12,19 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lazy.SyncLazy;
-
 /**
  * Bar that fills from the left edge in proportion to progress.
  */
 public final class SimpleProgressView extends View {
     public static final int DEFAULT_VALUE = 0;
-    public final SyncLazy progressPaint;
+    public final Lazy progressPaint;
     public float progress;
 
     public SimpleProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         ProgressPaintProvider paintProvider = new ProgressPaintProvider(context);
-        this.progressPaint = new SyncLazy<>(paintProvider);
+        this.progressPaint = LazyKt.lazy(paintProvider);
     }
 
     private final Paint getProgressPaint() {
