@@ -1,11 +1,11 @@
 package functiontypes;
 
-import C4.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as ValueConsumer but with two input types, D and E. notifyDone takes no input.
  */
-public interface ValueBiConsumer<D, E, V> extends ValueSupplier<V>, p_2<D, E, V> {
+public interface ValueBiConsumer<D, E, V> extends ValueSupplier<V>, Function2<D, E, V> {
 
   void notifyDone();
 }

@@ -1,7 +1,8 @@
 package handler;
 
 import item.ListItem;
+import kotlin.jvm.functions.Function1;
 
 /** Called with the list item that was tapped. */
-public interface ItemClickHandler extends C4.l_2<ListItem, Object> {
+public interface ItemClickHandler extends Function1<ListItem, Object> {
 }

@@ -9,13 +9,14 @@ import surveytype.SurveyType;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Called with the new pager position. It updates the indicator, then sets the header, footer and
  * survey page event for the step at that position.
  */
-public final class PermissionStepHandler implements C4.l_2 {
+public final class PermissionStepHandler implements Function1 {
     public final OnboardingActivity activity;
 
     public PermissionStepHandler(OnboardingActivity onboardingActivity) {
@@ -23,7 +24,7 @@ public final class PermissionStepHandler implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object integer) {
+    public final Object invoke(Object integer) {
         int n = (Integer)integer;
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;

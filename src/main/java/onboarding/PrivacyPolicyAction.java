@@ -2,6 +2,7 @@ package onboarding;
 
 import analytics.AnalyticsTracker;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -9,7 +10,7 @@ import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
  * Identical to OnboardingPrivacyPolicyAction and SurveyOrPolicyProvider index 0. Keep the three in
  * step when the privacy tap flow changes.
  */
-public final class PrivacyPolicyAction implements C4.a_2 {
+public final class PrivacyPolicyAction implements Function0 {
     public final OnboardingActivity activity;
 
     public PrivacyPolicyAction(OnboardingActivity onboardingActivity) {
@@ -17,7 +18,7 @@ public final class PrivacyPolicyAction implements C4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
         Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");

@@ -2,6 +2,7 @@ package onboarding;
 
 import analytics.AnalyticsTracker;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
@@ -11,7 +12,7 @@ import webview.ExternalLinksWebViewClient;
  * Index 0 handles a privacy policy tap on onboarding and returns Unit.INSTANCE. Any other index builds
  * the survey screen's ExternalLinksWebViewClient. owner must be the matching activity type.
  */
-public final class SurveyOrPolicyProvider implements C4.a_2 {
+public final class SurveyOrPolicyProvider implements Function0 {
     public final int index;
     public final androidx.appcompat.app.AppCompatActivity owner;
 
@@ -21,7 +22,7 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         androidx.appcompat.app.AppCompatActivity fragmentActivity = this.owner;
         switch (this.index) {
             case 0: {

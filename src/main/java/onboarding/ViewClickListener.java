@@ -70,7 +70,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ItemClickHandler onItemClick = adapter.onItemClick;
                 // Without a click handler the tap does nothing.
                 if (onItemClick != null) {
-                    onItemClick.h(item);
+                    onItemClick.invoke(item);
                 }
                 return;
             }

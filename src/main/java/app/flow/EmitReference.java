@@ -1,16 +1,15 @@
 package app.flow;
 
-import C4.q_2;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Reference to {@code FlowCollector.emit}.
  */
-public final class EmitReference extends FunctionReferenceImpl implements q_2<FlowCollector<? super Object>, Object, Continuation<? super Unit>, Object> {
+public final class EmitReference extends FunctionReferenceImpl implements Function3 {
     /**
      * Arity 3 covers collector, value and continuation; the name and signature must match
      * FlowCollector.emit exactly.

@@ -12,6 +12,8 @@ import app.session.SurveyLinkMergeFunction;
 
 import e2.j;
 
+import functiontypes.ValueSupplier;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +40,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     public Object apply(Object obj) {
         SurveyLinkMergeFunction surveyLinkMergeFunction = (SurveyLinkMergeFunction) this.target;
         Intrinsics.checkNotNullParameter(obj, "p0");
-        return (List) surveyLinkMergeFunction.h(obj);
+        return (List) surveyLinkMergeFunction.invoke(obj);
     }
 
     @Override
@@ -60,7 +62,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     @Override
     public void e(Object obj) {
         Boolean isGranted = (Boolean) obj;
-        H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+        ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = (MenuActivity) this.target;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         MenuContract presenter = this$0.getPresenter();

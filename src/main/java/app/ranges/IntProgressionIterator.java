@@ -1,10 +1,9 @@
 package app.ranges;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.IntIterator;
 
-import q4.v_2;
-
-public final class IntProgressionIterator extends v_2 {
+public final class IntProgressionIterator extends IntIterator {
 
     public final int o;
     public final int p;
@@ -28,13 +27,13 @@ public final class IntProgressionIterator extends v_2 {
             hasElements = false;
         }
         this.q = hasElements;
-        // An empty iterator starts at last with the flag off, so the first a() throws.
+        // An empty iterator starts at last with the flag off, so the first nextInt() throws.
         this.r = hasElements ? first : last;
     }
 
     // Returns the current element and advances by the step; the last element clears the flag.
-    @Override // q4.v_2
-    public final int a() {
+    @Override // kotlin.collections.IntIterator
+    public final int nextInt() {
         int i = this.r;
         // For first 1, last 7, step 2 this yields 1, 3, 5, 7.
         if (i == this.p) {

@@ -8,13 +8,14 @@ import model.Session;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a UserProfile from the response entry whose id equals the session id. A missing entry or
  * field becomes "" or UNKNOWN, never null.
  */
-public final class ProfileMapper implements C4.l_2 {
+public final class ProfileMapper implements Function1 {
     public final SessionRepository repository;
     public final Session session;
 
@@ -24,7 +25,7 @@ public final class ProfileMapper implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         UserProfile.Gender gender;
         SessionRepository sessionRepository = this.repository;
         Session session = this.session;

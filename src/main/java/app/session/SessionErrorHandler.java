@@ -1,10 +1,11 @@
 package app.session;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 import model.SurveyLinksResult;
 
-public final class SessionErrorHandler implements C4.l_2 {
+public final class SessionErrorHandler implements Function1 {
     public final SessionRepository owner;
     public final Session session;
 
@@ -14,7 +15,7 @@ public final class SessionErrorHandler implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         SessionRepository sessionRepository = this.owner;
         Session session = this.session;
         Throwable th = (Throwable) obj;

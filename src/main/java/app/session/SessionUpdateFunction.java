@@ -2,10 +2,11 @@ package app.session;
 
 import domain.UserProfile;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 
-public final class SessionUpdateFunction implements C4.l_2 {
+public final class SessionUpdateFunction implements Function1 {
     public final Session $session;
     public final SessionRepository this$0;
 
@@ -18,7 +19,7 @@ public final class SessionUpdateFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         UserProfile userProfile = (UserProfile) obj;
         Intrinsics.checkNotNullParameter($session, "$session");
         Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -1,6 +1,7 @@
 package app.session;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import model.SurveyLink;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * Reports only links whose id is not among the stored links, then replaces the stored set with the
  * full fetched list.
  */
-public final class SurveyLinkMergeFunction implements C4.l_2 {
+public final class SurveyLinkMergeFunction implements Function1 {
     public final SessionRepository this$0;
 
     public SurveyLinkMergeFunction(SessionRepository sessionRepository) {
@@ -20,7 +21,7 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         SessionRepository sessionRepository = this.this$0;
         SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
         Intrinsics.checkNotNullParameter(sessionRepository, "this$0");

@@ -9,12 +9,13 @@ import model.SurveyLinksResult;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two mapping steps share this class, and classId picks one.
  */
-public final class SurveyMappingFunction implements C4.l_2 {
+public final class SurveyMappingFunction implements Function1 {
     public final int classId;
     public final SessionRepository repository;
 
@@ -24,7 +25,7 @@ public final class SurveyMappingFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.classId) {
             // Stores the fetched links as the new saved set, then converts every link to a notice.
             // Unlike SurveyLinkMergeFunction, it returns all links, not only new ones.

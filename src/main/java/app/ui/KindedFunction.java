@@ -2,13 +2,14 @@ package app.ui;
 
 import app.session.SessionRepository;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import login.LoginPresenter;
 
 /**
  * kind picks the step and the target's type: 0 a LoginPresenter (a login starts), anything else a
  * SessionRepository (a failed login request becomes its mapped error).
  */
-public final class KindedFunction implements C4.l_2 {
+public final class KindedFunction implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -18,7 +19,7 @@ public final class KindedFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
                 ((LoginPresenter) this.target).onLoginStarted();

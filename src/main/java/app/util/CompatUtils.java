@@ -1,7 +1,5 @@
 package app.util;
 
-import C4.l_2;
-
 import L4.M;
 import L4.Z_2;
 import L4.c0;
@@ -17,6 +15,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import builders.MapBuilder;
+import builders.SetBuilder;
+
 import com.google.gson.internal.i_2;
 
 import java.io.ByteArrayOutputStream;
@@ -31,9 +32,8 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
 import kotlin.ExceptionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-
-import r4.g_2;
 
 import t4.f_2;
 
@@ -64,9 +64,9 @@ public class CompatUtils implements e2.a_2, i_2 {
      * A non-null formatter takes every value, null included. Without one, null becomes the text
      * "null" and a Character is appended as one char.
      */
-    public static void appendValue(StringBuilder builder, Object obj, l_2 valueFormatter) throws IOException {
+    public static void appendValue(StringBuilder builder, Object obj, Function1 valueFormatter) throws IOException {
         if (valueFormatter != null) {
-            builder.append((CharSequence) valueFormatter.h(obj));
+            builder.append((CharSequence) valueFormatter.invoke(obj));
             return;
         }
         if (obj == null) {
@@ -81,13 +81,13 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     /**
-     * After c() runs on the buffer, a w of zero or less returns the shared g_2.p in place of the
-     * given state.
+     * After build() runs on the buffer, a size of zero or less returns the shared SetBuilder.EMPTY in
+     * place of the given state.
      */
-    public static g_2 ensureWorkerState(g_2 workerState) {
-        r4.c_2 processingBuffer = workerState.o;
-        processingBuffer.c();
-        return processingBuffer.w <= 0 ? g_2.p : workerState;
+    public static SetBuilder ensureWorkerState(SetBuilder workerState) {
+        MapBuilder processingBuffer = workerState.backing;
+        processingBuffer.build();
+        return processingBuffer.size <= 0 ? SetBuilder.EMPTY : workerState;
     }
 
     /**

@@ -1,6 +1,7 @@
 package nl.welmerix.nipobase.generic.views;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -73,7 +74,7 @@ public final class TextInput extends ConstraintLayout {
 
                 Iterator iterator = indexRange.iterator();
                 while(((app.ranges.IntProgressionIterator) iterator).q){
-                    indices.add(typedArray.getIndex(((q4.v_2) iterator).a()));
+                    indices.add(typedArray.getIndex(((IntIterator) iterator).nextInt()));
                 }
 
                 for(Object value : indices){

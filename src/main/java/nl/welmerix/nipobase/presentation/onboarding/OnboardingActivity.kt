@@ -148,7 +148,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
                 getString(R.string.research_invite_privacy_text),
                 ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
             ) {
-                PrivacyPolicyAction(this@OnboardingActivity).a()
+                PrivacyPolicyAction(this@OnboardingActivity).invoke()
             }
 
             researchInviteView = root
@@ -394,7 +394,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
                     getString(R.string.menu_privacy_statement),
                     ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
                 ) {
-                    PrivacyPolicyAction(this@OnboardingActivity).a()
+                    PrivacyPolicyAction(this@OnboardingActivity).invoke()
                 }
                 // An unchecked privacy box disables the header, so the user cannot advance past
                 // this page until it is checked.
@@ -416,7 +416,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
                     getString(R.string.research_invite_privacy_text),
                     ContextCompat.getColor(this@OnboardingActivity, R.color.colorTextLink)
                 ) {
-                    PrivacyPolicyAction(this@OnboardingActivity).a()
+                    PrivacyPolicyAction(this@OnboardingActivity).invoke()
                 }
                 researchInviteView = root
             }
@@ -492,7 +492,7 @@ internal class OnboardingActivity : AppCompatActivity(R.layout.activity_onboardi
         // Without this, the pager keeps showing the previous page set.
         pagerAdapter.notifyDataSetChanged()
         // The pager reports only page changes, so the shown page gets its step setup here.
-        PermissionStepHandler(this).h(binding.viewPager.currentItem)
+        PermissionStepHandler(this).invoke(binding.viewPager.currentItem)
     }
 
     private fun setIndicatorImage(image: ImageView, isSelected: Boolean) {

@@ -1,6 +1,6 @@
-// Stand-in for kotlin.collections.builders.MapBuilder (internal) under a made-up name: a map that
-// c() (build) makes read-only; w is its size.
-package r4;
+// Stand-in for kotlin.collections.builders.MapBuilder (internal): a map that build() makes
+// read-only; size is its size.
+package builders;
 
 import java.util.AbstractMap;
 import java.util.Collections;
@@ -8,12 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class c_2<K, V> extends AbstractMap<K, V> {
+public final class MapBuilder<K, V> extends AbstractMap<K, V> {
     private final Map<K, V> entries = new LinkedHashMap<>();
-    public int w;
+    public int size;
     private boolean readOnly;
 
-    public c_2<K, V> c() {
+    public MapBuilder<K, V> build() {
         readOnly = true;
         return this;
     }
@@ -22,7 +22,7 @@ public final class c_2<K, V> extends AbstractMap<K, V> {
     public V put(K key, V value) {
         checkMutable();
         V old = entries.put(key, value);
-        w = entries.size();
+        size = entries.size();
         return old;
     }
 
@@ -30,7 +30,7 @@ public final class c_2<K, V> extends AbstractMap<K, V> {
     public V remove(Object key) {
         checkMutable();
         V old = entries.remove(key);
-        w = entries.size();
+        size = entries.size();
         return old;
     }
 
