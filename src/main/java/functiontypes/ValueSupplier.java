@@ -1,7 +1,9 @@
 package functiontypes;
 
+import kotlin.reflect.KProperty;
+
 /**
- * Adds nothing to ValueSource, so the ValueSource contract applies unchanged.
+ * Adds nothing to KProperty, so the KProperty contract applies unchanged.
  */
-public interface ValueSupplier<V> extends ValueSource<V> {
+public interface ValueSupplier<V> extends KProperty<V> {
 }

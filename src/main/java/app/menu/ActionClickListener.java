@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
+import functiontypes.ValueSupplier;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.generic.views.NoInternetView;
@@ -30,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
         KeyEvent.Callback owner = this.owner;
         switch (this.kind) {
             case 0:
-                H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+                ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
+import functiontypes.ValueSupplier;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -19,7 +21,7 @@ public final class LicensesClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+        ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;

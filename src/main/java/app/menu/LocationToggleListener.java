@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import app.session.SessionRepository;
 
+import functiontypes.ValueSupplier;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -21,7 +23,7 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+        ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((SessionRepository) ((ActivitySensor) this$0.getPresenter()).presenter.o).settingsStorage.setNotificationsEnabled(isChecked);

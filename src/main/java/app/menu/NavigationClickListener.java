@@ -3,6 +3,8 @@ package app.menu;
 import android.app.Activity;
 import android.view.View;
 
+import functiontypes.ValueSupplier;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
@@ -28,7 +30,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.kind) {
             // Cases 0 and 1 behave identically, opening onboarding with MENU as source.
             case 0:
-                H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+                ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The onboarding screen is started from the presenter's activity holder, not from
@@ -41,7 +43,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 activity.startActivity(OnboardingActivity.Companion.createIntent(activity, source));
                 return;
             case 1:
-                H4.e_2<Object>[] properties2 = MenuActivity.delegatedProperties;
+                ValueSupplier<Object>[] properties2 = MenuActivity.delegatedProperties;
                 MenuActivity this$02 = (MenuActivity) owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;

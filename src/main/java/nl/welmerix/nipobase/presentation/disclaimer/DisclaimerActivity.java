@@ -46,12 +46,12 @@ public final class DisclaimerActivity extends AppCompatActivity {
     }
 
     public static final ValueSupplier<Object>[] uiDelegates;
-    public static final H4.e_2<Object>[] delegatedProperties;
+    public static final ValueSupplier<Object>[] delegatedProperties;
     static {
         // Index 0 is the ui property, used as the binding delegate key.
         PropertyReference reference = new PropertyReference(DisclaimerActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityDisclaimerBinding;");
         Reflection.factory.getClass();
         uiDelegates = new ValueSupplier[]{reference};
-        delegatedProperties = new H4.e_2[]{reference};
+        delegatedProperties = new ValueSupplier[]{reference};
     }
 }

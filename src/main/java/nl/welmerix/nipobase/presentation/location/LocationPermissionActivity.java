@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.location;
 
-import D4.o_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +14,8 @@ import app.permission.CompositeCallback;
 import app.permission.LocationPermissionPresenter;
 import app.permission.LocationPermissionView;
 import app.util.ActivityUtils;
+
+import jvm.PropertyReference;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
@@ -38,7 +38,7 @@ public final class LocationPermissionActivity extends AppCompatActivity implemen
     public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityLocationPermissionBinding.class);
 
     static {
-        o_2 uiProperty = new o_2(LocationPermissionActivity.class,
+        PropertyReference uiProperty = new PropertyReference(LocationPermissionActivity.class,
                 "getUi()Lnl/welmerix/nipobase/databinding/ActivityLocationPermissionBinding;");
         delegatedProperties = new KProperty[]{uiProperty};
         Companion = new Companion();

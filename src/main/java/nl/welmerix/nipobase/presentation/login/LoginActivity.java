@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.login;
 
-import D4.o_2;
-
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +28,8 @@ import app.ui.MethodReference;
 import app.ui.SuccessHandler;
 import app.util.ActivityUtils;
 
+import jvm.PropertyReference;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
@@ -45,7 +45,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
     public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityLoginBinding.class);
 
     static {
-        o_2 uiProperty = new o_2(LoginActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityLoginBinding;");
+        PropertyReference uiProperty = new PropertyReference(LoginActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityLoginBinding;");
         delegatedProperties = new KProperty[]{uiProperty};
         Companion = new Companion();
     }

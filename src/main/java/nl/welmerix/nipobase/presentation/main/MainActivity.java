@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.main;
 
-import D4.o_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +34,8 @@ import app.ui.ClickListener;
 import app.ui.KindedCallback;
 import app.util.ActivityUtils;
 
+import jvm.PropertyReference;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import functiontypes.ValueSupplier;
@@ -56,7 +56,7 @@ public final class MainActivity extends AppCompatActivity implements MainView {
     public final ViewBindingProperty ui;
 
     static {
-        o_2 uiProperty = new o_2(MainActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMainBinding;");
+        PropertyReference uiProperty = new PropertyReference(MainActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMainBinding;");
         delegatedProperties = new ValueSupplier[]{uiProperty};
     }
 

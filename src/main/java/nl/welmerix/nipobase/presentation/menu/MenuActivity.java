@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.menu;
 
-import D4.o_2;
-
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -34,6 +32,10 @@ import app.util.ActivityUtils;
 import app.util.ResourceUtils;
 import app.util.ViewUtils;
 
+import functiontypes.ValueSupplier;
+
+import jvm.PropertyReference;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
@@ -41,7 +43,7 @@ import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMenuBinding;
 
 public final class MenuActivity extends AppCompatActivity implements MenuView {
-    public static final H4.e_2<Object>[] delegatedProperties;
+    public static final ValueSupplier<Object>[] delegatedProperties;
     public ActivitySensor presenter;
     public AnalyticsTracker analyticsTracker;
     public boolean notificationsEnabled;
@@ -51,8 +53,8 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
     public final ViewBindingProperty ui;
 
     static {
-        o_2 uiProperty = new o_2(MenuActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMenuBinding;");
-        delegatedProperties = new H4.e_2[]{uiProperty};
+        PropertyReference uiProperty = new PropertyReference(MenuActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityMenuBinding;");
+        delegatedProperties = new ValueSupplier[]{uiProperty};
     }
 
     public MenuActivity() {

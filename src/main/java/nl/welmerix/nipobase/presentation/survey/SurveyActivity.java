@@ -4,8 +4,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import runtime.PropertyRef;
-import runtime.Reflect;
+import jvm.PropertyReference;
+import jvm.Reflection;
 
 import app.permission.ActionClickListener;
 
@@ -51,8 +51,8 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     static {
         // properties[0] is the key the binding delegate expects; every ui.getValue call in this
         // class passes it.
-        PropertyRef propertyRef = new PropertyRef(SurveyActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivitySurveyBinding;");
-        Reflect.factory.getClass();
+        PropertyReference propertyRef = new PropertyReference(SurveyActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivitySurveyBinding;");
+        Reflection.factory.getClass();
         properties = new ValueSupplier[]{propertyRef};
         Companion = new SurveyActivity.Companion();
     }

@@ -2,8 +2,8 @@ package nl.welmerix.nipobase.presentation.wheel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import runtime.PropertyRef;
-import runtime.Reflect;
+import jvm.PropertyReference;
+import jvm.Reflection;
 
 import app.presentation.listeners.DispatchClickListener;
 import app.presentation.listeners.ActionClickListener;
@@ -46,8 +46,8 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     static {
-        PropertyRef propertyRef = new PropertyRef(WheelOfFortuneActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityWheelOfFortuneBinding;");
-        Reflect.factory.getClass();
+        PropertyReference propertyRef = new PropertyReference(WheelOfFortuneActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityWheelOfFortuneBinding;");
+        Reflection.factory.getClass();
         properties = new ValueSupplier[]{propertyRef};
         Companion = new WheelOfFortuneActivity.Companion();
     }
