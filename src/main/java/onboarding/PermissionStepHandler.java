@@ -6,11 +6,17 @@ import analytics.AnalyticsTracker;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import surveytype.SurveyType;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Called with the new pager position. It updates the indicator, then sets the header, footer and
  * survey page event for the step at that position.
  */
-public final class PermissionStepHandler implements C4.l_2 {
+public final class PermissionStepHandler implements Function1 {
     public final OnboardingActivity activity;
 
     public PermissionStepHandler(OnboardingActivity onboardingActivity) {
@@ -18,18 +24,18 @@ public final class PermissionStepHandler implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object integer) {
+    public final Object invoke(Object integer) {
         int n = (Integer)integer;
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         onboardingActivity.selectIndicator(n);
         // The position is matched to a step by the key order of pagerAdapter.pages, so that order
         // must follow the pager.
         Set<OnboardingStep> steps = onboardingActivity.pagerAdapter.pages.keySet();
-        D4.k_2.e("<get-keys>(...)", steps);
-        Object object = q4.p_2.r(steps, n);
-        D4.k_2.e("elementAt(...)", object);
+        Intrinsics.checkNotNullExpressionValue(steps, "<get-keys>(...)");
+        Object object = CollectionsKt.elementAt(steps, n);
+        Intrinsics.checkNotNullExpressionValue(object, "elementAt(...)");
         OnboardingStep onboardingStep = (OnboardingStep)object;
         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)onboardingActivity.getPresenter();
         int ordinal = onboardingStep.ordinal();
@@ -52,7 +58,7 @@ public final class PermissionStepHandler implements C4.l_2 {
                                 if (typeOrdinal != 0) {
                                     if (typeOrdinal != 1) {
                                         if (typeOrdinal != 2) {
-                                            throw new p4.d_2();
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         tracker.trackSurveyPage("reminder_survey_permission_page");
                                     } else {
@@ -72,7 +78,7 @@ public final class PermissionStepHandler implements C4.l_2 {
                             if (typeOrdinal != 0) {
                                 if (typeOrdinal != 1) {
                                     if (typeOrdinal != 2) {
-                                        throw new p4.d_2();
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     tracker.trackSurveyPage("reminder_survey_information_page");
                                 } else {
@@ -99,6 +105,6 @@ public final class PermissionStepHandler implements C4.l_2 {
             onboardingView.setPageLayout(false, false, null);
             onboardingView.setHeaderText(true, 2131820805);
         }
-        return p4.k_2.a;
+        return Unit.INSTANCE;
     }
 }

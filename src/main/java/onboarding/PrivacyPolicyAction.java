@@ -1,13 +1,16 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 /**
  * Identical to OnboardingPrivacyPolicyAction and SurveyOrPolicyProvider index 0. Keep the three in
  * step when the privacy tap flow changes.
  */
-public final class PrivacyPolicyAction implements C4.a_2 {
+public final class PrivacyPolicyAction implements Function0 {
     public final OnboardingActivity activity;
 
     public PrivacyPolicyAction(OnboardingActivity onboardingActivity) {
@@ -15,17 +18,17 @@ public final class PrivacyPolicyAction implements C4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
         OnboardingActivity onboardingActivity = this.activity;
-        D4.k_2.f("this$0", onboardingActivity);
+        Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
         ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
         AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
         if (analyticsTracker == null) {
-            D4.k_2.j("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
         analyticsTracker.track("privacy_and_cookie_policy");
-        return p4.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,18 @@
 package onboarding;
 
 import analytics.AnalyticsTracker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 import webview.ExternalLinksWebViewClient;
 
 /**
- * Index 0 handles a privacy policy tap on onboarding and returns p4.k_2.a. Any other index builds
+ * Index 0 handles a privacy policy tap on onboarding and returns Unit.INSTANCE. Any other index builds
  * the survey screen's ExternalLinksWebViewClient. owner must be the matching activity type.
  */
-public final class SurveyOrPolicyProvider implements C4.a_2 {
+public final class SurveyOrPolicyProvider implements Function0 {
     public final int index;
     public final androidx.appcompat.app.AppCompatActivity owner;
 
@@ -19,31 +22,31 @@ public final class SurveyOrPolicyProvider implements C4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         androidx.appcompat.app.AppCompatActivity fragmentActivity = this.owner;
         switch (this.index) {
             case 0: {
                 OnboardingActivity.IntentFactory intentFactory = OnboardingActivity.intentFactory;
                 OnboardingActivity onboardingActivity = (OnboardingActivity)fragmentActivity;
-                D4.k_2.f("this$0", onboardingActivity);
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 ((OnboardingPresenterImpl)onboardingActivity.getPresenter()).onPrivacyPolicyClicked();
                 AnalyticsTracker analyticsTracker = onboardingActivity.tracker;
-                // With no tracker set, this ends in D4.k_2.j and a throw, after the presenter call
+                // With no tracker set, this ends in a throw, after the presenter call
                 // above has already run.
                 if (analyticsTracker == null) {
-                    D4.k_2.j("analyticsTracker");
+                    Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                     throw null;
                 }
                 analyticsTracker.track("privacy_and_cookie_policy");
-                return p4.k_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 SurveyActivity.Companion companion = SurveyActivity.Companion;
                 SurveyActivity surveyActivity = (SurveyActivity)fragmentActivity;
-                D4.k_2.f("this$0", surveyActivity);
+                Intrinsics.checkNotNullParameter(surveyActivity, "this$0");
                 AnalyticsTracker analyticsTracker = surveyActivity.analyticsTracker;
                 if (analyticsTracker == null) {
-                    D4.k_2.j("analyticsTracker");
+                    Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
                     throw null;
                 }
                 return new ExternalLinksWebViewClient(analyticsTracker);

@@ -1,9 +1,5 @@
 package app.faq;
 
-import app.checks.ParamChecks;
-
-import app.core.UnmatchedBranchException;
-
 import app.formatting.MessageFormatter;
 
 import android.text.Html;
@@ -17,13 +13,14 @@ import app.permission.SwitchClickListener;
 
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.databinding.ViewFaqGroupBinding;
 import nl.welmerix.nipobase.databinding.ViewFaqQuestionBinding;
 import nl.welmerix.nipobase.databinding.ViewFaqTextBinding;
-
-import app.lists.OnboardingStep;
-
-import app.help.FaqQuestionListener;
 
 /**
  * View types 0, 1 and 2 stand for text, group and question rows; getItemViewType and
@@ -31,11 +28,11 @@ import app.help.FaqQuestionListener;
  */
 public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Holds a List of FaqItem.
-    public Object items = OnboardingStep.EMPTY_LIST;
+    public Object items = CollectionsKt.emptyList();
     /**
      * May stay null; question clicks are then ignored.
      */
-    public FaqQuestionListener listener;
+    public Function1 listener;
 
     public static final class FaqGroupViewHolder extends RecyclerView.ViewHolder {
         public final ViewFaqGroupBinding binding;
@@ -87,7 +84,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return 2;
         }
         // Reached only if a new FaqItem subclass is added without a view type here.
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -103,7 +100,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (textHolder != null) {
                 FaqItem.FaqText faqText = (FaqItem.FaqText) obj;
-                ParamChecks.checkParameter("viewModel", faqText);
+                Intrinsics.checkNotNullParameter(faqText, "viewModel");
                 ViewFaqTextBinding viewFaqTextBinding = textHolder.binding;
                 viewFaqTextBinding.textView2.setText(faqText.title);
                 // The text is parsed as HTML, so markup in it is rendered rather than shown
@@ -122,21 +119,21 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (groupHolder != null) {
                 FaqItem.FaqGroup faqGroup = (FaqItem.FaqGroup) obj;
-                ParamChecks.checkParameter("viewModel", faqGroup);
+                Intrinsics.checkNotNullParameter(faqGroup, "viewModel");
                 groupHolder.binding.textView.setText(faqGroup.text);
                 return;
             }
             return;
         }
         if (!(obj instanceof FaqItem.FaqQuestion)) {
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         if (viewHolder instanceof FaqQuestionViewHolder) {
             questionHolder = (FaqQuestionViewHolder) viewHolder;
         }
         if (questionHolder != null) {
             FaqItem.FaqQuestion faqQuestion = (FaqItem.FaqQuestion) obj;
-            ParamChecks.checkParameter("viewModel", faqQuestion);
+            Intrinsics.checkNotNullParameter(faqQuestion, "viewModel");
             // Holders are recycled, so the question is stored again on every bind; a click then
             // reports the row currently shown.
             questionHolder.question = faqQuestion;
@@ -147,7 +144,7 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ParamChecks.checkParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (viewType == 0) {
             LayoutInflater textInflater = LayoutInflater.from(viewGroup.getContext());
             return new FaqTextViewHolder(ViewFaqTextBinding.inflate(textInflater, viewGroup, false));

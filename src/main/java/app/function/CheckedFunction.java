@@ -1,7 +1,6 @@
 package app.function;
 
-import validation.ParamValidator;
-
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -18,7 +17,7 @@ public final class CheckedFunction extends ContinuationImpl{
 
     @Override
     public final Object apply(Object obj) {
-        ParamValidator.validateNotNull(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

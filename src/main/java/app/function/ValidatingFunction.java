@@ -2,9 +2,8 @@ package app.function;
 
 import coroutines.RestrictedContinuationImpl;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-
-import validation.ParamValidator;
 
 /**
  * Passes its argument back unchanged once it is checked to be non-null.
@@ -17,7 +16,7 @@ public final class ValidatingFunction extends RestrictedContinuationImpl {
 
     @Override
     public final Object apply(Object obj) {
-        ParamValidator.validateNotNull(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

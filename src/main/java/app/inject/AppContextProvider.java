@@ -2,9 +2,10 @@ package app.inject;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import nl.welmerix.nipobase.presentation.App;
 
-import checks.NullChecks;
 import modules.ProvidersModule;
 import dagger.internal.Factory;
 
@@ -22,9 +23,9 @@ public final class AppContextProvider implements Factory {
     @Override
     public final Object get() {
         App app = (App) provider.get();
-        NullChecks.checkParam("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         Context appContext = app.getApplicationContext();
-        NullChecks.checkResult("getApplicationContext(...)", appContext);
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
         return appContext;
     }
 }

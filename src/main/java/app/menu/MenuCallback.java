@@ -1,7 +1,5 @@
 package app.menu;
 
-import D4.k_2;
-
 import T2.w_2;
 
 import android.app.Activity;
@@ -14,7 +12,11 @@ import app.session.SurveyLinkMergeFunction;
 
 import e2.j;
 
+import functiontypes.ValueSupplier;
+
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
 
@@ -37,8 +39,8 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
     @Override
     public Object apply(Object obj) {
         SurveyLinkMergeFunction surveyLinkMergeFunction = (SurveyLinkMergeFunction) this.target;
-        k_2.f("p0", obj);
-        return (List) surveyLinkMergeFunction.h(obj);
+        Intrinsics.checkNotNullParameter(obj, "p0");
+        return (List) surveyLinkMergeFunction.invoke(obj);
     }
 
     @Override
@@ -60,12 +62,12 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
     @Override
     public void e(Object obj) {
         Boolean isGranted = (Boolean) obj;
-        H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+        ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = (MenuActivity) this.target;
-        k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MenuContract presenter = this$0.getPresenter();
         // A null result would fail here before any branch runs.
-        k_2.c(isGranted);
+        Intrinsics.checkNotNull(isGranted);
         boolean booleanValue = isGranted.booleanValue();
         boolean loggedIn = this$0.loggedIn;
         ActivitySensor activitySensor = (ActivitySensor) presenter;

@@ -1,9 +1,11 @@
 package app.menu;
 
-import D4.k_2;
-
 import android.app.Activity;
 import android.view.View;
+
+import functiontypes.ValueSupplier;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -28,9 +30,9 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.kind) {
             // Cases 0 and 1 behave identically, opening onboarding with MENU as source.
             case 0:
-                H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
+                ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
-                k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The onboarding screen is started from the presenter's activity holder, not from
                 // this$0 directly.
                 ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
@@ -41,9 +43,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 activity.startActivity(OnboardingActivity.Companion.createIntent(activity, source));
                 return;
             case 1:
-                H4.e_2<Object>[] properties2 = MenuActivity.delegatedProperties;
+                ValueSupplier<Object>[] properties2 = MenuActivity.delegatedProperties;
                 MenuActivity this$02 = (MenuActivity) owner;
-                k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
                 surveytype.SurveyType source2 = surveytype.SurveyType.MENU;
@@ -54,15 +56,15 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 ContentActivity.Companion companion = ContentActivity.Companion;
                 ContentActivity this$03 = (ContentActivity) owner;
-                k_2.f("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 K5.SplashPresenter splashPresenter = this$03.presenter;
-                // A null presenter goes to k_2.j and the branch ends in a throw, so it never
+                // A null presenter ends the branch in a throw, so it never
                 // returns normally.
                 if (splashPresenter != null) {
                     ((Activity) ((resources.ResourceWrapper) splashPresenter.b).o).finish();
                     return;
                 } else {
-                    k_2.j("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
         }

@@ -1,8 +1,8 @@
 package app.ranges;
 
-import D4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public class RangesKt extends A0.a_2 {
+public class RangesKt {
     /**
      * For example coerceIn(15, 0, 10) is 10. A minimum above the maximum throws even when value
      * lies between them.
@@ -31,7 +31,7 @@ public class RangesKt extends A0.a_2 {
      * -3.
      */
     public static IntProgression withStep(IntRange intRange, int i) {
-        k_2.f("<this>", intRange);
+        Intrinsics.checkNotNullParameter(intRange, "<this>");
         Integer valueOf = Integer.valueOf(i);
         boolean positive = true;
         if (i <= 0) {
@@ -57,6 +57,5 @@ public class RangesKt extends A0.a_2 {
     }
 
     protected RangesKt() {
-        super(0);
     }
 }

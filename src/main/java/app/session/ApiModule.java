@@ -24,6 +24,8 @@ import retrofit.ServiceProxyHandler;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Provider whose product depends on classId: 0 builds the AccountService, any other value builds a
  * SurveyLinkStorage.
@@ -54,8 +56,8 @@ public final class ApiModule implements Factory {
     }
 
     public static AccountService createApi(OkHttpClient httpClient, Gson gson) {
-        D4.k_2.f("client", httpClient);
-        D4.k_2.f("gson", gson);
+        Intrinsics.checkNotNullParameter(httpClient, "client");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         UrlBuilder builder = new UrlBuilder();
@@ -109,7 +111,7 @@ public final class ApiModule implements Factory {
             Collections.addAll(deque, current.getInterfaces());
         }
         AccountService accountService = (AccountService) Proxy.newProxyInstance(AccountService.class.getClassLoader(), new Class[]{AccountService.class}, new ServiceProxyHandler(apiClient));
-        D4.k_2.e("create(...)", accountService);
+        Intrinsics.checkNotNullExpressionValue(accountService, "create(...)");
         return accountService;
     }
 

@@ -1,12 +1,14 @@
 package app.session;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import model.Session;
 import model.SurveyLinksResult;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleJust;
 import retrofit2.HttpException;
 
-public final class SessionErrorHandler implements C4.l_2 {
+public final class SessionErrorHandler implements Function1 {
     public final SessionRepository owner;
     public final Session session;
 
@@ -16,12 +18,12 @@ public final class SessionErrorHandler implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         SessionRepository sessionRepository = this.owner;
         Session session = this.session;
         Throwable th = (Throwable) obj;
-        D4.k_2.f("this$0", sessionRepository);
-        D4.k_2.f("error", th);
+        Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(th, "error");
         HttpException httpException = th instanceof HttpException ? (HttpException) th : null;
         if (httpException == null || httpException.code() != 404) {
             return Single.error(SessionRepository.mapError(th));

@@ -22,6 +22,9 @@ import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.internal.operators.single.SingleResumeNext;
 import retrofit2.HttpException;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Every remote call needs a stored session and fails with NotLoggedInException when there is none.
  */
@@ -32,10 +35,10 @@ public final class SessionRepository implements SessionGateway {
     public final SurveyLinkStore surveyLinkStorage;
 
     public SessionRepository(AccountService accountService, SessionStore sessionStorage, SettingsStore settingsStorage, SurveyLinkStore surveyLinkStorage) {
-        D4.k_2.f("accountService", accountService);
-        D4.k_2.f("sessionStorage", sessionStorage);
-        D4.k_2.f("settingsStorage", settingsStorage);
-        D4.k_2.f("surveyLinkStorage", surveyLinkStorage);
+        Intrinsics.checkNotNullParameter(accountService, "accountService");
+        Intrinsics.checkNotNullParameter(sessionStorage, "sessionStorage");
+        Intrinsics.checkNotNullParameter(settingsStorage, "settingsStorage");
+        Intrinsics.checkNotNullParameter(surveyLinkStorage, "surveyLinkStorage");
         this.accountService = accountService;
         this.sessionStorage = sessionStorage;
         this.settingsStorage = settingsStorage;
@@ -70,14 +73,14 @@ public final class SessionRepository implements SessionGateway {
         String linkUrl;
         try {
             String url = surveyLink.getUrl();
-            D4.k_2.f("url", url);
+            Intrinsics.checkNotNullParameter(url, "url");
             // A url without a match here throws, and the catch below keeps the url unchanged.
-            int i = J4.l_2.L(url, '/', 0, 6);
+            int i = StringsKt.lastIndexOf(url, '/', StringsKt.getLastIndex(url), false);
             if (i < 0) {
                 throw new IllegalArgumentException("Invalid url: ".concat(url));
             }
             // Append the parameter to an existing query or start a new one.
-            int i2 = J4.l_2.H(url, '?', i, false, 4);
+            int i2 = StringsKt.indexOf(url, '?', i, false);
             if (i2 < 0) {
                 linkUrl = url.concat("?sa=1");
             } else {

@@ -1,5 +1,9 @@
 package app.session;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import model.SurveyLink;
 import model.SurveyLinksResult;
 
@@ -9,7 +13,7 @@ import java.util.ArrayList;
  * Reports only links whose id is not among the stored links, then replaces the stored set with the
  * full fetched list.
  */
-public final class SurveyLinkMergeFunction implements C4.l_2 {
+public final class SurveyLinkMergeFunction implements Function1 {
     public final SessionRepository this$0;
 
     public SurveyLinkMergeFunction(SessionRepository sessionRepository) {
@@ -17,13 +21,13 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         SessionRepository sessionRepository = this.this$0;
         SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
-        D4.k_2.f("this$0", sessionRepository);
-        D4.k_2.f("it", surveyLinksResult);
+        Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
         Iterable iterable = sessionRepository.surveyLinkStorage.load();
-        ArrayList storedIds = new ArrayList(q4.k_2.p(iterable));
+        ArrayList storedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (SurveyLink surveyLink : (Iterable<SurveyLink>) iterable) {
             storedIds.add(surveyLink.getId());
         }
@@ -36,7 +40,7 @@ public final class SurveyLinkMergeFunction implements C4.l_2 {
                 newLinks.add(obj2);
             }
         }
-        ArrayList notices = new ArrayList(q4.k_2.p(newLinks));
+        ArrayList notices = new ArrayList(CollectionsKt.collectionSizeOrDefault(newLinks, 10));
         for (SurveyLink surveyLink2 : (ArrayList<SurveyLink>) newLinks) {
             notices.add(SessionRepository.toSurveyLink(surveyLink2));
         }

@@ -11,10 +11,14 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.internal.operators.single.SingleDoOnError;
 import io.reactivex.internal.operators.single.SingleMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two mapping steps share this class, and classId picks one.
  */
-public final class SurveyMappingFunction implements C4.l_2 {
+public final class SurveyMappingFunction implements Function1 {
     public final int classId;
     public final SessionRepository repository;
 
@@ -24,18 +28,18 @@ public final class SurveyMappingFunction implements C4.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.classId) {
             // Stores the fetched links as the new saved set, then converts every link to a notice.
             // Unlike SurveyLinkMergeFunction, it returns all links, not only new ones.
             case 0: {
                 SurveyLinksResult surveyLinksResult = (SurveyLinksResult) obj;
                 SessionRepository sessionRepository = this.repository;
-                D4.k_2.f("this$0", sessionRepository);
-                D4.k_2.f("it", surveyLinksResult);
+                Intrinsics.checkNotNullParameter(sessionRepository, "this$0");
+                Intrinsics.checkNotNullParameter(surveyLinksResult, "it");
                 sessionRepository.surveyLinkStorage.save(surveyLinksResult.getLinks());
                 Iterable<SurveyLink> iterable = (Iterable) surveyLinksResult.getLinks();
-                ArrayList notices = new ArrayList(q4.k_2.p(iterable));
+                ArrayList notices = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (SurveyLink surveyLink : iterable) {
                     notices.add(SessionRepository.toSurveyLink(surveyLink));
                 }
@@ -46,8 +50,8 @@ public final class SurveyMappingFunction implements C4.l_2 {
             default: {
                 LoginResponse loginResponse = (LoginResponse) obj;
                 SessionRepository sessionRepository2 = this.repository;
-                D4.k_2.f("this$0", sessionRepository2);
-                D4.k_2.f("it", loginResponse);
+                Intrinsics.checkNotNullParameter(sessionRepository2, "this$0");
+                Intrinsics.checkNotNullParameter(loginResponse, "it");
                 Session session = new Session(loginResponse.getId(), loginResponse.getUserId(), loginResponse.getApiKey());
                 sessionRepository2.sessionStorage.save(session);
                 SingleDoOnError mapTask = new SingleDoOnError<>(sessionRepository2.fetchProfile(), new OnboardingStep(1));

@@ -1,5 +1,9 @@
 package app.session;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import model.Session;
 
 import java.util.concurrent.Callable;
@@ -26,14 +30,14 @@ public final class UrlFetchTask implements Callable {
     @Override
     public final Object call() throws Exception {
         String str = this.$newUrl;
-        D4.k_2.f("$newUrl", str);
+        Intrinsics.checkNotNullParameter(str, "$newUrl");
         Session session = this.$session;
         OkHttpClient client = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
         // Web socket schemes are requested over their HTTP equivalents.
-        if (J4.h_2.C(str, "ws:", true)) {
+        if (StringsKt.startsWith(str, "ws:", true)) {
             str = "http:".concat(str.substring(3));
-        } else if (J4.h_2.C(str, "wss:", true)) {
+        } else if (StringsKt.startsWith(str, "wss:", true)) {
             str = "https:".concat(str.substring(4));
         }
         UrlBuilder urlBuilder = new UrlBuilder();
@@ -46,7 +50,7 @@ public final class UrlFetchTask implements Callable {
         ResponseBody body = client.newCall(request).execute().body();
         if (body != null) {
             BufferedSource source = body.source();
-            // A4.a_2.c runs on both paths: with the error before it is rethrown, or with null
+            // closeFinally runs on both paths: with the error before it is rethrown, or with null
             // after a normal read.
             try {
                 content = source.readString(BomCharset.read(source, body.contentType()));
@@ -54,10 +58,10 @@ public final class UrlFetchTask implements Callable {
                 try {
                     throw e;
                 } finally {
-                    A4.a_2.c(source, e);
+                    CloseableKt.closeFinally(source, e);
                 }
             }
-            A4.a_2.c(source, null);
+            CloseableKt.closeFinally(source, null);
         }
         return content == null ? "" : content;
     }

@@ -1,9 +1,5 @@
 package app.util;
 
-import C4.l_2;
-
-import D4.k_2;
-
 import coroutines.CompletionHandlerReference;
 import coroutines.CoroutineExceptionHandlerImpl;
 import coroutines.DiagnosticCoroutineContextException;
@@ -14,6 +10,9 @@ import coroutines.JobSupport;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import builders.MapBuilder;
+import builders.SetBuilder;
 
 import com.google.gson.internal.ObjectConstructor;
 
@@ -28,14 +27,15 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 
+import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
-
-import r4.g_2;
 
 /**
  * Static helpers plus two interface methods. The two static fields cache the instant-app result
@@ -53,10 +53,10 @@ public class CompatUtils implements e2.a_2, ObjectConstructor {
      * Self-suppression is skipped because a throwable may not suppress itself.
      */
     public static void addSuppressedException(Throwable receiver, Throwable exception) {
-        k_2.f("<this>", receiver);
-        k_2.f("exception", exception);
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (receiver != exception) {
-            x4.b_2.a.a(receiver, exception);
+            ExceptionsKt.addSuppressed(receiver, exception);
         }
     }
 
@@ -64,9 +64,9 @@ public class CompatUtils implements e2.a_2, ObjectConstructor {
      * A non-null formatter takes every value, null included. Without one, null becomes the text
      * "null" and a Character is appended as one char.
      */
-    public static void appendValue(StringBuilder builder, Object obj, l_2 valueFormatter) throws IOException {
+    public static void appendValue(StringBuilder builder, Object obj, Function1 valueFormatter) throws IOException {
         if (valueFormatter != null) {
-            builder.append((CharSequence) valueFormatter.h(obj));
+            builder.append((CharSequence) valueFormatter.invoke(obj));
             return;
         }
         if (obj == null) {
@@ -81,13 +81,13 @@ public class CompatUtils implements e2.a_2, ObjectConstructor {
     }
 
     /**
-     * After c() runs on the buffer, a w of zero or less returns the shared g_2.p in place of the
-     * given state.
+     * After build() runs on the buffer, a size of zero or less returns the shared SetBuilder.EMPTY in
+     * place of the given state.
      */
-    public static g_2 ensureWorkerState(g_2 workerState) {
-        r4.c_2 processingBuffer = workerState.o;
-        processingBuffer.c();
-        return processingBuffer.w <= 0 ? g_2.p : workerState;
+    public static SetBuilder ensureWorkerState(SetBuilder workerState) {
+        MapBuilder processingBuffer = workerState.backing;
+        processingBuffer.build();
+        return processingBuffer.size <= 0 ? SetBuilder.EMPTY : workerState;
     }
 
     /**

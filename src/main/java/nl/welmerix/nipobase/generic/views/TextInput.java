@@ -1,8 +1,10 @@
 package nl.welmerix.nipobase.generic.views;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function2;
-
-import D4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import W4.Styleables;
 
@@ -60,7 +62,7 @@ public final class TextInput extends ConstraintLayout {
     }
     public TextInput(Context context, AttributeSet attributeSet) {
         super(context,attributeSet,0);
-        Intrinsics.f("context",context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.binding = ViewTextInputBinding.inflate(LayoutInflater.from(context),this);
 
         if (attributeSet != null) {
@@ -69,11 +71,11 @@ public final class TextInput extends ConstraintLayout {
                 // getIndex returns only attributes actually set in XML, so unset ones keep the
                 // field's defaults.
                 app.ranges.IntRange indexRange = app.ranges.RangesKt.until(0, typedArray.getIndexCount());
-                ArrayList indices = new ArrayList(q4.k_2.p(indexRange));
+                ArrayList indices = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
 
                 Iterator iterator = indexRange.iterator();
                 while(((app.ranges.IntProgressionIterator) iterator).q){
-                    indices.add(typedArray.getIndex(((q4.v_2) iterator).a()));
+                    indices.add(typedArray.getIndex(((IntIterator) iterator).nextInt()));
                 }
 
                 for(Object value : indices){
@@ -107,8 +109,8 @@ public final class TextInput extends ConstraintLayout {
         density = context.getResources().getDisplayMetrics().density;
         ViewTextInputBinding viewTextInputBinding = this.binding;
         Editable text = viewTextInputBinding.editText.getText();
-        Intrinsics.e("getText(...)", text);
-        boolean noText = J4.l_2.K(text);
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+        boolean noText = StringsKt.isBlank(text);
         View firstTextView = viewTextInputBinding.firstTextView;
         View secondTextView = viewTextInputBinding.secondTextView;
         // When text is present, the second label is shown and the first hidden. When empty, the
@@ -169,7 +171,7 @@ public final class TextInput extends ConstraintLayout {
 
     public final void setLabel(String label) {
         // Stored so clearError can put the label back after an error message replaced it.
-        Intrinsics.f("value", label);
+        Intrinsics.checkNotNullParameter(label, "value");
         this.label = label;
         ViewTextInputBinding viewTextInputBinding = this.binding;
         viewTextInputBinding.secondTextView.setText(label);
@@ -181,7 +183,7 @@ public final class TextInput extends ConstraintLayout {
     }
 
     public final void setText(String text) {
-        Intrinsics.f("value", text);
+        Intrinsics.checkNotNullParameter(text, "value");
         binding.editText.setText(text);
     }
 

@@ -8,7 +8,6 @@ import app.presentation.listeners.TaskExecutor;
 
 import dagger.android.AndroidInjection;
 
-import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
@@ -19,6 +18,7 @@ import app.session.SessionRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.ObjectHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,7 +84,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
 
     AccountInfoPresenter presenter = this.presenter;
     if (presenter == null) {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
 
@@ -145,7 +145,7 @@ public final class AccountInfoActivity extends AppCompatActivity implements Acco
   public final void onStop() {
       AccountInfoPresenter presenter = this.presenter;
       if (presenter == null) {
-        ParamChecks.throwUninitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
       }
 

@@ -1,10 +1,13 @@
 package nl.welmerix.nipobase.presentation.faq;
 
-import jvm.ParamChecks;
 import jvm.PropertyReference;
 import jvm.Reflection;
 
 import app.presentation.listeners.DispatchClickListener;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import source.ContentSource;
 
@@ -40,8 +43,6 @@ import dagger.android.AndroidInjection;
 
 import functiontypes.ValueSupplier;
 
-import lazy.Lazy;
-
 import delegate.ViewBindingProperty;
 
 /**
@@ -55,7 +56,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
    * Created once on first use; the same adapter is set on the list and later filled through the
    * presenter's view.
    */
-  public final Lazy adapterLazy = new Lazy(new FaqAdapterProvider());
+  public final Lazy adapterLazy = LazyKt.lazy(new FaqAdapterProvider());
   public FaqPresenter presenter;
 
   public FaqActivity() {
@@ -87,7 +88,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
           faqPresenter,
           FaqQuestionHandler.class, "onQuestionClicked", "onQuestionClicked(Lnl/welmerix/nipobase/presentation/faq/adapter/FaqItemViewModel$Question;)V", 0);
     } else {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
   }
@@ -103,7 +104,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       // The file name comes from a string resource and the text is parsed with Gson into
       // FaqContent.
       String string = ((Context) contentSource.value).getString(R.string.faqs_filename);
-      ParamChecks.checkNotNullExpressionValue("getString(...)", string);
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       String json = contentSource.read(string);
       FaqContent faqContent = gson.fromJson(json, FaqContent.class);
 
@@ -140,7 +141,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
       adapter.notifyDataSetChanged();
 
     } else {
-      ParamChecks.throwUninitialized("presenter");
+      Intrinsics.throwUninitializedPropertyAccessException("presenter");
       throw null;
     }
   }

@@ -1,7 +1,5 @@
 package nl.welmerix.nipobase.presentation.login;
 
-import D4.o_2;
-
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,8 +28,11 @@ import app.ui.MethodReference;
 import app.ui.SuccessHandler;
 import dagger.android.AndroidInjection;
 
-import D4.Intrinsics;
+import jvm.PropertyReference;
+
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityLoginBinding;
@@ -59,7 +60,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
     public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityLoginBinding.class);
 
     static {
-        o_2 uiProperty = new o_2(LoginActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityLoginBinding;");
+        PropertyReference uiProperty = new PropertyReference(LoginActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityLoginBinding;");
         delegatedProperties = new KProperty[]{uiProperty};
         Companion = new Companion();
     }
@@ -113,7 +114,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             DisposableHelper.dispose(runningLogin);
         }
         int usernameValid;
-        if (J4.l_2.K(view.getUi().usernameInput.getText())) {
+        if (StringsKt.isBlank(view.getUi().usernameInput.getText())) {
             Integer error = R.string.login_error_username_empty;
             view.getUi().usernameInput.setError(error);
             usernameValid = 0;
@@ -122,7 +123,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
         }
         // The password is checked even when the username already failed, so both errors show at
         // once. formValid becomes 1 only when both checks pass.
-        if (J4.l_2.K(view.getUi().passwordInput.getText())) {
+        if (StringsKt.isBlank(view.getUi().passwordInput.getText())) {
             Integer error = R.string.login_error_password_empty;
             view.getUi().passwordInput.setError(error);
         } else {
@@ -132,8 +133,8 @@ public final class LoginActivity extends AppCompatActivity implements LoginView 
             String username = view.getUi().usernameInput.getText();
             String password = view.getUi().passwordInput.getText();
             LoginUseCase loginUseCase = loginPresenter.loginUseCase;
-            Intrinsics.f("username", username);
-            Intrinsics.f("password", password);
+            Intrinsics.checkNotNullParameter(username, "username");
+            Intrinsics.checkNotNullParameter(password, "password");
             SessionRepository sessionRepository = (SessionRepository) loginUseCase.repository;
             Credentials credentials = new Credentials(username, password);
             Single loginRequest = sessionRepository.accountService.login(credentials);

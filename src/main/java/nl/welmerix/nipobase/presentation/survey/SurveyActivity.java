@@ -1,8 +1,11 @@
 package nl.welmerix.nipobase.presentation.survey;
 
-import runtime.ParamChecks;
-import runtime.PropertyRef;
-import runtime.Reflect;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import jvm.PropertyReference;
+import jvm.Reflection;
 
 import app.permission.ActionClickListener;
 
@@ -24,7 +27,6 @@ import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
 import compat.CompatActivity;
 import analytics.AnalyticsTracker;
-import lazy.SyncLazy;
 import dagger.android.AndroidInjection;
 import webview.ExternalLinksWebViewClient;
 import webview.SurveyWebChromeClient;
@@ -40,8 +42,8 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     public static final ValueSupplier<Object>[] properties;
     public ActivityInjector presenter;
     public AnalyticsTracker analyticsTracker;
-    public final SyncLazy webViewClient;
-    public final SyncLazy webChromeClient;
+    public final Lazy webViewClient;
+    public final Lazy webChromeClient;
     public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
 
     public static final class Companion {
@@ -50,8 +52,8 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
     static {
         // properties[0] is the key the binding delegate expects; every ui.getValue call in this
         // class passes it.
-        PropertyRef propertyRef = new PropertyRef(SurveyActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivitySurveyBinding;");
-        Reflect.factory.getClass();
+        PropertyReference propertyRef = new PropertyReference(SurveyActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivitySurveyBinding;");
+        Reflection.factory.getClass();
         properties = new ValueSupplier[]{propertyRef};
         Companion = new SurveyActivity.Companion();
     }
@@ -61,9 +63,9 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         SurveyOrPolicyProvider surveyOrPolicyProvider = new SurveyOrPolicyProvider(this, 1);
         // Both web clients are created once on first use and then reused, so the listeners set in
         // onCreate stay on the same instances that the WebView gets.
-        this.webViewClient = new SyncLazy<>(surveyOrPolicyProvider);
+        this.webViewClient = LazyKt.lazy(surveyOrPolicyProvider);
         SurveyFactory surveyFactory = new SurveyFactory();
-        this.webChromeClient = new SyncLazy<>(surveyFactory);
+        this.webChromeClient = LazyKt.lazy(surveyFactory);
     }
 
     public final ActivityInjector getPresenter() {
@@ -71,7 +73,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         if (activityInjector != null) {
             return activityInjector;
         }
-        ParamChecks.throwNotInitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -114,7 +116,7 @@ public final class SurveyActivity extends CompatActivity implements SurveyView {
         if (tracker != null) {
             tracker.trackScreen("survey_detail_page");
         } else {
-            ParamChecks.throwNotInitialized("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
     }

@@ -1,8 +1,9 @@
 package nl.welmerix.nipobase.presentation.wheel;
 
-import runtime.ParamChecks;
-import runtime.PropertyRef;
-import runtime.Reflect;
+import kotlin.jvm.internal.Intrinsics;
+
+import jvm.PropertyReference;
+import jvm.Reflection;
 
 import app.presentation.listeners.DispatchClickListener;
 import app.presentation.listeners.ActionClickListener;
@@ -46,8 +47,8 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     static {
-        PropertyRef propertyRef = new PropertyRef(WheelOfFortuneActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityWheelOfFortuneBinding;");
-        Reflect.factory.getClass();
+        PropertyReference propertyRef = new PropertyReference(WheelOfFortuneActivity.class, "getUi()Lnl/welmerix/nipobase/databinding/ActivityWheelOfFortuneBinding;");
+        Reflection.factory.getClass();
         properties = new ValueSupplier[]{propertyRef};
         Companion = new WheelOfFortuneActivity.Companion();
     }
@@ -61,7 +62,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         if (wheelPresenter != null) {
             return wheelPresenter;
         }
-        ParamChecks.throwNotInitialized("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 
@@ -70,7 +71,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
     }
 
     public final void showMessage(String message) {
-        ParamChecks.checkNotNullParam("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         ActivityWheelOfFortuneBinding ui = getUi();
         TextView textView = ui.textView;
         // A running message animation is cancelled first, so every new message starts from the
@@ -111,7 +112,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
         super.onStart();
         AnalyticsTracker tracker = this.analyticsTracker;
         if (tracker == null) {
-            ParamChecks.throwNotInitialized("analyticsTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsTracker");
             throw null;
         }
         tracker.trackScreen("wheel_page");
@@ -139,7 +140,7 @@ public final class WheelOfFortuneActivity extends CompatActivity implements Whee
                 spinResult = WheelOfFortuneView.SpinResult.ONE;
             }
             WheelOfFortuneView wheelOfFortuneView = activity.getUi().wheelView;
-            ParamChecks.checkNotNullParam("desiredSpinResult", spinResult);
+            Intrinsics.checkNotNullParameter(spinResult, "desiredSpinResult");
             wheelOfFortuneView.desiredSpinResult = spinResult;
             // The wheel becomes touchable only after the desired result is set, so a spin never
             // starts without one.

@@ -1,6 +1,8 @@
 package nl.welmerix.nipobase.presentation.survey.view;
 
-import runtime.ParamChecks;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import paint.ProgressPaintProvider;
 
@@ -10,21 +12,19 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lazy.SyncLazy;
-
 /**
  * Bar that fills from the left edge in proportion to progress.
  */
 public final class SimpleProgressView extends View {
     public static final int DEFAULT_VALUE = 0;
-    public final SyncLazy progressPaint;
+    public final Lazy progressPaint;
     public float progress;
 
     public SimpleProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        ParamChecks.checkNotNullParam("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         ProgressPaintProvider paintProvider = new ProgressPaintProvider(context);
-        this.progressPaint = new SyncLazy<>(paintProvider);
+        this.progressPaint = LazyKt.lazy(paintProvider);
     }
 
     private final Paint getProgressPaint() {
@@ -37,7 +37,7 @@ public final class SimpleProgressView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        ParamChecks.checkNotNullParam("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float height = canvas.getHeight();
         // progress is a fraction of the width. For example, 0.5 on a 400 px canvas fills 0 to 200
