@@ -8,7 +8,7 @@ import app.model.DataCategory;
 import app.model.MainObjective;
 import app.model.TripMode;
 import app.model.UserRole;
-import app.sensing.SensorData;
+import app.sensing.Vehicle;
 
 /** The reading of a trip. */
 public interface TripDetails {
@@ -26,6 +26,6 @@ public interface TripDetails {
     Double getTotalCost();
     List getPlaces();
     int getNumberOfPassengers();
-    SensorData getVehicle();
+    Vehicle getVehicle();
     ActivityType getTripModality();
 }

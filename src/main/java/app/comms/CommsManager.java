@@ -2,7 +2,7 @@ package app.comms;
 
 /*
  * Sync client of the measurement server. All requests go to the server URL held by OAuthHelper
- * (preference SERVER_URL) and are OAuth-signed by CommsManager2. Paths:
+ * (preference SERVER_URL) and are OAuth-signed by SignedHttpClient. Paths:
  *   POST /portal/service/identity/userfortokenindomain/NVP/andgroup/Default  account (MeasurementService)
  *   POST /portal/service/upload/{locations|power|trips|places|logs|errors|sensingevents|userproperties}
  *        body: JSON array of the rows as JsonProducers writes them (userproperties: {key: value})
@@ -38,22 +38,22 @@ import app.sensing.ClientTrip;
 import app.sensing.Corridor;
 import app.sensing.DatabaseManager;
 import app.sensing.DebugLog;
+import app.sensing.ErrorMeasurement;
 import app.sensing.IncentiveCatalog;
 import app.sensing.JsonProducers;
 import app.sensing.LocationCallbacks;
+import app.sensing.LocationMeasurement;
+import app.sensing.LogEntry;
 import app.sensing.MeasurementController;
 import app.sensing.MeasurementUtils;
-import app.sensing.Note;
+import app.sensing.MobilityProfile;
 import app.sensing.OAuthHelper;
-import app.sensing.ObjectiveTripSummary;
 import app.sensing.Place;
-import app.sensing.ReadingParser;
+import app.sensing.PowerMeasurement;
 import app.sensing.SensingController;
 import app.sensing.SensingEvent;
-import app.sensing.TextHolder;
-import app.sensing.TimedSample;
 import app.sensing.TripListener;
-import app.sensing.TripSummary;
+import app.sensing.UserProperty;
 import nl.lanbetec.movesmarter.measurement.MeasurementService;
 
 public final class CommsManager implements LocationCallbacks {
@@ -75,7 +75,7 @@ public final class CommsManager implements LocationCallbacks {
     public final DatabaseManager database;
     public final OAuthHelper authorizer;
     public final SharedPreferences preferences;
-    public final CommsManager2 httpClient;
+    public final SignedHttpClient httpClient;
     public SensingController sensingController;
     public final ArrayList tripListeners = new ArrayList();
     public HashMap extras;
@@ -102,7 +102,7 @@ public final class CommsManager implements LocationCallbacks {
             clientId = UUID.randomUUID().toString();
             preferences.edit().putString("CommsManager_ClientId", clientId).commit();
         }
-        this.httpClient = new CommsManager2(authorizer, clientId, service.getPackageName());
+        this.httpClient = new SignedHttpClient(authorizer, clientId, service.getPackageName());
     }
 
     public static synchronized CommsManager getInstance() {
@@ -269,12 +269,12 @@ public final class CommsManager implements LocationCallbacks {
         return array;
     }
 
-    private void post(CommsManager2 client, String path, String body) throws HttpResponseException, CorridorServerException, IOException {
+    private void post(SignedHttpClient client, String path, String body) throws HttpResponseException, NoCredentialsException, IOException {
         InputStream stream = client.sendRequest("POST", url(path), body.getBytes("UTF-8"), false, headers());
         MeasurementUtils.readAll(stream);
     }
 
-    private String get(String path, long since) throws HttpResponseException, CorridorServerException, IOException {
+    private String get(String path, long since) throws HttpResponseException, NoCredentialsException, IOException {
         String query = since > 0 ? "?since=" + since / 1000L : "";
         return MeasurementUtils.readAll(httpClient.sendRequest("GET", url(path) + query, null, false, headers()));
     }
@@ -303,18 +303,18 @@ public final class CommsManager implements LocationCallbacks {
         } catch (IOException e) {
             backoffTime = System.currentTimeMillis() + NETWORK_BACKOFF;
             DebugLog.warn(TAG, "Sync failed, retrying after " + NETWORK_BACKOFF + " ms", e);
-        } catch (HttpResponseException | CorridorServerException | JSONException | SQLiteException e) {
+        } catch (HttpResponseException | NoCredentialsException | JSONException | SQLiteException e) {
             DebugLog.warn(TAG, "Sync failed", e);
         }
         postPending();
     }
 
     /** Uploads the queued rows with the given credentials, before they are cleared. */
-    public void saveOAuthSettings(OAuthHelper settings) throws HttpResponseException, CorridorServerException, IOException, JSONException {
-        upload(new CommsManager2(settings, httpClient.clientId, httpClient.appId));
+    public void saveOAuthSettings(OAuthHelper settings) throws HttpResponseException, NoCredentialsException, IOException, JSONException {
+        upload(new SignedHttpClient(settings, httpClient.clientId, httpClient.appId));
     }
 
-    private void upload(CommsManager2 client) throws HttpResponseException, CorridorServerException, IOException, JSONException {
+    private void upload(SignedHttpClient client) throws HttpResponseException, NoCredentialsException, IOException, JSONException {
         synchronized (this) {
             tripsPending = false;
         }
@@ -324,12 +324,12 @@ public final class CommsManager implements LocationCallbacks {
             database.markTripsUploaded(new ArrayList(trips));
             queueEvent("trips");
         }
-        ArrayList<ObjectiveTripSummary> locations = database.getUnuploadedLocations();
+        ArrayList<LocationMeasurement> locations = database.getUnuploadedLocations();
         if (!locations.isEmpty()) {
             post(client, "upload/locations", toJson(locations).toString());
             database.markLocationsUploaded(new ArrayList(locations));
         }
-        ArrayList<TimedSample> power = database.getPowerSamples();
+        ArrayList<PowerMeasurement> power = database.getPowerSamples();
         if (!power.isEmpty()) {
             post(client, "upload/power", toJson(power).toString());
             database.deleteMeasurements("power", power);
@@ -344,26 +344,26 @@ public final class CommsManager implements LocationCallbacks {
             post(client, "upload/sensingevents", toJson(events).toString());
             database.deleteSensingEvents(events);
         }
-        ArrayList<Note> logs = database.getLogs();
+        ArrayList<LogEntry> logs = database.getLogs();
         if (!logs.isEmpty()) {
             post(client, "upload/logs", toJson(logs).toString());
             database.deleteLogs(logs);
         }
-        ArrayList<TripSummary> errors = database.getErrors();
+        ArrayList<ErrorMeasurement> errors = database.getErrors();
         if (!errors.isEmpty()) {
             post(client, "upload/errors", toJson(errors).toString());
             database.deleteMeasurements("tbl_error", errors);
         }
-        HashMap<String, TextHolder> properties = database.getUserProperties(true);
+        HashMap<String, UserProperty> properties = database.getUserProperties(true);
         if (!properties.isEmpty()) {
             JSONObject object = new JSONObject();
-            for (Map.Entry<String, TextHolder> entry : properties.entrySet()) object.put(entry.getKey(), entry.getValue().text);
+            for (Map.Entry<String, UserProperty> entry : properties.entrySet()) object.put(entry.getKey(), entry.getValue().text);
             post(client, "upload/userproperties", object.toString());
             database.markUserPropertiesUploaded(properties);
         }
     }
 
-    private void download() throws HttpResponseException, CorridorServerException, IOException, JSONException {
+    private void download() throws HttpResponseException, NoCredentialsException, IOException, JSONException {
         long now = System.currentTimeMillis();
 
         JSONObject config = new JSONObject(get("download/config", lastSyncTime));
@@ -399,8 +399,8 @@ public final class CommsManager implements LocationCallbacks {
 
         JSONArray profiles = new JSONArray(get("download/profiles", lastProfileSyncTime));
         if (profiles.length() > 0) {
-            ArrayList<ReadingParser> list = new ArrayList<>();
-            for (int i = 0; i < profiles.length(); i++) list.add(new ReadingParser(profiles.getJSONObject(i)));
+            ArrayList<MobilityProfile> list = new ArrayList<>();
+            for (int i = 0; i < profiles.length(); i++) list.add(new MobilityProfile(profiles.getJSONObject(i)));
             database.storeMobilityProfiles(list);
             queueEvent("profiles");
         }
@@ -408,10 +408,10 @@ public final class CommsManager implements LocationCallbacks {
 
         JSONObject properties = new JSONObject(get("download/userproperties", lastPropertySyncTime));
         if (properties.length() > 0) {
-            HashMap<String, TextHolder> map = new HashMap<>();
+            HashMap<String, UserProperty> map = new HashMap<>();
             for (Iterator<String> it = properties.keys(); it.hasNext(); ) {
                 String key = it.next();
-                map.put(key, new TextHolder(key, properties.getString(key)));
+                map.put(key, new UserProperty(key, properties.getString(key)));
             }
             database.replaceUserProperties(map, false);
             queueEvent("properties");
@@ -443,10 +443,10 @@ public final class CommsManager implements LocationCallbacks {
     }
 
     /** Asks the server for corridors matching the given locations, at most limit of them. */
-    public ArrayList<Corridor> fetchCorridors(ArrayList<ObjectiveTripSummary> locations, int limit) throws HttpResponseException, CorridorServerException, IOException {
+    public ArrayList<Corridor> fetchCorridors(ArrayList<LocationMeasurement> locations, int limit) throws HttpResponseException, NoCredentialsException, IOException {
         try {
             JSONArray points = new JSONArray();
-            for (ObjectiveTripSummary location : locations) points.put(JsonProducers.toJson(location.reading));
+            for (LocationMeasurement location : locations) points.put(JsonProducers.toJson(location.reading));
             InputStream stream = httpClient.sendRequest("POST", url("corridors") + "?limit=" + limit,
                     points.toString().getBytes("UTF-8"), false, headers());
             JSONArray reply = new JSONArray(MeasurementUtils.readAll(stream));

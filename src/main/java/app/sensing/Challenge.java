@@ -193,7 +193,7 @@ public final class Challenge extends BaseModel implements ChallengeInfo {
      */
     public Challenge() {}
 
-    // Regular-trip names of the fields, as ReadingParser fills them from a commuter pattern.
+    // Regular-trip names of the fields, as MobilityProfile fills them from a commuter pattern.
     public int getWeekday() { return rank; }
     public long getDepartureTime() { return startTime; }
     public long getDepartureTimeSd() { return endTime; }

@@ -94,7 +94,7 @@ public final class ClientTrip extends TimedRecord
       JSONObject vehicle = reading.optJSONObject("vehicle");
       if (vehicle != null)
       {
-        SensorData v = new SensorData();
+        Vehicle v = new Vehicle();
 
         // The vehicle "id" is required. Other vehicle keys default to 0 or null, and owner times
         // are set only when present.

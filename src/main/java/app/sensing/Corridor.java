@@ -31,7 +31,7 @@ public final class Corridor {
         JSONArray arr = json.getJSONArray("locations");
         for (int i = 0; i < arr.length(); i++) {
             JSONObject loc = arr.getJSONObject(i);
-            locations.add(new TripInfo(loc));
+            locations.add(new LocationPoint(loc));
         }
     }
 }

@@ -209,10 +209,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<TimedSample> getPowerSamples()
+  public synchronized ArrayList<PowerMeasurement> getPowerSamples()
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<TimedSample> items = new ArrayList<>();
+    ArrayList<PowerMeasurement> items = new ArrayList<>();
     // At most 500 rows in no specified order, so several calls may be needed to drain the table.
     int limit = 500;
 
@@ -233,19 +233,18 @@ public final class DatabaseManager
         int batteryLevel = cursor.getInt(4);
         int source = cursor.getInt(5);
 
-        // hits carries the battery level and misses carries the source.
-        PairedCounts values = new PairedCounts();
-        values.hits = batteryLevel;
-        values.misses = source;
+        BatteryLevel values = new BatteryLevel();
+        values.percentage = batteryLevel;
+        values.source = source;
 
-        // Column 0 is the rowid and goes in as the first TimedSample argument. The stored
+        // Column 0 is the rowid and goes in as the first PowerMeasurement argument. The stored
         // timestamp (column 2) goes third.
         long startTime = cursor.getLong(0);
         Long izoneId = cursor.isNull(1) ? null : cursor.getLong(1);
         long endTime = cursor.getLong(2);
         long timezoneOffset = cursor.getLong(3);
 
-        TimedSample item = new TimedSample(startTime, izoneId, endTime, timezoneOffset, values);
+        PowerMeasurement item = new PowerMeasurement(startTime, izoneId, endTime, timezoneOffset, values);
         items.add(item);
       }
 
@@ -261,10 +260,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<TripSummary> getErrors()
+  public synchronized ArrayList<ErrorMeasurement> getErrors()
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<TripSummary> items = new ArrayList<>();
+    ArrayList<ErrorMeasurement> items = new ArrayList<>();
     // At most 10 rows in no specified order. The rowid is passed first.
     int limit = 10;
 
@@ -296,7 +295,7 @@ public final class DatabaseManager
         long timestamp = cursor.getLong(2);
         long timezoneOffset = cursor.getLong(3);
 
-        items.add(new TripSummary(rowId, izoneId, timestamp, timezoneOffset, error));
+        items.add(new ErrorMeasurement(rowId, izoneId, timestamp, timezoneOffset, error));
       }
 
       cursor.close();
@@ -445,10 +444,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<ObjectiveTripSummary> getUnuploadedLocations()
+  public synchronized ArrayList<LocationMeasurement> getUnuploadedLocations()
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<ObjectiveTripSummary> items = new ArrayList<>();
+    ArrayList<LocationMeasurement> items = new ArrayList<>();
     // At most 501 rows, oldest first, so repeated batches send locations in time order.
     int limit = 501;
 
@@ -474,8 +473,8 @@ public final class DatabaseManager
         // altitude (6, 7) are read without a null check.
         Objective quality = cursor.isNull(12) ? null : Objective.fromCode(cursor.getInt(12));
 
-        TripInfo location = new TripInfo(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7), cursor.isNull(8) ? null : cursor.getDouble(8), cursor.isNull(9) ? null : cursor.getDouble(9), cursor.isNull(10) ? null : cursor.getInt(10), cursor.isNull(11) ? null : cursor.getString(11), cursor.isNull(13) ? null : cursor.getString(13));
-        ObjectiveTripSummary item = new ObjectiveTripSummary(startTime, izoneId, endTime, timezoneOffset, quality, location);
+        LocationPoint location = new LocationPoint(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7), cursor.isNull(8) ? null : cursor.getDouble(8), cursor.isNull(9) ? null : cursor.getDouble(9), cursor.isNull(10) ? null : cursor.getInt(10), cursor.isNull(11) ? null : cursor.getString(11), cursor.isNull(13) ? null : cursor.getString(13));
+        LocationMeasurement item = new LocationMeasurement(startTime, izoneId, endTime, timezoneOffset, quality, location);
         items.add(item);
       }
 
@@ -491,10 +490,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<ObjectiveTripSummary> getLocationsBetween(long minTime, long maxTime)
+  public synchronized ArrayList<LocationMeasurement> getLocationsBetween(long minTime, long maxTime)
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<ObjectiveTripSummary> items = new ArrayList<>();
+    ArrayList<LocationMeasurement> items = new ArrayList<>();
 
     try
     {
@@ -519,8 +518,8 @@ public final class DatabaseManager
         long timezoneOffset = cursor.getLong(3);
         Objective quality = cursor.isNull(12) ? null : Objective.fromCode(cursor.getInt(12));
 
-        TripInfo location = new TripInfo(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7), cursor.isNull(8) ? null : cursor.getDouble(8), cursor.isNull(9) ? null : cursor.getDouble(9), cursor.isNull(10) ? null : cursor.getInt(10), cursor.isNull(11) ? null : cursor.getString(11), cursor.isNull(13) ? null : cursor.getString(13));
-        ObjectiveTripSummary item = new ObjectiveTripSummary(startTime, izoneId, endTime, timezoneOffset, quality, location);
+        LocationPoint location = new LocationPoint(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7), cursor.isNull(8) ? null : cursor.getDouble(8), cursor.isNull(9) ? null : cursor.getDouble(9), cursor.isNull(10) ? null : cursor.getInt(10), cursor.isNull(11) ? null : cursor.getString(11), cursor.isNull(13) ? null : cursor.getString(13));
+        LocationMeasurement item = new LocationMeasurement(startTime, izoneId, endTime, timezoneOffset, quality, location);
         items.add(item);
       }
 
@@ -988,7 +987,7 @@ public final class DatabaseManager
    * trips in place. Regular trips with local changes (upload = 1) survive. Their place links are
    * cleared and rebuilt only from the dominant profile.
    */
-  public synchronized void storeMobilityProfiles(ArrayList<ReadingParser> items)
+  public synchronized void storeMobilityProfiles(ArrayList<MobilityProfile> items)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1008,7 +1007,7 @@ public final class DatabaseManager
       int index = 0;
       for (int i = 0; i < items.size(); i++)
       {
-        ReadingParser item = items.get(i);
+        MobilityProfile item = items.get(i);
         if (item.validity > biggestPeriod) // First period found is the default
         {
           biggestPeriod = item.validity;
@@ -1018,7 +1017,7 @@ public final class DatabaseManager
 
       for (int i = 0; i < items.size(); i++)
       {
-        ReadingParser item = items.get(i);
+        MobilityProfile item = items.get(i);
         DebugLog.debugWithException(DATABASE_TAG, "Processing mobility profile for duration " + item.validity, null);
         storeMobilityProfile(db, item, i == index);
       }
@@ -1185,7 +1184,7 @@ public final class DatabaseManager
    * When local is true, every property is replaced and stored with upload = 1. Otherwise only
    * synced properties are replaced, and pending ones win over incoming values.
    */
-  public synchronized void replaceUserProperties(HashMap<String, TextHolder> properties, boolean local)
+  public synchronized void replaceUserProperties(HashMap<String, UserProperty> properties, boolean local)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1200,10 +1199,10 @@ public final class DatabaseManager
       // the delete above. When local is true it is empty. Otherwise it holds only the properties
       // still waiting for upload. Example: pending {a} and incoming {a, b} inserts only b, and a
       // keeps its local value.
-      HashMap<String, TextHolder> remaining = getUserProperties(false);
+      HashMap<String, UserProperty> remaining = getUserProperties(false);
       DebugLog.debugWithException(DATABASE_TAG, "Delete affected " + deleted + " rows, " + remaining.size() + " rows left", null);
 
-      for (Map.Entry<String, TextHolder> entry : properties.entrySet())
+      for (Map.Entry<String, UserProperty> entry : properties.entrySet())
       {
         if (!remaining.containsKey(entry.getKey()))
         {
@@ -1240,10 +1239,10 @@ public final class DatabaseManager
   /**
    * There is no try/catch. If a key appears twice, the last row wins.
    */
-  public synchronized HashMap<String, TextHolder> getUserProperties(boolean onlyToUpload)
+  public synchronized HashMap<String, UserProperty> getUserProperties(boolean onlyToUpload)
   {
     SQLiteDatabase db = getDatabase();
-    HashMap<String, TextHolder> properties = new HashMap<>();
+    HashMap<String, UserProperty> properties = new HashMap<>();
 
     Cursor cursor = db.query(
       "userproperties",
@@ -1259,7 +1258,7 @@ public final class DatabaseManager
       String key = cursor.getString(0);
       String value = cursor.getString(1);
       cursor.getInt(2);
-      properties.put(key, new TextHolder(key, value));
+      properties.put(key, new UserProperty(key, value));
     }
 
     cursor.close();
@@ -1267,7 +1266,7 @@ public final class DatabaseManager
     return properties;
   }
 
-  public synchronized void markUserPropertiesUploaded(HashMap<String, TextHolder> properties)
+  public synchronized void markUserPropertiesUploaded(HashMap<String, UserProperty> properties)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -1276,7 +1275,7 @@ public final class DatabaseManager
     {
       DebugLog.debugWithException(DATABASE_TAG, "Marking user properties as uploaded...", null);
       int count = 0;
-      for (Map.Entry<String, TextHolder> entry : properties.entrySet())
+      for (Map.Entry<String, UserProperty> entry : properties.entrySet())
       {
         ContentValues values = new ContentValues();
         values.put("upload", 0);
@@ -2008,7 +2007,7 @@ public final class DatabaseManager
    * place links and segment locations. With no stops, or for other profiles, the stored segments
    * are left as they are.
    */
-  public void storeMobilityProfile(SQLiteDatabase db, ReadingParser result, boolean isDominant)
+  public void storeMobilityProfile(SQLiteDatabase db, MobilityProfile result, boolean isDominant)
   {
     // Insert profile
     StatsRecord stats = (StatsRecord) result.reading;
@@ -2348,7 +2347,7 @@ public final class DatabaseManager
 
         if (!uploaded)
         {
-          SensorData v = summary.getVehicle();
+          Vehicle v = summary.getVehicle();
           values = new ContentValues();
           values.put("ownerId", v.maxTime);
           values.put("fuelType", v.type.code);
@@ -2364,7 +2363,7 @@ public final class DatabaseManager
       }
       else
       {
-        SensorData v = summary.getVehicle();
+        Vehicle v = summary.getVehicle();
         values = new ContentValues();
         values.put("izoneid", v.minTime);
         values.put("ownerId", v.maxTime);
@@ -2599,7 +2598,7 @@ public final class DatabaseManager
    */
   public ClientTrip readTrip(Cursor cursor, ArrayList places)
   {
-    SensorData vehicle;
+    Vehicle vehicle;
     if (!cursor.isNull(35))
     {
       Long minTime = cursor.getLong(35);
@@ -2614,7 +2613,7 @@ public final class DatabaseManager
       Long createdTime = cursor.isNull(43) ? null : cursor.getLong(43);
       Long updatedTime = cursor.isNull(44) ? null : cursor.getLong(44);
 
-      vehicle = new SensorData();
+      vehicle = new Vehicle();
       vehicle.minTime = minTime;
       vehicle.maxTime = maxTime;
       vehicle.type = type;
@@ -2879,10 +2878,10 @@ public final class DatabaseManager
   }
 
   // The returned list will not contain null values
-  public synchronized ArrayList<Note> getLogs()
+  public synchronized ArrayList<LogEntry> getLogs()
   {
     SQLiteDatabase db = getDatabase();
-    ArrayList<Note> items = new ArrayList<>();
+    ArrayList<LogEntry> items = new ArrayList<>();
     int limit = 500;
 
     try
@@ -2904,7 +2903,7 @@ public final class DatabaseManager
         String message = cursor.getString(3);
         String stackTrace = cursor.getString(2);
 
-        Note item = new Note(eventStartTime, timestamp, message, stackTrace);
+        LogEntry item = new LogEntry(eventStartTime, timestamp, message, stackTrace);
         items.add(item);
       }
 
@@ -2919,7 +2918,7 @@ public final class DatabaseManager
     }
   }
 
-  public synchronized void deleteLogs(ArrayList<Note> items)
+  public synchronized void deleteLogs(ArrayList<LogEntry> items)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -2927,7 +2926,7 @@ public final class DatabaseManager
     try
     {
       int count = 0;
-      for (Note item : items)
+      for (LogEntry item : items)
       {
         // A count mismatch is only logged, and the deletions still commit.
         count += db.delete("logs", "rowid=" + item.startTime, null);
@@ -3141,7 +3140,7 @@ public final class DatabaseManager
     insertSensingEvent(timestamp, timezoneOffset, sensing, manual, measurementType, stateName, stateValue);
   }
 
-  public void storeUserProperties(HashMap<String, TextHolder> properties, boolean local)
+  public void storeUserProperties(HashMap<String, UserProperty> properties, boolean local)
   {
     replaceUserProperties(properties, local);
   }

@@ -66,7 +66,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TripInfo point = (TripInfo) item;
+      LocationPoint point = (LocationPoint) item;
 
       JSONObject encoded = new JSONObject();
       encoded.put("latitude", point.latitude);
@@ -82,12 +82,12 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      ObjectiveTripSummary reading = (ObjectiveTripSummary) item;
+      LocationMeasurement reading = (LocationMeasurement) item;
 
-      // The envelope comes from buildReading, and reading.reading must be a TripInfo. The
+      // The envelope comes from buildReading, and reading.reading must be a LocationPoint. The
       // point-specific keys below sit at the top level next to "reading", not inside it.
       JSONObject encoded = buildReading(reading);
-      TripInfo point = (TripInfo) reading.reading;
+      LocationPoint point = (LocationPoint) reading.reading;
       if (point.bearing  != null) encoded.put("bearing",  point.bearing);
       if (point.speed    != null) encoded.put("speed",    point.speed);
       if (point.confidence != null) encoded.put("modality", point.confidence);
@@ -125,7 +125,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      Note reading = (Note) item;
+      LogEntry reading = (LogEntry) item;
 
       JSONObject encoded = new JSONObject();
       // endTime is written as stored, without the division by 1000 applied in buildReading.
@@ -161,12 +161,11 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      PairedCounts reading = (PairedCounts) item;
+      BatteryLevel reading = (BatteryLevel) item;
 
       JSONObject encoded = new JSONObject();
-      // The hits and misses counts go out under the keys batteryPercentage and source.
-      encoded.put("batteryPercentage", reading.hits);
-      encoded.put("source", reading.misses);
+      encoded.put("batteryPercentage", reading.percentage);
+      encoded.put("source", reading.source);
       return encoded;
     }
   }
@@ -175,7 +174,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TimedSample reading = (TimedSample) item;
+      PowerMeasurement reading = (PowerMeasurement) item;
       return buildReading(reading);
     }
   }
@@ -283,7 +282,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TripSummary reading = (TripSummary) item;
+      ErrorMeasurement reading = (ErrorMeasurement) item;
       return buildReading(reading);
     }
   }
@@ -292,7 +291,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      SensorData data = (SensorData) item;
+      Vehicle data = (Vehicle) item;
 
       JSONObject encoded = new JSONObject();
       // Keys mirror the vehicle parsing in ClientTrip: minTime is id, maxTime is ownerId,
@@ -352,18 +351,18 @@ public abstract class JsonProducers
     // TripPatternBase is mapped to the producer that always throws.
     pass.put(TripPatternBase    .class, new NullJsonProducer());
     pass.put(LocationBundle   .class, new LocationsProducer());
-    pass.put(TripInfo      .class, new LocationProducer());
-    pass.put(ObjectiveTripSummary     .class, new ActivityProducer());
-    pass.put(Note             .class, new EventProducer());
+    pass.put(LocationPoint      .class, new LocationProducer());
+    pass.put(LocationMeasurement     .class, new ActivityProducer());
+    pass.put(LogEntry             .class, new EventProducer());
     pass.put(Place              .class, new PlaceProducer());
-    pass.put(PairedCounts.class, new BatteryProducer());
-    pass.put(TimedSample     .class, new MeasurementProducer());
+    pass.put(BatteryLevel.class, new BatteryProducer());
+    pass.put(PowerMeasurement     .class, new MeasurementProducer());
     pass.put(Trip          .class, new TripProducer());
     pass.put(ClientTrip    .class, new ClientTripProducer());
     pass.put(SensingEvent      .class, new StateProducer());
     pass.put(ErrorMessage      .class, new MessageProducer());
-    pass.put(TripSummary     .class, new FeatureProducer());
-    pass.put(SensorData   .class, new VehicleProducer());
+    pass.put(ErrorMeasurement     .class, new FeatureProducer());
+    pass.put(Vehicle   .class, new VehicleProducer());
   }
 
   // --- JSON ---

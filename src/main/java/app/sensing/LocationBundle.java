@@ -27,7 +27,7 @@ public final class LocationBundle extends BaseModel implements LocationBundleInf
         JSONArray arr = json.getJSONArray("locations");
         for (int i = 0; i < arr.length(); i++) {
             JSONObject loc = arr.getJSONObject(i);
-            locations.add(new TripInfo(loc));
+            locations.add(new LocationPoint(loc));
         }
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.comms.CommsManager;
-import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
+import app.comms.NoCredentialsException;
 import androidx.core.content.ContextCompat;
 import app.events.EventBus;
 import app.logging.TripLogger;
@@ -178,8 +178,8 @@ public class LocationCollector extends MeasurementController implements SensorLi
      * total means a closer corridor) and "source#id" is returned; otherwise the result is null.
      */
     public static String matchCorridorPoint(Corridor corridor, int pointIndex, GpsFix location) {
-        TripInfo start = (TripInfo) corridor.locations.get(pointIndex);
-        TripInfo end = (TripInfo) corridor.locations.get(pointIndex + 1);
+        LocationPoint start = (LocationPoint) corridor.locations.get(pointIndex);
+        LocationPoint end = (LocationPoint) corridor.locations.get(pointIndex + 1);
         double latitude = location.latitude;
         double startLatitude = start.latitude;
         double endLatitude = end.latitude;
@@ -1946,7 +1946,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
             } catch (HttpResponseException ex) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
-            } catch (CorridorServerException ex) {
+            } catch (NoCredentialsException ex) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
             } catch (IOException e) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", e);

@@ -7,7 +7,7 @@ import model.StatisticsSummary;
 import app.model.ActivityType;
 
 /**
- * Per-modality block of a reading. Times are in milliseconds because ReadingParser scales the
+ * Per-modality block of a reading. Times are in milliseconds because MobilityProfile scales the
  * seconds it reads. emissions is a raw list holding ValueSample objects, and getEmissions returns
  * that same list rather than a copy.
  */

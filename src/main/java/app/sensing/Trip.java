@@ -35,7 +35,7 @@ public final class Trip extends BaseRecord implements TripData
   public List<NearbyPlace> getPlaces       () { return places ;}
 
   public int                  getNumberOfPassengers () { return numberOfPassengers;}
-  public SensorData           getVehicle           () { return vehicle           ;}
+  public Vehicle           getVehicle           () { return vehicle           ;}
   /**
    * A null or empty places list reports UNKNOWN, whatever tripModality holds.
    */
@@ -74,7 +74,7 @@ public final class Trip extends BaseRecord implements TripData
    * The getters return these live lists and maps themselves, typed as List and Map.
    */
   public ArrayList      <LocationBundle> segments;
-  public SensorData vehicle;
+  public Vehicle vehicle;
   public ArrayList      <NearbyPlace> places;
   public Map<Long, Double>    emissions;
 

@@ -23,9 +23,9 @@ import android.util.Base64;
 import app.comms.CommsManager;
 import app.inject.ApplicationComponent;
 import app.sensing.DatabaseManager;
+import app.sensing.MobilityProfile;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
-import app.sensing.ReadingParser;
 import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -166,7 +166,7 @@ public class MeasurementSyncTest {
                 + " totalTravelDistance: 0, totalTravelTime: 0, commuterPattern: [{id: 5, tripName: 'Naar werk', tripModality: 1,"
                 + " tripPlaces: [{id: 77, name: 'Werk', latitude: 52.1, longitude: 5.1}]}]}}");
         DatabaseManager database = DatabaseManager.getInstance();
-        database.storeMobilityProfiles(new ArrayList<>(Arrays.asList(new ReadingParser(profile))));
+        database.storeMobilityProfiles(new ArrayList<>(Arrays.asList(new MobilityProfile(profile))));
         assertTrue(DatabaseManager.placeExists(database.getDatabase(), 77L));
     }
 

@@ -1,6 +1,6 @@
 package app.measurement.service;
 
-import app.sensing.ObjectiveTripSummary;
+import app.sensing.LocationMeasurement;
 
 /**
  * Callback interface that receives a trip summary.
@@ -12,5 +12,5 @@ public interface ResultCallback {
      *
      * @param result The trip summary
      */
-    public void onResult(ObjectiveTripSummary result);
+    public void onResult(LocationMeasurement result);
 }

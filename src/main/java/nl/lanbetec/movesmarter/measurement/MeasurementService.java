@@ -21,22 +21,22 @@ import app.sensing.DebugLog;
 import app.sensing.GpsFix;
 import app.sensing.LightConfig;
 import app.sensing.LocationCollector;
+import app.sensing.LocationMeasurement;
+import app.sensing.LocationPoint;
 import app.sensing.MeasurementController;
 import app.sensing.MeasurementUtils;
 import app.sensing.OAuthHelper;
-import app.sensing.ObjectiveTripSummary;
 import app.sensing.PowerCollector;
 import app.sensing.SampleListener;
 import app.sensing.SensingController;
 import app.sensing.SensingModule;
 import app.sensing.SensorListener;
 import app.sensing.SensorManager;
-import app.sensing.TextHolder;
-import app.sensing.TripInfo;
+import app.sensing.UserProperty;
 
 import app.comms.CommsManager;
-import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
+import app.comms.NoCredentialsException;
 
 import app.measurement.service.ActionCallback;
 import app.measurement.service.DefaultNotificationDelegate;
@@ -287,13 +287,13 @@ public class MeasurementService extends Service {
 	        
                 Double bearing = fix.bearing != null ? Double.valueOf(fix.bearing.doubleValue()) : null;
                 Double speed = fix.speed != null ? Double.valueOf(fix.speed.doubleValue()) : null;
-		        TripInfo data = new TripInfo(fix.latitude, fix.longitude, (double)fix.getAccuracy(),
+		        LocationPoint point = new LocationPoint(fix.latitude, fix.longitude, (double)fix.getAccuracy(),
                         fix.altitude, bearing, speed, null, null, null);
-		        ObjectiveTripSummary trip = new ObjectiveTripSummary(-1L, null, timestamp_millis, tz_offset_secs, objective, data);
+		        LocationMeasurement measurement = new LocationMeasurement(-1L, null, timestamp_millis, tz_offset_secs, objective, point);
 		    
 		        List<ResultCallback> listeners = snapshotListeners(MeasurementService.this);
 		        for (final ResultCallback listener: listeners) {
-			        listener.onResult(trip);
+			        listener.onResult(measurement);
 		        }
     	    }
         }
@@ -753,7 +753,7 @@ public class MeasurementService extends Service {
             stopForegroundService();
         }
     
-    	HashMap<String, TextHolder> userProperties = DatabaseManager.getInstance().getUserProperties(false);
+    	HashMap<String, UserProperty> userProperties = DatabaseManager.getInstance().getUserProperties(false);
     	// User properties are written back only when one of them changed.
     	if (addUserProperties(userProperties)) {
             try {
@@ -1830,10 +1830,10 @@ public class MeasurementService extends Service {
         }
     }
     
-    public static boolean updateProperty(HashMap<String, TextHolder> userProperties, String property, String value) {
-        TextHolder prev = userProperties.get(property);
+    public static boolean updateProperty(HashMap<String, UserProperty> userProperties, String property, String value) {
+        UserProperty prev = userProperties.get(property);
         if (prev == null) {
-            userProperties.put(property, new TextHolder(property, value));
+            userProperties.put(property, new UserProperty(property, value));
             return true;
         }
         else {
@@ -1845,7 +1845,7 @@ public class MeasurementService extends Service {
         }
     }
     
-    public final boolean addUserProperties(HashMap<String, TextHolder> properties) {
+    public final boolean addUserProperties(HashMap<String, UserProperty> properties) {
         boolean dataChanged = false;
 
         String deviceVersionString = "Android: OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")"
@@ -1877,7 +1877,7 @@ public class MeasurementService extends Service {
         // field.
         if (properties.containsKey("user.activitytag") && sensorManager.getActivitySensor() != null) {
             ActivitySensor f = sensorManager.activitySensor;
-            String v = ((TextHolder)properties.get("user.activitytag")).text;
+            String v = ((UserProperty)properties.get("user.activitytag")).text;
             SharedPreferences.Editor editor = f.prefs.edit();
             editor.putString("user.activitytag", v);
             editor.commit();
@@ -1887,7 +1887,7 @@ public class MeasurementService extends Service {
         return dataChanged;
     }
 
-    public final JSONArray fetchUserData(JSONObject userData) throws HttpResponseException, CorridorServerException, IOException, URISyntaxException, JSONException {
+    public final JSONArray fetchUserData(JSONObject userData) throws HttpResponseException, NoCredentialsException, IOException, URISyntaxException, JSONException {
         CommsManager m = commsManager;
         URI serverUri = new URI(m.authorizer.serverUrl);
         String scheme = serverUri.getScheme();

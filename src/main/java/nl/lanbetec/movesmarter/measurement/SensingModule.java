@@ -2,13 +2,13 @@ package nl.lanbetec.movesmarter.measurement;
 
 import app.measurement.service.ResultCallback;
 import app.comms.CommsManager;
-import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
+import app.comms.NoCredentialsException;
 import oauth.OAuthEncoding;
 import app.sensing.AppLog;
 import app.sensing.DatabaseManager;
+import app.sensing.LocationMeasurement;
 import app.sensing.MeasurementController;
-import app.sensing.ObjectiveTripSummary;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
 import app.sensing.SensingController;
@@ -130,7 +130,7 @@ public final class SensingModule {
 
     /**
      * Returns 0 on success, 8 if domain is null, 5 if the service is not started, 6 with no
-     * consumer key or on CorridorServerException, 9 on HTTP 403, 12 on HTTP 400, 10 on other HTTP
+     * consumer key or on NoCredentialsException, 9 on HTTP 403, 12 on HTTP 400, 10 on other HTTP
      * errors, 1 on IO failure, and 7 on other listed exceptions. properties must be non-null and
      * is modified: the e-mail and display name entries are removed from it.
      */
@@ -211,7 +211,7 @@ public final class SensingModule {
         } catch (NoSuchAlgorithmException nsae) {
             AppLog.debugWithException("SensingModule", "Request failed with generic exception", nsae);
             return 7;
-        } catch (CorridorServerException cse) {
+        } catch (NoCredentialsException cse) {
             AppLog.debugWithException("SensingModule", "Request failed with No OAuth exception", cse);
             return 6;
         } catch (HttpResponseException hre) {
@@ -624,7 +624,7 @@ public final class SensingModule {
      */
     public final class EmptyListener implements ResultCallback {
         @Override
-        public final void onResult(ObjectiveTripSummary result) {
+        public final void onResult(LocationMeasurement result) {
         }
     }
 }

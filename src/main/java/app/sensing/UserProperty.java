@@ -1,13 +1,13 @@
 package app.sensing;
 
-public final class TextHolder
+public final class UserProperty
 {
     public String text;
     
     /**
      * The first argument is ignored; only text is kept.
      */
-    public TextHolder(final String s, final String text) {
+    public UserProperty(final String s, final String text) {
         this.text = text;
     }
 }

@@ -6,7 +6,7 @@ import app.model.DataType;
 /**
  * Plain data holder; every field is public and may be null.
  */
-public final class SensorData extends BaseModel {
+public final class Vehicle extends BaseModel {
 
    public ActivityType source;
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import model.RoutePoint;
 
-public final class TripInfo extends BaseRecord implements RoutePoint {
+public final class LocationPoint extends BaseRecord implements RoutePoint {
     public final double latitude;
     public final double longitude;
     public Double accuracy;
@@ -16,7 +16,7 @@ public final class TripInfo extends BaseRecord implements RoutePoint {
     public String source;
     public String label;
 
-    public TripInfo(double latitude, double longitude, Double accuracy, Double altitude,
+    public LocationPoint(double latitude, double longitude, Double accuracy, Double altitude,
                     Double bearing, Double speed, Integer confidence,
                     String source, String label) {
         this.latitude = latitude;
@@ -30,7 +30,7 @@ public final class TripInfo extends BaseRecord implements RoutePoint {
         this.label = label;
     }
 
-    public TripInfo(JSONObject obj) throws JSONException {
+    public LocationPoint(JSONObject obj) throws JSONException {
         latitude = obj.getDouble("latitude");
         longitude = obj.getDouble("longitude");
         if (obj.has("accuracy")) accuracy = obj.getDouble("accuracy");

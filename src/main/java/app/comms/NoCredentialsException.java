@@ -2,8 +2,8 @@ package app.comms;
 
 /** A signed request could not be made: no OAuth consumer or no access token on file. */
 @SuppressWarnings("serial")
-public final class CorridorServerException extends Exception {
-    public CorridorServerException() {
+public final class NoCredentialsException extends Exception {
+    public NoCredentialsException() {
         super("No OAuth credentials");
     }
 }

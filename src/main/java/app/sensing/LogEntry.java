@@ -1,11 +1,11 @@
 package app.sensing;
 
 /**
- * Note.
+ * LogEntry.
  */
-public final class Note extends BaseRecord {
+public final class LogEntry extends BaseRecord {
 
-    public Note(long startTime, long endTime, String title, String body) {
+    public LogEntry(long startTime, long endTime, String title, String body) {
         this.startTime = startTime;
         this.endTime = endTime;
 

@@ -18,8 +18,8 @@ import app.model.ActivityType;
  * missing required key throws JSONException. A missing optional array is skipped and leaves an
  * empty list.
  */
-public final class ReadingParser extends TimedRecord {
-    public ReadingParser(final JSONObject jsonObject) throws JSONException {
+public final class MobilityProfile extends TimedRecord {
+    public MobilityProfile(final JSONObject jsonObject) throws JSONException {
         super(jsonObject);
         final JSONObject jsonObject2 = jsonObject.getJSONObject("reading");
         final StatsRecord statsRecord = new StatsRecord();

@@ -14,12 +14,12 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 
-public final class CommsManager2 {
+public final class SignedHttpClient {
 	public final OAuthHelper settings;
 	public final String clientId;
 	public final String appId;
 
-	public CommsManager2(OAuthHelper settings, String clientId, String appId) {
+	public SignedHttpClient(OAuthHelper settings, String clientId, String appId) {
 		this.settings = settings;
 		this.clientId = clientId;
 		this.appId = appId;
@@ -35,7 +35,7 @@ public final class CommsManager2 {
 	 * the open body stream is returned.
 	 */
 	public final InputStream sendRequest(String method, String urlString, byte[] content, boolean appRequest,
-			HashMap additionalHeaders) throws HttpResponseException, CorridorServerException, IOException {
+			HashMap additionalHeaders) throws HttpResponseException, NoCredentialsException, IOException {
 		String protocolMethod = method;
 
 		HttpRequest request = new HttpRequest(HttpMethod.valueOf(protocolMethod), urlString);
@@ -104,7 +104,7 @@ public final class CommsManager2 {
 				AppLog.warn("CommsManager", "Cannot invoke HTTP " + method + " (signed via OAuth) on "
 						+ urlString + " - no OAuth credentials on file", null);
 
-				throw new CorridorServerException();
+				throw new NoCredentialsException();
 			}
 		}
 
@@ -113,7 +113,7 @@ public final class CommsManager2 {
 		if (consumer == null) {
 			AppLog.warn("CommsManager", "Cannot invoke HTTP " + method + ", no OAuth Consumer Credentials set", null);
 
-			throw new CorridorServerException();
+			throw new NoCredentialsException();
 		}
 
 		if (appRequest) {
@@ -198,7 +198,7 @@ public final class CommsManager2 {
 	 * ignoreOAuthFailure is passed as appRequest: true skips the back-off and token checks and
 	 * signs with an empty token.
 	 */
-	public final String sendRequestForString(String urlString, String content, boolean ignoreOAuthFailure) throws HttpResponseException, CorridorServerException, IOException {
+	public final String sendRequestForString(String urlString, String content, boolean ignoreOAuthFailure) throws HttpResponseException, NoCredentialsException, IOException {
 		InputStream stream = null;
 		byte[] bytes = null;
 		if (content != null) {
@@ -212,12 +212,12 @@ public final class CommsManager2 {
 	/**
 	 * Always a signed, back-off-checked request.
 	 */
-	public final InputStream postRequest(String urlString, byte[] content, HashMap additionalHeaders) throws HttpResponseException, CorridorServerException, IOException {
+	public final InputStream postRequest(String urlString, byte[] content, HashMap additionalHeaders) throws HttpResponseException, NoCredentialsException, IOException {
 		return sendRequest("POST", urlString, content, false, additionalHeaders);
 	}
 
 	/** A POST whose reply is read as text; see sendRequestForString. */
-	public final String post(String urlString, String content, boolean appRequest) throws HttpResponseException, CorridorServerException, IOException {
+	public final String post(String urlString, String content, boolean appRequest) throws HttpResponseException, NoCredentialsException, IOException {
 		return sendRequestForString(urlString, content, appRequest);
 	}
 }
