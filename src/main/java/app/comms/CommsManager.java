@@ -318,7 +318,7 @@ public final class CommsManager implements LocationCallbacks {
         synchronized (this) {
             tripsPending = false;
         }
-        ArrayList<ClientTrip> trips = database.getUploadedTrips();
+        ArrayList<ClientTrip> trips = database.getTripsToUpload();
         if (!trips.isEmpty()) {
             post(client, "upload/trips", toJson(trips).toString());
             database.markTripsUploaded(new ArrayList(trips));
@@ -337,7 +337,7 @@ public final class CommsManager implements LocationCallbacks {
         ArrayList<Place> places = database.getPlacesToUpload();
         if (!places.isEmpty()) {
             post(client, "upload/places", toJson(places).toString());
-            for (Place place : places) database.markPlaceForUpload(place.placeId);
+            for (Place place : places) database.markPlaceUploaded(place.placeId);
         }
         ArrayList<SensingEvent> events = database.getSensingEvents();
         if (!events.isEmpty()) {

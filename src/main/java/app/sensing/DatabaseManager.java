@@ -616,7 +616,7 @@ public final class DatabaseManager
     }
   }
 
-  public synchronized ArrayList<ClientTrip> getUploadedTrips()
+  public synchronized ArrayList<ClientTrip> getTripsToUpload()
   {
     SQLiteDatabase db = getDatabase();
     // Selects trips with upload = 1, at most 11 of them, newest first.
@@ -823,7 +823,7 @@ public final class DatabaseManager
     return items;
   }
 
-  public synchronized void markPlaceForUpload(long rowId)
+  public synchronized void markPlaceUploaded(long rowId)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -946,7 +946,7 @@ public final class DatabaseManager
     return points;
   }
 
-  public synchronized void markRegularTripForUpload(long rowId)
+  public synchronized void markRegularTripUploaded(long rowId)
   {
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -956,7 +956,7 @@ public final class DatabaseManager
       ContentValues values = new ContentValues();
       values.put("upload", 0);
 
-      // Same rule as markPlaceForUpload: a commit happens only when a row was updated.
+      // Same rule as markPlaceUploaded: a commit happens only when a row was updated.
       int count = db.update("regulartrip", values, "rowid=" + rowId, null);
       if (count > 0)
       {

@@ -1207,7 +1207,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                     // start.
                     if (!sensor.started) {
                         DebugLog.info("Accelerometer", "Requesting accelerometer wake lock");
-                        (sensor.wakeLock = MeasurementUtils.newWakeLock2(sensor.context, "Accelerometer wake lock")).acquire();
+                        (sensor.wakeLock = MeasurementUtils.newWakeLock(sensor.context, "Accelerometer wake lock")).acquire();
                         sensor.sensorManager.registerListener(sensor, sensor.accelerometer, 3);
                         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
                         ContextCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
@@ -1688,7 +1688,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
             if (System.currentTimeMillis() - lastWakelockTime >= 4 * localWakelockDuration) {
                 DebugLog.info("LocationCollector", "Requesting local wakelock");
                 lastWakelockTime = System.currentTimeMillis();
-                PowerManager.WakeLock wl = MeasurementUtils.newWakeLock2(service, "Local wakelock");
+                PowerManager.WakeLock wl = MeasurementUtils.newWakeLock(service, "Local wakelock");
                 wl.acquire(localWakelockDuration + 2000);
                 localWakeLock = wl;
                 ((Handler) handlerHolder.handler).postDelayed(new Runnable() {

@@ -68,7 +68,7 @@ public abstract class MeasurementUtils {
         return null;
     }
 
-    public static PowerManager.WakeLock newWakeLock2(Context context, String tag) {
+    public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
         // The lock is reference counted, so every acquire needs its own release before the lock is

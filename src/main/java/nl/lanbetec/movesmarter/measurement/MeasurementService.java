@@ -400,7 +400,7 @@ public class MeasurementService extends Service {
                 boolean globalWakelockAlternative = !localWakelock && globalWakelock;
                 if (globalWakelockAlternative && globalWakeLock == null) {
                     DebugLog.info(LOG_CLASS, "Requesting GLOBAL wake lock");
-                    globalWakeLock = MeasurementUtils.newWakeLock2(MeasurementService.this, "Global wakelock");
+                    globalWakeLock = MeasurementUtils.newWakeLock(MeasurementService.this, "Global wakelock");
                     globalWakeLock.acquire();
                 } else if (!globalWakelockAlternative && globalWakeLock != null) {
                     globalWakeLock.release();
@@ -1237,7 +1237,7 @@ public class MeasurementService extends Service {
             // A manual task owns its own wake lock. A non-manual task relies on the static
             // cpuWakeLock that its caller acquires before executing it.
             if (manual) {
-                this.wakeLock = MeasurementUtils.newWakeLock2(service, "CPU wakelock");
+                this.wakeLock = MeasurementUtils.newWakeLock(service, "CPU wakelock");
                 this.wakeLock.acquire();
             }
         }
@@ -1309,7 +1309,7 @@ public class MeasurementService extends Service {
         synchronized (MeasurementService.class) {
             if (cpuWakeLock == null) {
                 DebugLog.info(LOG_CLASS, "Requesting wake lock");
-                cpuWakeLock = MeasurementUtils.newWakeLock2(context, "CPU wakelock");
+                cpuWakeLock = MeasurementUtils.newWakeLock(context, "CPU wakelock");
                 cpuWakeLock.acquire();
             }
         }
@@ -1693,7 +1693,7 @@ public class MeasurementService extends Service {
             boolean globalWakelockAlternative = !localWakelock && globalWakelock;
             if (globalWakelockAlternative && globalWakeLock == null) {
                 DebugLog.info(LOG_CLASS, "Requesting GLOBAL wake lock");
-                globalWakeLock = MeasurementUtils.newWakeLock2(this, "Global wakelock");
+                globalWakeLock = MeasurementUtils.newWakeLock(this, "Global wakelock");
                 globalWakeLock.acquire();
             }
             MeasurementController controller = measurementController;
