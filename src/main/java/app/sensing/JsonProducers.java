@@ -78,7 +78,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class ActivityProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class LocationMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -121,7 +121,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class EventProducer implements JsonProducer
+  public static final class LogEntryProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -170,7 +170,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class MeasurementProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class PowerMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -239,7 +239,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class StateProducer implements JsonProducer
+  public static final class SensingEventProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -278,7 +278,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class FeatureProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class ErrorMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -352,16 +352,16 @@ public abstract class JsonProducers
     pass.put(TripPatternBase    .class, new NullJsonProducer());
     pass.put(LocationBundle   .class, new LocationsProducer());
     pass.put(LocationPoint      .class, new LocationProducer());
-    pass.put(LocationMeasurement     .class, new ActivityProducer());
-    pass.put(LogEntry             .class, new EventProducer());
+    pass.put(LocationMeasurement     .class, new LocationMeasurementProducer());
+    pass.put(LogEntry             .class, new LogEntryProducer());
     pass.put(Place              .class, new PlaceProducer());
     pass.put(BatteryLevel.class, new BatteryProducer());
-    pass.put(PowerMeasurement     .class, new MeasurementProducer());
+    pass.put(PowerMeasurement     .class, new PowerMeasurementProducer());
     pass.put(Trip          .class, new TripProducer());
     pass.put(ClientTrip    .class, new ClientTripProducer());
-    pass.put(SensingEvent      .class, new StateProducer());
+    pass.put(SensingEvent      .class, new SensingEventProducer());
     pass.put(ErrorMessage      .class, new MessageProducer());
-    pass.put(ErrorMeasurement     .class, new FeatureProducer());
+    pass.put(ErrorMeasurement     .class, new ErrorMeasurementProducer());
     pass.put(Vehicle   .class, new VehicleProducer());
   }
 

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 18: a logged-in member's measurement service syncs with the measurement server stand-in.
+ * A logged-in member's measurement service syncs with the measurement server stand-in.
  * The test plays the host: the bridge binds, the service is created for that binding, as
  * BIND_AUTO_CREATE does, and it is connected with its own binder.
  */

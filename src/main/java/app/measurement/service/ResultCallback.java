@@ -3,14 +3,14 @@ package app.measurement.service;
 import app.sensing.LocationMeasurement;
 
 /**
- * Callback interface that receives a trip summary.
+ * Callback interface that receives a location measurement.
  */
 public interface ResultCallback {
 
     /**
-     * Called with the resulting trip summary.
+     * Called with each location measurement.
      *
-     * @param result The trip summary
+     * @param result The location measurement
      */
     public void onResult(LocationMeasurement result);
 }

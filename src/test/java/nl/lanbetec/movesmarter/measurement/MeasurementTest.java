@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The measurement service as the app joins it: a logged-in member who accepted the research and
- * gave location opens Main, which binds the service and starts measuring (jobs 16 and 17).
+ * gave location opens Main, which binds the service and starts measuring.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class)
