@@ -90,11 +90,11 @@ public abstract class JsonProducers
       LocationPoint point = (LocationPoint) reading.reading;
       if (point.bearing  != null) encoded.put("bearing",  point.bearing);
       if (point.speed    != null) encoded.put("speed",    point.speed);
-      if (point.confidence != null) encoded.put("modality", point.confidence);
-      if (point.source != null) encoded.put("corridor", point.source);
+      if (point.modality != null) encoded.put("modality", point.modality);
+      if (point.corridor != null) encoded.put("corridor", point.corridor);
       // A type string not listed here leaves "type" out. Matching uses String.equals, so it is
       // case-sensitive.
-      if (point.label != null) switch (point.label)
+      if (point.locationType != null) switch (point.locationType)
       {
         case "AtAerialway":      encoded.put("type", 15); break;
         case "AtFuel":           encoded.put("type", 12); break;

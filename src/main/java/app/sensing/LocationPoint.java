@@ -12,22 +12,22 @@ public final class LocationPoint extends BaseRecord implements RoutePoint {
     public Double altitude;
     public Double bearing;
     public Double speed;
-    public Integer confidence;
-    public String source;
-    public String label;
+    public Integer modality;
+    public String corridor;
+    public String locationType;
 
     public LocationPoint(double latitude, double longitude, Double accuracy, Double altitude,
-                    Double bearing, Double speed, Integer confidence,
-                    String source, String label) {
+                    Double bearing, Double speed, Integer modality,
+                    String corridor, String locationType) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.accuracy = accuracy;
         this.altitude = altitude;
         this.bearing = bearing;
         this.speed = speed;
-        this.confidence = confidence;
-        this.source = source;
-        this.label = label;
+        this.modality = modality;
+        this.corridor = corridor;
+        this.locationType = locationType;
     }
 
     public LocationPoint(JSONObject obj) throws JSONException {
