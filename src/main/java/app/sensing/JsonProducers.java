@@ -66,7 +66,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TripInfo point = (TripInfo) item;
+      LocationPoint point = (LocationPoint) item;
 
       JSONObject encoded = new JSONObject();
       encoded.put("latitude", point.latitude);
@@ -78,23 +78,23 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class ActivityProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class LocationMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      ObjectiveTripSummary reading = (ObjectiveTripSummary) item;
+      LocationMeasurement reading = (LocationMeasurement) item;
 
-      // The envelope comes from buildReading, and reading.reading must be a TripInfo. The
+      // The envelope comes from buildReading, and reading.reading must be a LocationPoint. The
       // point-specific keys below sit at the top level next to "reading", not inside it.
       JSONObject encoded = buildReading(reading);
-      TripInfo point = (TripInfo) reading.reading;
+      LocationPoint point = (LocationPoint) reading.reading;
       if (point.bearing  != null) encoded.put("bearing",  point.bearing);
       if (point.speed    != null) encoded.put("speed",    point.speed);
-      if (point.confidence != null) encoded.put("modality", point.confidence);
-      if (point.source != null) encoded.put("corridor", point.source);
+      if (point.modality != null) encoded.put("modality", point.modality);
+      if (point.corridor != null) encoded.put("corridor", point.corridor);
       // A type string not listed here leaves "type" out. Matching uses String.equals, so it is
       // case-sensitive.
-      if (point.label != null) switch (point.label)
+      if (point.locationType != null) switch (point.locationType)
       {
         case "AtAerialway":      encoded.put("type", 15); break;
         case "AtFuel":           encoded.put("type", 12); break;
@@ -121,11 +121,11 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class EventProducer implements JsonProducer
+  public static final class LogEntryProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      Note reading = (Note) item;
+      LogEntry reading = (LogEntry) item;
 
       JSONObject encoded = new JSONObject();
       // endTime is written as stored, without the division by 1000 applied in buildReading.
@@ -161,21 +161,20 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      PairedCounts reading = (PairedCounts) item;
+      BatteryLevel reading = (BatteryLevel) item;
 
       JSONObject encoded = new JSONObject();
-      // The hits and misses counts go out under the keys batteryPercentage and source.
-      encoded.put("batteryPercentage", reading.hits);
-      encoded.put("source", reading.misses);
+      encoded.put("batteryPercentage", reading.percentage);
+      encoded.put("source", reading.source);
       return encoded;
     }
   }
 
-  public static final class MeasurementProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class PowerMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TimedSample reading = (TimedSample) item;
+      PowerMeasurement reading = (PowerMeasurement) item;
       return buildReading(reading);
     }
   }
@@ -240,7 +239,7 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class StateProducer implements JsonProducer
+  public static final class SensingEventProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
@@ -279,11 +278,11 @@ public abstract class JsonProducers
     }
   }
 
-  public static final class FeatureProducer extends ReadingJsonProducer implements JsonProducer
+  public static final class ErrorMeasurementProducer extends ReadingJsonProducer implements JsonProducer
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      TripSummary reading = (TripSummary) item;
+      ErrorMeasurement reading = (ErrorMeasurement) item;
       return buildReading(reading);
     }
   }
@@ -292,7 +291,7 @@ public abstract class JsonProducers
   {
     public JSONObject produce(Object item) throws JSONException
     {
-      SensorData data = (SensorData) item;
+      Vehicle data = (Vehicle) item;
 
       JSONObject encoded = new JSONObject();
       // Keys mirror the vehicle parsing in ClientTrip: minTime is id, maxTime is ownerId,
@@ -352,18 +351,18 @@ public abstract class JsonProducers
     // TripPatternBase is mapped to the producer that always throws.
     pass.put(TripPatternBase    .class, new NullJsonProducer());
     pass.put(LocationBundle   .class, new LocationsProducer());
-    pass.put(TripInfo      .class, new LocationProducer());
-    pass.put(ObjectiveTripSummary     .class, new ActivityProducer());
-    pass.put(Note             .class, new EventProducer());
+    pass.put(LocationPoint      .class, new LocationProducer());
+    pass.put(LocationMeasurement     .class, new LocationMeasurementProducer());
+    pass.put(LogEntry             .class, new LogEntryProducer());
     pass.put(Place              .class, new PlaceProducer());
-    pass.put(PairedCounts.class, new BatteryProducer());
-    pass.put(TimedSample     .class, new MeasurementProducer());
+    pass.put(BatteryLevel.class, new BatteryProducer());
+    pass.put(PowerMeasurement     .class, new PowerMeasurementProducer());
     pass.put(Trip          .class, new TripProducer());
     pass.put(ClientTrip    .class, new ClientTripProducer());
-    pass.put(SensingEvent      .class, new StateProducer());
+    pass.put(SensingEvent      .class, new SensingEventProducer());
     pass.put(ErrorMessage      .class, new MessageProducer());
-    pass.put(TripSummary     .class, new FeatureProducer());
-    pass.put(SensorData   .class, new VehicleProducer());
+    pass.put(ErrorMeasurement     .class, new ErrorMeasurementProducer());
+    pass.put(Vehicle   .class, new VehicleProducer());
   }
 
   // --- JSON ---

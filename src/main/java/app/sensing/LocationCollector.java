@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.comms.CommsManager;
-import app.comms.CorridorServerException;
 import app.comms.HttpResponseException;
+import app.comms.NoCredentialsException;
 import androidx.core.content.ContextCompat;
 import app.events.EventBus;
 import app.logging.TripLogger;
@@ -178,8 +178,8 @@ public class LocationCollector extends MeasurementController implements SensorLi
      * total means a closer corridor) and "source#id" is returned; otherwise the result is null.
      */
     public static String matchCorridorPoint(Corridor corridor, int pointIndex, GpsFix location) {
-        TripInfo start = (TripInfo) corridor.locations.get(pointIndex);
-        TripInfo end = (TripInfo) corridor.locations.get(pointIndex + 1);
+        LocationPoint start = (LocationPoint) corridor.locations.get(pointIndex);
+        LocationPoint end = (LocationPoint) corridor.locations.get(pointIndex + 1);
         double latitude = location.latitude;
         double startLatitude = start.latitude;
         double endLatitude = end.latitude;
@@ -1207,7 +1207,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                     // start.
                     if (!sensor.started) {
                         DebugLog.info("Accelerometer", "Requesting accelerometer wake lock");
-                        (sensor.wakeLock = MeasurementUtils.newWakeLock2(sensor.context, "Accelerometer wake lock")).acquire();
+                        (sensor.wakeLock = MeasurementUtils.newWakeLock(sensor.context, "Accelerometer wake lock")).acquire();
                         sensor.sensorManager.registerListener(sensor, sensor.accelerometer, 3);
                         IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
                         ContextCompat.registerReceiver(sensor.context, sensor.screenOffReceiver, filter, 4);
@@ -1688,7 +1688,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
             if (System.currentTimeMillis() - lastWakelockTime >= 4 * localWakelockDuration) {
                 DebugLog.info("LocationCollector", "Requesting local wakelock");
                 lastWakelockTime = System.currentTimeMillis();
-                PowerManager.WakeLock wl = MeasurementUtils.newWakeLock2(service, "Local wakelock");
+                PowerManager.WakeLock wl = MeasurementUtils.newWakeLock(service, "Local wakelock");
                 wl.acquire(localWakelockDuration + 2000);
                 localWakeLock = wl;
                 ((Handler) handlerHolder.handler).postDelayed(new Runnable() {
@@ -1946,7 +1946,7 @@ public class LocationCollector extends MeasurementController implements SensorLi
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
             } catch (HttpResponseException ex) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
-            } catch (CorridorServerException ex) {
+            } catch (NoCredentialsException ex) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", ex);
             } catch (IOException e) {
                 DebugLog.logError("LocationCollector", "Error retrieving corridors", e);

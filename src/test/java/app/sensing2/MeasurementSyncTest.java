@@ -23,9 +23,9 @@ import android.util.Base64;
 import app.comms.CommsManager;
 import app.inject.ApplicationComponent;
 import app.sensing.DatabaseManager;
+import app.sensing.MobilityProfile;
 import app.sensing.OAuthHelper;
 import app.sensing.PreferenceStore;
-import app.sensing.ReadingParser;
 import com.google.gson.Gson;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 18: a logged-in member's measurement service syncs with the measurement server stand-in.
+ * A logged-in member's measurement service syncs with the measurement server stand-in.
  * The test plays the host: the bridge binds, the service is created for that binding, as
  * BIND_AUTO_CREATE does, and it is connected with its own binder.
  */
@@ -166,7 +166,7 @@ public class MeasurementSyncTest {
                 + " totalTravelDistance: 0, totalTravelTime: 0, commuterPattern: [{id: 5, tripName: 'Naar werk', tripModality: 1,"
                 + " tripPlaces: [{id: 77, name: 'Werk', latitude: 52.1, longitude: 5.1}]}]}}");
         DatabaseManager database = DatabaseManager.getInstance();
-        database.storeMobilityProfiles(new ArrayList<>(Arrays.asList(new ReadingParser(profile))));
+        database.storeMobilityProfiles(new ArrayList<>(Arrays.asList(new MobilityProfile(profile))));
         assertTrue(DatabaseManager.placeExists(database.getDatabase(), 77L));
     }
 

@@ -1,16 +1,16 @@
 package app.measurement.service;
 
-import app.sensing.ObjectiveTripSummary;
+import app.sensing.LocationMeasurement;
 
 /**
- * Callback interface that receives a trip summary.
+ * Callback interface that receives a location measurement.
  */
 public interface ResultCallback {
 
     /**
-     * Called with the resulting trip summary.
+     * Called with each location measurement.
      *
-     * @param result The trip summary
+     * @param result The location measurement
      */
-    public void onResult(ObjectiveTripSummary result);
+    public void onResult(LocationMeasurement result);
 }

@@ -5,32 +5,32 @@ import org.json.JSONObject;
 
 import model.RoutePoint;
 
-public final class TripInfo extends BaseRecord implements RoutePoint {
+public final class LocationPoint extends BaseRecord implements RoutePoint {
     public final double latitude;
     public final double longitude;
     public Double accuracy;
     public Double altitude;
     public Double bearing;
     public Double speed;
-    public Integer confidence;
-    public String source;
-    public String label;
+    public Integer modality;
+    public String corridor;
+    public String locationType;
 
-    public TripInfo(double latitude, double longitude, Double accuracy, Double altitude,
-                    Double bearing, Double speed, Integer confidence,
-                    String source, String label) {
+    public LocationPoint(double latitude, double longitude, Double accuracy, Double altitude,
+                    Double bearing, Double speed, Integer modality,
+                    String corridor, String locationType) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.accuracy = accuracy;
         this.altitude = altitude;
         this.bearing = bearing;
         this.speed = speed;
-        this.confidence = confidence;
-        this.source = source;
-        this.label = label;
+        this.modality = modality;
+        this.corridor = corridor;
+        this.locationType = locationType;
     }
 
-    public TripInfo(JSONObject obj) throws JSONException {
+    public LocationPoint(JSONObject obj) throws JSONException {
         latitude = obj.getDouble("latitude");
         longitude = obj.getDouble("longitude");
         if (obj.has("accuracy")) accuracy = obj.getDouble("accuracy");
