@@ -5,6 +5,8 @@ import D4.k_2;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
@@ -15,16 +17,16 @@ import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
  */
 public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
-    public final i.e_2 owner;
+    public final AppCompatActivity owner;
 
-    public NavigationClickListener(i.e_2 owner, int i) {
+    public NavigationClickListener(AppCompatActivity owner, int i) {
         this.kind = i;
         this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        i.e_2 owner = this.owner;
+        AppCompatActivity owner = this.owner;
         switch (this.kind) {
             // Cases 0 and 1 behave identically, opening onboarding with MENU as source.
             case 0:

@@ -38,7 +38,7 @@ import accountscreen.PresenterFunction;
 
 import android.os.Bundle;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityAccountInfoBinding;

@@ -10,7 +10,7 @@ import app.menu.NavigationClickListener;
 
 import android.os.Bundle;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import binding.ViewBindings;
 

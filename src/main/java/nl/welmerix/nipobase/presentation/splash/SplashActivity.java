@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import component.Component;
 import surveytype.SurveyType;
 import setup.ActivitySetup;
@@ -27,7 +27,7 @@ import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 /**
  * Splash screen that, one second after each start, sends the user on to main, login or onboarding.
  */
-public final class SplashActivity extends CompatActivity {
+public final class SplashActivity extends AppCompatActivity {
     public SplashPresenter presenter;
     private Timer timer;
 

@@ -22,7 +22,7 @@ import android.webkit.WebView;
 
 import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import lazy.SyncLazy;
 import setup.ActivitySetup;
@@ -34,7 +34,7 @@ import nl.welmerix.nipobase.databinding.ActivitySurveyBinding;
 /**
  * Shows a survey page in a WebView; the URL comes from the SURVEY_URL_EXTRA intent extra.
  */
-public final class SurveyActivity extends CompatActivity implements SurveyView {
+public final class SurveyActivity extends AppCompatActivity implements SurveyView {
     public static final SurveyActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public ActivityInjector presenter;

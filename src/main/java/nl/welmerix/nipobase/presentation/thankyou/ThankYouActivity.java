@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.presentation.listeners.ActionClickListener;
 import app.user.UserStatus;
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import dagger.android.AndroidInjection;
 import thankyou.ThankYouPage;
 
@@ -17,7 +17,7 @@ import nl.welmerix.nipobase.databinding.ActivityThankYouBinding;
  * Ends the research invite: thanks the member for accepting or declining. Its button goes on to
  * login after onboarding and back otherwise (ActionClickListener action 2).
  */
-public final class ThankYouActivity extends BaseCompatActivity {
+public final class ThankYouActivity extends AppCompatActivity {
     public static final ThankYouActivity.Companion Companion = new Companion();
     public UserStatus userStatus;
 

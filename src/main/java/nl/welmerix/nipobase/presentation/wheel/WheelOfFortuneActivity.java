@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import bindingdelegate.ActivityBindingProperty;
 import bindingfactory.BindingDelegates;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import setup.ActivitySetup;
 
@@ -33,7 +33,7 @@ import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 /**
  * Wheel of fortune screen whose outcome is preset from the EXTRA_MULTIPLIER_KEY intent extra.
  */
-public final class WheelOfFortuneActivity extends CompatActivity implements WheelScreen {
+public final class WheelOfFortuneActivity extends AppCompatActivity implements WheelScreen {
     public static final WheelOfFortuneActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public WheelPresenter presenter;
