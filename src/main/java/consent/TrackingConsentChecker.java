@@ -1,5 +1,7 @@
 package consent;
 
+import androidx.core.content.ContextCompat;
+
 import platform.ContextProvider;
 import storage.OnboardingStore;
 
@@ -24,6 +26,6 @@ public final class TrackingConsentChecker {
     /** Accepted research counts only with the fine location permission granted. */
     public final boolean isAccepted() {
         return isEnabled()
-                && G.a_2.a(((ContextProvider) contextProvider).context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                && ContextCompat.checkSelfPermission(((ContextProvider) contextProvider).context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 }

@@ -2,6 +2,7 @@ package onboarding;
 
 import android.content.Context;
 import android.os.Build;
+import androidx.core.content.ContextCompat;
 
 /** Activity recognition needs a runtime permission from Android 10 (API 29) on. */
 public final class ActivityRecognitionChecker {
@@ -13,6 +14,6 @@ public final class ActivityRecognitionChecker {
 
     public final boolean isGranted() {
         return Build.VERSION.SDK_INT < 29
-                || G.a_2.a(context, "android.permission.ACTIVITY_RECOGNITION") == 0;
+                || ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") == 0;
     }
 }

@@ -2,6 +2,7 @@ package onboarding;
 
 import android.content.Context;
 import android.os.Build;
+import androidx.core.content.ContextCompat;
 
 /**
  * The research measures in the background: from Android 10 (API 29) on that takes the background
@@ -18,6 +19,6 @@ public final class BackgroundLocationChecker {
         String permission = Build.VERSION.SDK_INT < 29
                 ? "android.permission.ACCESS_FINE_LOCATION"
                 : "android.permission.ACCESS_BACKGROUND_LOCATION";
-        return G.a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import java.util.Set;
 
@@ -80,7 +81,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                         // returns nonzero or the location checker disallows. Both must pass to
                         // stay silent.
                         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)activity.getPresenter();
-                        if (G.a_2.a(((ContextProvider)presenter.contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        if (ContextCompat.checkSelfPermission(((ContextProvider)presenter.contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") != 0
                                 || !presenter.locationChecker.isAllowed()) {
                             presenter.view.showLocationRationale();
                         }
@@ -105,7 +106,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                         // declined page.
                         boolean accepted = false;
                         if (preferences.getBoolean("nl.welmerix.nipobase.data.onboarding.researchTrackingAccepted", false)
-                                && G.a_2.a(((ContextProvider)trackingConsent.contextProvider).context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                && ContextCompat.checkSelfPermission(((ContextProvider)trackingConsent.contextProvider).context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             accepted = true;
                         }
                         SurveyType surveyType = onboardingView.getSurveyType();

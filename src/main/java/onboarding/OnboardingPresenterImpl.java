@@ -3,6 +3,7 @@ package onboarding;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import androidx.core.content.ContextCompat;
 
 import analytics.AnalyticsTracker;
 import consent.TrackingConsentChecker;
@@ -175,7 +176,7 @@ public final class OnboardingPresenterImpl implements OnboardingPresenter {
     }
 
     private boolean isFineLocationGranted() {
-        return G.a_2.a(((ContextProvider) contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(((ContextProvider) contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     /** Maps each SurveyType ordinal to the thank-you branch the invite step takes. */

@@ -1,6 +1,7 @@
 package onboarding;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import adapter.ItemAdapter;
 import handler.ItemClickHandler;
@@ -56,7 +57,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 viewOnboardingResearchInviteBinding.secondCheckMarkButton.check();
                 ((OnboardingPresenterImpl)activity.getPresenter()).onResearchAccepted();
                 OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)activity.getPresenter();
-                if (G.a_2.a(((ContextProvider)presenter.contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(((ContextProvider)presenter.contextHolder.value).context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     presenter.launcher.launch(presenter.rootOnboarding);
                 }
                 return;

@@ -2,6 +2,7 @@ package app.permission;
 
 import android.content.Context;
 import android.os.Build;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 
@@ -74,6 +75,6 @@ public final class LocationPermissionPresenter {
     }
 
     private boolean isGranted(String permission) {
-        return G.a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 }

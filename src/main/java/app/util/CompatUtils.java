@@ -222,7 +222,7 @@ public class CompatUtils implements e2.a_2, i_2 {
         while (bytesRead < len) {
             int read = inputStream.read(bytes, bytesRead, len - bytesRead);
             if (read < 0) {
-                throw new IllegalStateException(G.b_2.e("Not enough bytes to read: ", len));
+                throw new IllegalStateException("Not enough bytes to read: " + len);
             }
             bytesRead += read;
         }

@@ -19,6 +19,8 @@ import nl.welmerix.nipobase.databinding.ActivityWheelOfFortuneBinding;
 import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 import nl.welmerix.nipobase.presentation.wheel.WheelOfFortuneActivity;
 
+import wheel.ClaimCompleteAction;
+
 /**
  * Drives the wheel screen: spin shows the title, tracks an event and may fetch a pending URL;
  * showResult animates the message and button.
@@ -114,7 +116,7 @@ public final class WheelPresenter implements WheelActions {
             A0.a_2.p("scheduler is null", scheduler);
             j4.k_2 subscribed = new j4.k_2<>(request, scheduler);
             Y3.a_2 completable = new g4.d_2<>(subscribed);
-            G.b_2 onComplete = new G.b_2();
+            ClaimCompleteAction onComplete = new ClaimCompleteAction();
             // Failures go to CrashReporter as non-fatal records; nothing is shown on screen.
             CrashReporter crashReporter = new CrashReporter();
             TaskExecutor onError = new TaskExecutor(0, crashReporter);

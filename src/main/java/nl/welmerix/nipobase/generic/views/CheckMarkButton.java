@@ -2,7 +2,7 @@ package nl.welmerix.nipobase.generic.views;
 
 import D4.Intrinsics;
 
-import G.a_2;
+import androidx.core.content.ContextCompat;
 
 import T3.CheckMarkAnimator;
 
@@ -30,7 +30,7 @@ public final class CheckMarkButton extends FrameLayout {
         Intrinsics.f("context", context);
         ViewCheckMarkButtonBinding viewCheckMarkButtonBinding = ViewCheckMarkButtonBinding.inflate(LayoutInflater.from(context), this);
         this.binding = viewCheckMarkButtonBinding;
-        setBackground(a_2.a_3.b(context, R.drawable.check_button_background));
+        setBackground(ContextCompat.getDrawable(context, R.drawable.check_button_background));
         // Resolved with no default style attribute or style resource, so only XML attributes and
         // the theme supply values.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CheckMarkButton, 0, 0);
@@ -46,7 +46,7 @@ public final class CheckMarkButton extends FrameLayout {
     private void setForeground(Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-        setForeground(a_2.a_3.b(context, typedValue.resourceId));
+        setForeground(ContextCompat.getDrawable(context, typedValue.resourceId));
     }
 
     public final void hideCheckMark() {
@@ -55,7 +55,7 @@ public final class CheckMarkButton extends FrameLayout {
         // 4 is INVISIBLE, so the mark keeps its space and the layout does not shift when it
         // reappears.
         imageView.setVisibility(4);
-        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.check_button_background));
     }
 
     /** Clears the mark: the research invite calls it on the option not chosen. */
@@ -67,6 +67,6 @@ public final class CheckMarkButton extends FrameLayout {
         ImageView imageView = this.binding.imageView;
         Intrinsics.e("checkmark", imageView);
         CheckMarkAnimator.animateIn(imageView);
-        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background_active));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.check_button_background_active));
     }
 }

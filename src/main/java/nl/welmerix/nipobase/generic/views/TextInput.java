@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,9 +54,9 @@ public final class TextInput extends ConstraintLayout {
             viewTextInputBinding.secondTextView.setText(str);
             viewTextInputBinding.firstTextView.setText(str);
         }
-        this.binding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
-        this.binding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
-        this.binding.editText.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
+        this.binding.secondTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
+        this.binding.firstTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
+        this.binding.editText.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
     }
     public TextInput(Context context, AttributeSet attributeSet) {
         super(context,attributeSet,0);
@@ -149,9 +150,9 @@ public final class TextInput extends ConstraintLayout {
         // the normal colours.
         setLabel(label);
         ViewTextInputBinding viewTextInputBinding = this.binding;
-        viewTextInputBinding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), 2131034923));
-        viewTextInputBinding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), 2131034923));
-        viewTextInputBinding.editText.setTextColor(G.a_2.b_2.a(getContext(), 2131034145));
+        viewTextInputBinding.secondTextView.setTextColor(ContextCompat.getColor(getContext(), 2131034923));
+        viewTextInputBinding.firstTextView.setTextColor(ContextCompat.getColor(getContext(), 2131034923));
+        viewTextInputBinding.editText.setTextColor(ContextCompat.getColor(getContext(), 2131034145));
     }
 
     public final void setImeOptions(int imeOptions) {
