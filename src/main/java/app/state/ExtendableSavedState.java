@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that appends a map of string keys to bundles after the superclass state.
  */
-public final class ExtendableSavedState extends Z.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator() {
         @Override // android.os.Parcelable.ClassLoaderCreator
         public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
@@ -29,7 +30,7 @@ public final class ExtendableSavedState extends Z.a_2 {
         }
     };
 
-    public final g_2<String, Bundle> q;
+    public final SimpleArrayMap<String, Bundle> q;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -40,7 +41,7 @@ public final class ExtendableSavedState extends Z.a_2 {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[size];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.q = new g_2<>(size);
+        this.q = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.q.put(strArr[i], bundleArr[i]);
         }
@@ -49,16 +50,16 @@ public final class ExtendableSavedState extends Z.a_2 {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        g_2<String, Bundle> arrayMap = this.q;
+        SimpleArrayMap<String, Bundle> arrayMap = this.q;
         // Both arrays are sized to this count, so the key and bundle at one index always come from
         // the same entry.
-        int size = arrayMap.q;
+        int size = arrayMap.size();
         parcel.writeInt(size);
         String[] strArr = new String[size];
         Bundle[] bundleArr = new Bundle[size];
         for (int index = 0; index < size; index++) {
-            strArr[index] = arrayMap.g(index);
-            bundleArr[index] = arrayMap.j(index);
+            strArr[index] = arrayMap.keyAt(index);
+            bundleArr[index] = arrayMap.valueAt(index);
         }
         parcel.writeStringArray(strArr);
         parcel.writeTypedArray(bundleArr, 0);
