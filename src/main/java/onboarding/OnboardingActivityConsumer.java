@@ -1,12 +1,14 @@
 package onboarding;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 /**
  * Receives a Boolean result, and index picks the behaviour. In case 0 the result is unboxed, so it
  * must not be null.
  */
-public final class OnboardingActivityConsumer implements f.b_2 {
+public final class OnboardingActivityConsumer implements ActivityResultCallback {
     public final int index;
     public final OnboardingActivity activity;
 
@@ -16,7 +18,7 @@ public final class OnboardingActivityConsumer implements f.b_2 {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onActivityResult(Object o) {
         OnboardingActivity activity = this.activity;
         int n = this.index;
         Boolean granted = (Boolean)o;

@@ -2,7 +2,8 @@ package app.menu;
 
 import D4.k_2;
 
-import T2.w_2;
+import components.ComponentContainer;
+import components.ComponentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +11,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.session.SurveyLinkMergeFunction;
 
-import e2.j;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import events.EventReceiver;
+import events.EventReceiverHolder;
 
 import java.util.List;
 
@@ -22,7 +30,7 @@ import nl.welmerix.nipobase.presentation.menu.MenuActivity;
  * Each interface method casts target to a different type, so an instance only works through the
  * entry point matching the object it was built with.
  */
-public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2 {
+public final class MenuCallback implements ActivityResultCallback, ComponentFactory, EventReceiver, c4.c_2, Continuation {
     public final Object target;
 
     public MenuCallback(Object obj) {
@@ -30,8 +38,8 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     }
 
     @Override
-    public void a(Bundle bundle) {
-        ((V2.a_2) this.target).a.a(bundle);
+    public void onEvent(Bundle bundle) {
+        ((EventReceiverHolder) this.target).receiver.onEvent(bundle);
     }
 
     @Override
@@ -42,14 +50,14 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     }
 
     @Override
-    public Object b(e2.i_2 task) {
-        boolean successful = task.k();
-        j completion = (j) this.target;
+    public Object then(Task task) {
+        boolean successful = task.isSuccessful();
+        TaskCompletionSource completion = (TaskCompletionSource) this.target;
         if (successful) {
-            completion.a(task.h());
-        } else if (task.g() != null) {
-            Exception exception = task.g();
-            completion.a.o(exception);
+            completion.setResult(task.getResult());
+        } else if (task.getException() != null) {
+            Exception exception = task.getException();
+            completion.setException(exception);
         }
         return null;
     }
@@ -58,7 +66,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
      * Handles the location permission result; the presenter must be an ActivitySensor.
      */
     @Override
-    public void e(Object obj) {
+    public void onActivityResult(Object obj) {
         Boolean isGranted = (Boolean) obj;
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = (MenuActivity) this.target;
@@ -89,7 +97,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     }
 
     @Override
-    public Object f(w_2 container) {
+    public Object create(ComponentContainer container) {
         return this.target;
     }
 }

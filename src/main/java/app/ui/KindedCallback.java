@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import io.reactivex.CompletableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -17,7 +19,7 @@ import nl.welmerix.nipobase.presentation.menu.MenuActivity;
  * 2 the menu's background-location answer (target a MenuActivity),
  * anything else a Function whose Kotlin function returns a Completable (login, invite update).
  */
-public final class KindedCallback implements Consumer, Function, f.b_2 {
+public final class KindedCallback implements Consumer, Function, ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -41,7 +43,7 @@ public final class KindedCallback implements Consumer, Function, f.b_2 {
      * after) opens the app settings, where background location can be allowed.
      */
     @Override
-    public void e(Object result) {
+    public void onActivityResult(Object result) {
         MenuActivity menuActivity = (MenuActivity) this.target;
         if (!Boolean.TRUE.equals(result) && !menuActivity.notificationsEnabled
                 && !menuActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION")) {

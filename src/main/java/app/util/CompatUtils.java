@@ -19,6 +19,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import com.google.gson.internal.i_2;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +43,7 @@ import t4.f_2;
  * Static helpers plus two interface methods. The two static fields cache the instant-app result
  * for one application context.
  */
-public class CompatUtils implements e2.a_2, i_2 {
+public class CompatUtils implements Continuation, i_2 {
     public static Context appContext;
     public static Boolean cachedInstantApp;
 
@@ -316,7 +319,7 @@ public class CompatUtils implements e2.a_2, i_2 {
     }
 
     @Override
-    public Object b(e2.i_2 source) {
+    public Object then(Task source) {
         return null;
     }
 
