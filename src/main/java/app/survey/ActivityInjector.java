@@ -4,7 +4,7 @@ import checks.ParamChecks;
 
 import app.timeutil.TimeUtils;
 
-import events.EventBus;
+import stacktrace.MiddleOutStrategy;
 
 import config.Builder;
 import app.invite.InviteBuilder;
@@ -22,18 +22,17 @@ import app.sensors.SensorHub;
 import triggers.TriggerListener;
 import triggers.TriggerRegistrar;
 
-import reporting.DateFormats;
-import reporting.SourceFactory;
+import reporting.CrashReportController;
+import reporting.SettingsTask;
 
 import inject.AppComponent;
 import app.inject.ZoneIdProvider;
 
 import app.sensing2.SensingModule;
 
-import async.Tasks;
-import async.ValueContext;
-import async.ValueProvider;
-import async.ValueTask;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import stacktrace.StackTraceTrimmer;
 
@@ -93,7 +92,7 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
  * One class serving several roles. target and dependency are untyped, and each method casts them
  * to its own role's types, so a mismatched kind fails with ClassCastException.
  */
-public final class ActivityInjector implements ValueProvider, K_2, StackTraceTrimmer, FailureListener, MembersInjector {
+public final class ActivityInjector implements SuccessContinuation, K_2, StackTraceTrimmer, FailureListener, MembersInjector {
     // Selects which of the shared behaviours this instance provides.
     public final int kind;
     public Object target;
@@ -136,20 +135,20 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
     }
 
     /**
-     * Kind 6: trimStackTrace uses the trimmer array, with an EventBus as the last fallback.
+     * Kind 6: trimStackTrace uses the trimmer array, with a MiddleOutStrategy as the last fallback.
      */
     public ActivityInjector(StackTraceTrimmer[] stackTraceTrimmerArr) {
         this.kind = 6;
         this.target = stackTraceTrimmerArr;
-        this.dependency = new EventBus(21);
+        this.dependency = new MiddleOutStrategy(21);
     }
 
     /**
-     * Kind 3: buildSettingsTask reads the formats from dependency and the executor from target.
+     * Kind 3: then reads the controller from dependency and the executor from target.
      */
-    public ActivityInjector(DateFormats dateFormats, ExecutorService executorService, String str) {
+    public ActivityInjector(CrashReportController controller, ExecutorService executorService, String str) {
         this.kind = 3;
-        this.dependency = dateFormats;
+        this.dependency = controller;
         this.target = executorService;
     }
 
@@ -271,7 +270,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
     @Override
     public final StackTraceElement[] trimStackTrace(StackTraceElement[] stackTraceElementArr) {
         // Traces of at most 1024 frames come back as is. Longer ones go to the first trimmer and
-        // then, if still longer than 1024, to the EventBus fallback.
+        // then, if still longer than 1024, to the MiddleOutStrategy fallback.
         if (stackTraceElementArr.length <= 1024) {
             return stackTraceElementArr;
         }
@@ -286,7 +285,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
             }
             stackTraceElementArr2 = stackTraceTrimmer.trimStackTrace(stackTraceElementArr);
         }
-        return stackTraceElementArr2.length > 1024 ? ((EventBus) this.dependency).trimStackTrace(stackTraceElementArr2) : stackTraceElementArr2;
+        return stackTraceElementArr2.length > 1024 ? ((MiddleOutStrategy) this.dependency).trimStackTrace(stackTraceElementArr2) : stackTraceElementArr2;
     }
 
     public final void onRegisterTriggerFailed(Throwable th) {
@@ -462,17 +461,17 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
     }
 
     @Override
-    public final ValueContext buildSettingsTask(Object obj) {
-        ValueTask valueTaskWhenAll;
+    public final Task then(Object obj) {
+        Task valueTaskWhenAll;
         // Null settings produce a warning and Tasks.forResult(null) instead of an exception.
         if (((AppSettings) obj) == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings, cannot send reports at crash time.", null);
             valueTaskWhenAll = Tasks.forResult(null);
         } else {
-            DateFormats dateFormats = (DateFormats) this.dependency;
+            CrashReportController controller = (CrashReportController) this.dependency;
             // Otherwise the result combines, through whenAll, the settings source and a submission
             // run on the executor held in target.
-            valueTaskWhenAll = Tasks.whenAll((List) Arrays.asList(new ValueContext[]{SourceFactory.of(dateFormats.settings), dateFormats.settings.wardrobe.submit((ExecutorService) this.target, null)}));
+            valueTaskWhenAll = Tasks.whenAll((List) Arrays.asList(new Task[]{SettingsTask.of(controller.settings), controller.settings.uploader.submit((ExecutorService) this.target, null)}));
         }
         return valueTaskWhenAll;
     }

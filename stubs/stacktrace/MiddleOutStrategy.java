@@ -1,13 +1,11 @@
-// Stand-in for Firebase Crashlytics' MiddleOutStrategy (not served) under a made-up name: keeps the
-// first and last frames of a trace longer than the limit.
-package events;
+// Stand-in for Firebase Crashlytics' MiddleOutStrategy (not served): keeps the first and last
+// frames of a trace longer than the limit.
+package stacktrace;
 
-import stacktrace.StackTraceTrimmer;
-
-public final class EventBus implements StackTraceTrimmer {
+public final class MiddleOutStrategy implements StackTraceTrimmer {
     public final int maxFrames;
 
-    public EventBus(int maxFrames) {
+    public MiddleOutStrategy(int maxFrames) {
         this.maxFrames = maxFrames;
     }
 
