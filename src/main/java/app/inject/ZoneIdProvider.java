@@ -1,6 +1,6 @@
 package app.inject;
 
-import timeutil.TimeUtils;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -32,9 +32,9 @@ public final class ZoneIdProvider implements Provider<ZoneConfig> {
     public static ZoneConfig.Builder provideZone(ProvidersModule providersModule) {
         TimeZone tz = TimeZone.getDefault();
         String zoneId = tz.getID();
-        TimeUtils.check("zoneId", zoneId);
+        Jdk8Methods.requireNonNull(zoneId, "zoneId");
         Map<String, String> aliases = Zone.aliases;
-        TimeUtils.check("aliasMap", aliases);
+        Jdk8Methods.requireNonNull(aliases, "aliasMap");
         // An aliased ID replaces the platform ID before parsing; IDs without an alias are used as
         // they are.
         String alias = aliases.get(zoneId);

@@ -24,6 +24,7 @@ import org.threeten.bp.Clock;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.Instant;
 import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.jdk8.Jdk8Methods;
 import errors.NotLoggedInException;
 import app.mainthread.LooperScheduler;
 import app.mainthread.MainThread;
@@ -207,8 +208,8 @@ public final class SurveysPresenter implements ItemActionHandler {
             final Instant epoch = Instant.EPOCH;
             // Floor division keeps times before the epoch consistent: -1 ms gives -1 s, not 0. The
             // nanosecond part is the millisecond remainder times 1,000,000.
-            final long seconds = TimeUtils.floorDivide(currentTimeMillis, 1000L);
-            final Instant now = Instant.ofEpochSecond(seconds, TimeUtils.floorModulo(1000, currentTimeMillis) * 1000000);
+            final long seconds = Jdk8Methods.floorDiv(currentTimeMillis, 1000L);
+            final Instant now = Instant.ofEpochSecond(seconds, Jdk8Methods.floorMod(currentTimeMillis, 1000) * 1000000);
             final ZoneOffset offset = clock.getZone().getRules().getOffset(now);
             // The cutoff is local wall time moved back four months and read as UTC seconds. For
             // example, on 10 June the cutoff is 10 February. The default of -1 is always below the
