@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
@@ -31,7 +32,6 @@ import app.ui.ClickListener;
 import app.ui.ForwardClickListener;
 import app.ui.KindedCallback;
 import app.util.ActivityUtils;
-import app.util.ResourceUtils;
 import app.util.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -90,7 +90,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         binding.nameText.setText(getString(2131820720));
         int color = getColor(2131034181);
         binding.nameText.setTextColor(color);
-        Drawable drawable = ResourceUtils.getDrawable(this, 2131165376);
+        Drawable drawable = AppCompatResources.getDrawable(this, 2131165376);
         binding.avatarImage.setImageDrawable(drawable);
     }
 
@@ -182,7 +182,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
             activeBinding.nameText.setText(view.getString(2131820721));
             int color = view.getColor(2131034178);
             activeBinding.nameText.setTextColor(color);
-            Drawable drawable = ResourceUtils.getDrawable(view, 2131165375);
+            Drawable drawable = AppCompatResources.getDrawable(view, 2131165375);
             activeBinding.avatarImage.setImageDrawable(drawable);
         } else if (permissionChecker.hasPermission() && !locationConsent.isGiven()) {
             view.showLocationOff(Boolean.TRUE);
