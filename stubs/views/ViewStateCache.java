@@ -1,13 +1,15 @@
-// Stand-in for the static state of androidx.core.view.ViewCompat: the per-view animator cache,
-// weakly keyed so views can be collected.
+// Stand-in for the static state of androidx.core.view.ViewCompat (private there): the per-view
+// animator cache, weakly keyed so views can be collected.
 package views;
 
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import java.util.WeakHashMap;
 
 public final class ViewStateCache {
-    public static final WeakHashMap<View, ViewState> states = new WeakHashMap<>();
+    public static final WeakHashMap<View, ViewPropertyAnimatorCompat> states = new WeakHashMap<>();
 
     private ViewStateCache() {
     }

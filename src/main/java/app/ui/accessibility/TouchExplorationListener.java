@@ -2,16 +2,16 @@ package app.ui.accessibility;
 
 import app.presentation.listeners.BackgroundLocationPermissionHandler;
 
-import logging.TripLogger;
-
+import textfield.EditTextUtils;
 import textfield.InputHolder;
 
-import views.ViewState;
 import views.ViewStateCache;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
+
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.util.WeakHashMap;
 
@@ -45,9 +45,9 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         InputHolder holder = (InputHolder) host.target;
         AutoCompleteTextView autoCompleteTextView = holder.dropdown;
 
-        // Nothing changes when the dropdown is null or when TripLogger.isUnset returns true for
+        // Nothing changes when the dropdown is null or when EditTextUtils.isEditable returns true for
         // it.
-        if (autoCompleteTextView != null && !TripLogger.isUnset(autoCompleteTextView)) {
+        if (autoCompleteTextView != null && !EditTextUtils.isEditable(autoCompleteTextView)) {
             // The value 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES and 2 is
             // IMPORTANT_FOR_ACCESSIBILITY_NO, so the container is hidden from accessibility while
             // touch exploration is on.
@@ -57,7 +57,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
                 importantForAccessibility = 2;
             }
 
-            WeakHashMap<View, ViewState> states = ViewStateCache.states;
+            WeakHashMap<View, ViewPropertyAnimatorCompat> states = ViewStateCache.states;
             holder.container.setImportantForAccessibility(importantForAccessibility);
         }
     }
