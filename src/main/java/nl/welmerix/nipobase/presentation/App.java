@@ -5,7 +5,6 @@ import jvm.ParamChecks;
 import di.WorkConfiguration;
 import app.ranges.RangesKt;
 
-import work.Logger;
 import work.PeriodicWorkRequest;
 import work.WorkRequest;
 
@@ -15,11 +14,12 @@ import impl.WorkManagerImpl;
 
 import inject.CheckForUpdatesWorkerInjector;
 
-import utils.ExecutionListener;
-
 import base.BaseApplication;
 
 import android.content.Context;
+
+import androidx.work.Logger;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import app.inject.ApplicationComponent;
 
@@ -91,8 +91,8 @@ public final class App extends BaseApplication {
 
         } else {
 
-          ExecutionListener mainOnQueryListener = new ExecutionListener(workManager);
-          workManager.taskExecutor.execute(mainOnQueryListener);
+          CancelWorkRunnable cancelAll = CancelWorkRunnable.forAll(workManager.workManager);
+          workManager.taskExecutor.execute(cancelAll);
 
           TimeUnit repeatIntervalTimeUnit = TimeUnit.HOURS;
           ParamChecks.checkParameterIsNotNull("repeatIntervalTimeUnit", repeatIntervalTimeUnit);
