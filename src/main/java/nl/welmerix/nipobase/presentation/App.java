@@ -36,7 +36,7 @@ import startup.StartupHolder;
 import init.AppStartupInitializer;
 import init.InitFlag;
 
-import binding.ViewBindings;
+import factory.ConfigurationPart;
 
 import factory.TaskExecutorFactory;
 
@@ -61,7 +61,7 @@ public final class App extends BaseApplication {
 
     @Override
     public final WorkConfiguration getWorkManagerConfiguration() {
-        return new WorkConfiguration(new ViewBindings(),
+        return new WorkConfiguration(new ConfigurationPart(),
             new TaskExecutorFactory(),
             this);
     }

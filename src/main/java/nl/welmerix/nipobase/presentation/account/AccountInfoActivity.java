@@ -46,16 +46,16 @@ import nl.welmerix.nipobase.generic.views.LoadingView;
 
 import functiontypes.ValueSupplier;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 /**
  * Shows the signed-in account's details, reloading them each time the screen starts.
  */
 public final class AccountInfoActivity extends AppCompatActivity implements AccountInfoView {
 
-  public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityAccountInfoBinding.class);
+  public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityAccountInfoBinding.class);
   public AccountInfoPresenter presenter;
 
   public AccountInfoActivity() {

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
 import injection.Injection;
 
@@ -23,7 +23,7 @@ import functiontypes.ValueSupplier;
 
 import K5.SplashPresenter;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 import contentscreen.ContentView;
 
@@ -35,7 +35,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
 
     public SplashPresenter presenter;
 
-    public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityContentBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityContentBinding.class);
     public static final ValueSupplier<Object>[] uiDelegates;
 
     public static final Companion Companion = new ContentActivity.Companion();

@@ -11,21 +11,21 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityDisclaimerBinding;
 
 import functiontypes.ValueSupplier;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 /**
  * Shows the terms of use page from a string resource in a WebView.
  */
 public final class DisclaimerActivity extends AppCompatActivity {
 
-    public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityDisclaimerBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityDisclaimerBinding.class);
 
     public DisclaimerActivity() {
         super(R.layout.activity_disclaimer);

@@ -34,7 +34,7 @@ import faqscreen.QuestionClickedReference;
 
 import faqdata.FaqContent;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
 import injection.Injection;
 
@@ -42,7 +42,7 @@ import functiontypes.ValueSupplier;
 
 import lazy.Lazy;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 /**
  * Lists the FAQ from a bundled content file; question taps are handled by the presenter.
@@ -61,7 +61,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
   public FaqActivity() {
     super(R.layout.activity_faq);
 
-    this.ui = ViewBindings.viewBinding(this, ActivityFaqBinding.class);
+    this.ui = ViewBindingDelegates.viewBinding(this, ActivityFaqBinding.class);
   }
 
   @Override

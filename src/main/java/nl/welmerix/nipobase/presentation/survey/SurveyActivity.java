@@ -20,8 +20,8 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import bindingdelegate.ActivityBindingProperty;
-import bindingfactory.BindingDelegates;
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
 import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import lazy.SyncLazy;
@@ -41,7 +41,7 @@ public final class SurveyActivity extends AppCompatActivity implements SurveyVie
     public AnalyticsTracker analyticsTracker;
     public final SyncLazy webViewClient;
     public final SyncLazy webChromeClient;
-    public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
 
     public static final class Companion {
     }

@@ -21,8 +21,8 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import bindingdelegate.ActivityBindingProperty;
-import bindingfactory.BindingDelegates;
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
 import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import setup.ActivitySetup;
@@ -38,7 +38,7 @@ public final class WheelOfFortuneActivity extends AppCompatActivity implements W
     public static final ValueSupplier<Object>[] properties;
     public WheelPresenter presenter;
     public AnalyticsTracker analyticsTracker;
-    public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivityWheelOfFortuneBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityWheelOfFortuneBinding.class);
     public final OvershootInterpolator interpolator = new OvershootInterpolator();
 
     public static final class Companion {
