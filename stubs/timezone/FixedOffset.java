@@ -2,6 +2,7 @@
 // its id.
 package timezone;
 
+import org.threeten.bp.DateTimeException;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 
@@ -21,8 +22,8 @@ public final class FixedOffset extends Zone {
     public static FixedOffset of(String id) {
         try {
             return new FixedOffset(ZoneOffset.of(id));
-        } catch (org.threeten.bp.DateTimeException e) {
-            throw new ZoneFormatException(e.getMessage());
+        } catch (DateTimeException e) {
+            throw new DateTimeException(e.getMessage());
         }
     }
 

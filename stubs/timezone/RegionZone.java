@@ -1,6 +1,7 @@
-// Stand-in for org.threeten.bp.ZoneRegion under a made-up name.
+// Stand-in for org.threeten.bp.ZoneRegion (package-private) under a made-up name.
 package timezone;
 
+import org.threeten.bp.DateTimeException;
 import org.threeten.bp.ZoneId;
 
 public final class RegionZone extends Zone {
@@ -20,8 +21,8 @@ public final class RegionZone extends Zone {
     public static RegionZone ofId(String id, boolean checkAvailable) {
         try {
             return new RegionZone(ZoneId.of(id));
-        } catch (org.threeten.bp.DateTimeException e) {
-            throw new ZoneFormatException(e.getMessage());
+        } catch (DateTimeException e) {
+            throw new DateTimeException(e.getMessage());
         }
     }
 

@@ -5,16 +5,18 @@ import org.threeten.bp.jdk8.Jdk8Methods;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.ZoneId;
+
 import modules.ProvidersModule;
 import provision.Provider;
 import timezone.FixedOffset;
 import timezone.RegionZone;
 import timezone.Zone;
-import timezone.ZoneConfig;
-import timezone.ZoneFormatException;
+import timezone.ZoneClock;
 import zonerules.Rules;
 
-public final class ZoneIdProvider implements Provider<ZoneConfig> {
+public final class ZoneIdProvider implements Provider<ZoneClock> {
     public final ProvidersModule module;
 
     public ZoneIdProvider(ProvidersModule module) {
@@ -23,17 +25,17 @@ public final class ZoneIdProvider implements Provider<ZoneConfig> {
 
     /** The system clock in the device's time zone. */
     @Override
-    public ZoneConfig get() {
+    public ZoneClock get() {
         return provideZone(module);
     }
 
 
     // Resolves the device's default time zone, applying the alias map first.
-    public static ZoneConfig.Builder provideZone(ProvidersModule providersModule) {
+    public static ZoneClock.SystemClock provideZone(ProvidersModule providersModule) {
         TimeZone tz = TimeZone.getDefault();
         String zoneId = tz.getID();
         Jdk8Methods.requireNonNull(zoneId, "zoneId");
-        Map<String, String> aliases = Zone.aliases;
+        Map<String, String> aliases = ZoneId.SHORT_IDS;
         Jdk8Methods.requireNonNull(aliases, "aliasMap");
         // An aliased ID replaces the platform ID before parsing; IDs without an alias are used as
         // they are.
@@ -47,7 +49,7 @@ public final class ZoneIdProvider implements Provider<ZoneConfig> {
         } else {
             // "Z" is handled above, so any other one-character ID is rejected.
             if (zoneId.length() == 1) {
-                throw new ZoneFormatException("Invalid zone: ".concat(zoneId));
+                throw new DateTimeException("Invalid zone: ".concat(zoneId));
             }
             // IDs starting with a sign are parsed as a bare fixed offset in the final branch.
             if (!zoneId.startsWith("+") && !zoneId.startsWith("-")) {
@@ -87,6 +89,6 @@ public final class ZoneIdProvider implements Provider<ZoneConfig> {
                 zone = FixedOffset.of(zoneId);
             }
         }
-        return new ZoneConfig.Builder(zone);
+        return new ZoneClock.SystemClock(zone);
     }
 }

@@ -69,7 +69,7 @@ import component.Component;
 import app.invite.InviteService;
 import account.AccountPreferences;
 import app.notifications.NotificationSettings;
-import zones.Zones;
+import timezone.ZoneClock;
 import accountinfo.AccountInfoPresenter;
 import app.presentation.listeners.CallbackAdapter;
 import injection.MembersInjector;
@@ -213,12 +213,12 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
                 AccountRepository accountRepository = new AccountRepository(sessionRepository6);
                 ClientFactory clientFactory = AppComponent.clientFactory(appComponent);
                 ApiConfig apiConfig = appComponent.apiConfig;
-                Zones.Zone provideZone = ZoneIdProvider.provideZone(apiConfig);
+                ZoneClock provideZone = ZoneIdProvider.provideZone(apiConfig);
                 // Kind 7 instance handed to the presenter, with the client factory as target and
                 // the zone as dependency.
                 ActivityInjector activityInjector = new ActivityInjector(clientFactory, provideZone, 7);
                 ClientFactory clientFactory2 = AppComponent.clientFactory(appComponent);
-                Zones.Zone provideZone2 = ZoneIdProvider.provideZone(apiConfig);
+                ZoneClock provideZone2 = ZoneIdProvider.provideZone(apiConfig);
                 SettingsStore combiner = new SettingsStore(clientFactory2, provideZone2);
                 SessionRepository sessionRepository7 = appComponent.sessionRepository();
                 ClientFactory clientFactory3 = AppComponent.clientFactory(appComponent);
