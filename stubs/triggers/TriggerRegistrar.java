@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class TriggerRegistrar {
     public final Object app;
-    public final ConfigStore configStore = new ConfigStore();
+    public final MeasurementLog log = new MeasurementLog();
     public final List<TriggerListener> pending = new ArrayList<>();
     public boolean registering;
     public int backoffSeconds = 1;
@@ -25,8 +25,8 @@ public final class TriggerRegistrar {
         pending.clear();
     }
 
-    public ConfigStore getConfigStore() {
-        return configStore;
+    public MeasurementLog getLog() {
+        return log;
     }
 
     public List<TriggerListener> pendingTriggers() {

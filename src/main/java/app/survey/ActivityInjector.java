@@ -14,7 +14,7 @@ import listeners.FailureListener;
 import app.session.SessionRepository;
 
 import triggers.AppContext;
-import triggers.ConfigStore;
+import triggers.MeasurementLog;
 import triggers.FeatureFlags;
 import triggers.LogValue;
 import triggers.RetryScheduler;
@@ -299,7 +299,7 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
         // logged; no retry is scheduled.
         if (!appContext.options.isEnabled(null, FeatureFlags.REGISTER_TRIGGER_ASYNC)) {
             triggerRegistrar.cancelPending();
-            triggerRegistrar.getConfigStore().errorLogger.log("registerTriggerAsync failed with throwable", th);
+            triggerRegistrar.getLog().errorLogger.log("registerTriggerAsync failed with throwable", th);
             return;
         }
         // The listener is queued as pending before deciding whether to retry.
@@ -307,15 +307,15 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
         // The delay doubles per failure; past 64 seconds it is reset and no retry is scheduled.
         if (triggerRegistrar.backoffSeconds > 64) {
             triggerRegistrar.backoffSeconds = 1;
-            triggerRegistrar.getConfigStore().warnLogger.warn("registerTriggerAsync failed. May try later. App ID, throwable", ConfigStore.wrap(appContext.getAppInfo().getAppId()), ConfigStore.wrap(th.toString()));
+            triggerRegistrar.getLog().warnLogger.warn("registerTriggerAsync failed. May try later. App ID, throwable", MeasurementLog.wrap(appContext.getAppInfo().getAppId()), MeasurementLog.wrap(th.toString()));
             return;
         }
-        ConfigStore configStore = triggerRegistrar.getConfigStore();
+        MeasurementLog log = triggerRegistrar.getLog();
         String appId = appContext.getAppInfo().getAppId();
-        LogValue appIdValue = ConfigStore.wrap(appId);
-        LogValue delayValue = ConfigStore.wrap(String.valueOf(triggerRegistrar.backoffSeconds));
-        LogValue errorValue = ConfigStore.wrap(th.toString());
-        configStore.warnLogger.warn("registerTriggerAsync failed. App ID, delay in seconds, throwable", appIdValue, delayValue, errorValue);
+        LogValue appIdValue = MeasurementLog.wrap(appId);
+        LogValue delayValue = MeasurementLog.wrap(String.valueOf(triggerRegistrar.backoffSeconds));
+        LogValue errorValue = MeasurementLog.wrap(th.toString());
+        log.warnLogger.warn("registerTriggerAsync failed. App ID, delay in seconds, throwable", appIdValue, delayValue, errorValue);
         // After a reset, the scheduled delays run 1, 2, 4, 8, 16, 32, 64 seconds. The next failure
         // sees 128 and resets.
         int delay = triggerRegistrar.backoffSeconds;

@@ -1,10 +1,10 @@
-// Stand-in for an internal of Google's measurement library (not served) under a made-up name: the
-// measurement log, with an error and a warning channel.
+// Stand-in for an internal of Google's measurement library (not served): the measurement log,
+// with an error and a warning channel.
 package triggers;
 
 import android.util.Log;
 
-public final class ConfigStore {
+public final class MeasurementLog {
     public final ErrorLogger errorLogger = new ErrorLogger();
     public final WarnLogger warnLogger = new WarnLogger();
 
