@@ -1,5 +1,7 @@
 package onboarding;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import kotlin.jvm.internal.Intrinsics;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -7,7 +9,7 @@ import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
  * Receives a Boolean result, and index picks the behaviour. In case 0 the result is unboxed, so it
  * must not be null.
  */
-public final class OnboardingActivityConsumer implements f.b_2 {
+public final class OnboardingActivityConsumer implements ActivityResultCallback {
     public final int index;
     public final OnboardingActivity activity;
 
@@ -17,7 +19,7 @@ public final class OnboardingActivityConsumer implements f.b_2 {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onActivityResult(Object o) {
         OnboardingActivity activity = this.activity;
         int n = this.index;
         Boolean granted = (Boolean)o;

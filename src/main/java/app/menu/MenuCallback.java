@@ -1,6 +1,7 @@
 package app.menu;
 
-import T2.w_2;
+import components.ComponentContainer;
+import components.ComponentFactory;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,9 +9,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.session.SurveyLinkMergeFunction;
 
-import e2.j;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import events.EventReceiver;
+import events.EventReceiverHolder;
 
 import functiontypes.ValueSupplier;
 
@@ -24,7 +32,7 @@ import nl.welmerix.nipobase.presentation.menu.MenuActivity;
  * Each interface method casts target to a different type, so an instance only works through the
  * entry point matching the object it was built with.
  */
-public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.functions.Function, e2.a_2 {
+public final class MenuCallback implements ActivityResultCallback, ComponentFactory, EventReceiver, io.reactivex.functions.Function, Continuation {
     public final Object target;
 
     public MenuCallback(Object obj) {
@@ -32,8 +40,8 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
     }
 
     @Override
-    public void a(Bundle bundle) {
-        ((V2.a_2) this.target).a.a(bundle);
+    public void onEvent(Bundle bundle) {
+        ((EventReceiverHolder) this.target).receiver.onEvent(bundle);
     }
 
     @Override
@@ -44,14 +52,14 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
     }
 
     @Override
-    public Object b(e2.i_2 task) {
-        boolean successful = task.k();
-        j completion = (j) this.target;
+    public Object then(Task task) {
+        boolean successful = task.isSuccessful();
+        TaskCompletionSource completion = (TaskCompletionSource) this.target;
         if (successful) {
-            completion.a(task.h());
-        } else if (task.g() != null) {
-            Exception exception = task.g();
-            completion.a.o(exception);
+            completion.setResult(task.getResult());
+        } else if (task.getException() != null) {
+            Exception exception = task.getException();
+            completion.setException(exception);
         }
         return null;
     }
@@ -60,7 +68,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
      * Handles the location permission result; the presenter must be an ActivitySensor.
      */
     @Override
-    public void e(Object obj) {
+    public void onActivityResult(Object obj) {
         Boolean isGranted = (Boolean) obj;
         ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = (MenuActivity) this.target;
@@ -91,7 +99,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, io.reactivex.f
     }
 
     @Override
-    public Object f(w_2 container) {
+    public Object create(ComponentContainer container) {
         return this.target;
     }
 }

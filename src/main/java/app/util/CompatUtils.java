@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import builders.MapBuilder;
 import builders.SetBuilder;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import com.google.gson.internal.ObjectConstructor;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +44,7 @@ import kotlinx.coroutines.JobKt;
  * Static helpers plus two interface methods. The two static fields cache the instant-app result
  * for one application context.
  */
-public class CompatUtils implements e2.a_2, ObjectConstructor {
+public class CompatUtils implements Continuation, ObjectConstructor {
     public static Context appContext;
     public static Boolean cachedInstantApp;
 
@@ -224,7 +227,7 @@ public class CompatUtils implements e2.a_2, ObjectConstructor {
         while (bytesRead < len) {
             int read = inputStream.read(bytes, bytesRead, len - bytesRead);
             if (read < 0) {
-                throw new IllegalStateException(G.b_2.e("Not enough bytes to read: ", len));
+                throw new IllegalStateException("Not enough bytes to read: " + len);
             }
             bytesRead += read;
         }
@@ -318,7 +321,7 @@ public class CompatUtils implements e2.a_2, ObjectConstructor {
     }
 
     @Override
-    public Object b(e2.i_2 source) {
+    public Object then(Task source) {
         return null;
     }
 

@@ -30,6 +30,8 @@ import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.functions.ObjectHelper;
 
+import wheel.ClaimCompleteAction;
+
 /**
  * Drives the wheel screen: spin shows the title, tracks an event and may fetch a pending URL;
  * showResult animates the message and button.
@@ -125,7 +127,7 @@ public final class WheelPresenter implements WheelActions {
             ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribed = new SingleSubscribeOn<>(request, scheduler);
             Completable completable = new CompletableFromSingle<>(subscribed);
-            G.b_2 onComplete = new G.b_2();
+            ClaimCompleteAction onComplete = new ClaimCompleteAction();
             // Failures go to CrashReporter as non-fatal records; nothing is shown on screen.
             CrashReporter crashReporter = new CrashReporter();
             TaskExecutor onError = new TaskExecutor(0, crashReporter);

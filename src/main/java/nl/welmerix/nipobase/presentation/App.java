@@ -5,7 +5,6 @@ import app.ranges.RangesKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import work.Logger;
 import work.PeriodicWorkRequest;
 import work.WorkRequest;
 
@@ -14,11 +13,12 @@ import model.WorkSpec;
 import impl.WorkManagerImpl;
 
 
-import utils.ExecutionListener;
-
 import base.BaseApplication;
 
 import android.content.Context;
+
+import androidx.work.Logger;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import app.inject.ApplicationComponent;
 
@@ -35,7 +35,7 @@ import startup.StartupHolder;
 import init.AppStartupInitializer;
 import init.InitFlag;
 
-import binding.ViewBindings;
+import factory.ConfigurationPart;
 
 import factory.TaskExecutorFactory;
 
@@ -60,7 +60,7 @@ public final class App extends BaseApplication {
 
     @Override
     public final WorkConfiguration getWorkManagerConfiguration() {
-        return new WorkConfiguration(new ViewBindings(),
+        return new WorkConfiguration(new ConfigurationPart(),
             new TaskExecutorFactory(),
             this);
     }
@@ -90,7 +90,7 @@ public final class App extends BaseApplication {
 
         } else {
 
-          ExecutionListener cancelAllWork = new ExecutionListener(workManager);
+          CancelWorkRunnable cancelAllWork = CancelWorkRunnable.forAll(workManager.workManager);
           workManager.taskExecutor.execute(cancelAllWork);
 
           TimeUnit repeatIntervalTimeUnit = TimeUnit.HOURS;

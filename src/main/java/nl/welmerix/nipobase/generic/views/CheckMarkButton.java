@@ -1,6 +1,6 @@
 package nl.welmerix.nipobase.generic.views;
 
-import G.a_2;
+import androidx.core.content.ContextCompat;
 
 import T3.CheckMarkAnimator;
 
@@ -31,7 +31,7 @@ public final class CheckMarkButton extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         ViewCheckMarkButtonBinding viewCheckMarkButtonBinding = ViewCheckMarkButtonBinding.inflate(LayoutInflater.from(context), this);
         this.binding = viewCheckMarkButtonBinding;
-        setBackground(a_2.a_3.b(context, R.drawable.check_button_background));
+        setBackground(ContextCompat.getDrawable(context, R.drawable.check_button_background));
         // Resolved with no default style attribute or style resource, so only XML attributes and
         // the theme supply values.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, Styleables.CheckMarkButton, 0, 0);
@@ -47,7 +47,7 @@ public final class CheckMarkButton extends FrameLayout {
     private void setForeground(Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-        setForeground(a_2.a_3.b(context, typedValue.resourceId));
+        setForeground(ContextCompat.getDrawable(context, typedValue.resourceId));
     }
 
     public final void hideCheckMark() {
@@ -56,7 +56,7 @@ public final class CheckMarkButton extends FrameLayout {
         // INVISIBLE, not GONE, so the mark keeps its space and the layout does not shift when it
         // reappears.
         imageView.setVisibility(View.INVISIBLE);
-        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.check_button_background));
     }
 
     /** Clears the mark: the research invite calls it on the option not chosen. */
@@ -68,6 +68,6 @@ public final class CheckMarkButton extends FrameLayout {
         ImageView imageView = this.binding.imageView;
         Intrinsics.checkNotNullExpressionValue(imageView, "checkmark");
         CheckMarkAnimator.animateIn(imageView);
-        setBackground(a_2.a_3.b(getContext(), R.drawable.check_button_background_active));
+        setBackground(ContextCompat.getDrawable(getContext(), R.drawable.check_button_background_active));
     }
 }

@@ -20,6 +20,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,9 +57,9 @@ public final class TextInput extends ConstraintLayout {
             viewTextInputBinding.secondTextView.setText(message);
             viewTextInputBinding.firstTextView.setText(message);
         }
-        this.binding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
-        this.binding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
-        this.binding.editText.setTextColor(G.a_2.b_2.a(getContext(), R.color.accentRed));
+        this.binding.secondTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
+        this.binding.firstTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
+        this.binding.editText.setTextColor(ContextCompat.getColor(getContext(), R.color.accentRed));
     }
     public TextInput(Context context, AttributeSet attributeSet) {
         super(context,attributeSet,0);
@@ -152,9 +153,9 @@ public final class TextInput extends ConstraintLayout {
         // the normal colours.
         setLabel(label);
         ViewTextInputBinding viewTextInputBinding = this.binding;
-        viewTextInputBinding.secondTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.textLabelGrey));
-        viewTextInputBinding.firstTextView.setTextColor(G.a_2.b_2.a(getContext(), R.color.textLabelGrey));
-        viewTextInputBinding.editText.setTextColor(G.a_2.b_2.a(getContext(), R.color.black));
+        viewTextInputBinding.secondTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.textLabelGrey));
+        viewTextInputBinding.firstTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.textLabelGrey));
+        viewTextInputBinding.editText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
     public final void setImeOptions(int imeOptions) {

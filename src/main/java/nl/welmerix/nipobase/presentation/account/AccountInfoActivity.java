@@ -39,7 +39,7 @@ import accountscreen.PresenterFunction;
 import android.os.Bundle;
 import android.view.View;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityAccountInfoBinding;
@@ -47,16 +47,16 @@ import nl.welmerix.nipobase.generic.views.LoadingView;
 
 import functiontypes.ValueSupplier;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 /**
  * Shows the signed-in account's details, reloading them each time the screen starts.
  */
 public final class AccountInfoActivity extends AppCompatActivity implements AccountInfoView {
 
-  public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityAccountInfoBinding.class);
+  public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityAccountInfoBinding.class);
   public AccountInfoPresenter presenter;
 
   public AccountInfoActivity() {

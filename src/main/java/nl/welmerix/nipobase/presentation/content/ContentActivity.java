@@ -11,9 +11,9 @@ import app.menu.NavigationClickListener;
 
 import android.os.Bundle;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
 import dagger.android.AndroidInjection;
 
@@ -24,7 +24,7 @@ import functiontypes.ValueSupplier;
 
 import K5.SplashPresenter;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 import contentscreen.ContentView;
 
@@ -36,7 +36,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
 
     public SplashPresenter presenter;
 
-    public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityContentBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityContentBinding.class);
     public static final ValueSupplier<Object>[] uiDelegates;
 
     public static final Companion Companion = new ContentActivity.Companion();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,13 +37,13 @@ import faqscreen.QuestionClickedReference;
 
 import faqdata.FaqContent;
 
-import binding.ViewBindings;
+import app.binding.ViewBindingDelegates;
 
 import dagger.android.AndroidInjection;
 
 import functiontypes.ValueSupplier;
 
-import delegate.ViewBindingProperty;
+import app.binding.ViewBindingProperty;
 
 /**
  * Lists the FAQ from a bundled content file; question taps are handled by the presenter.
@@ -62,7 +62,7 @@ public final class FaqActivity extends AppCompatActivity implements FaqView {
   public FaqActivity() {
     super(R.layout.activity_faq);
 
-    this.ui = ViewBindings.viewBinding(this, ActivityFaqBinding.class);
+    this.ui = ViewBindingDelegates.viewBinding(this, ActivityFaqBinding.class);
   }
 
   @Override

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
@@ -29,7 +30,6 @@ import app.ui.ClickListener;
 import app.ui.ForwardClickListener;
 import app.ui.KindedCallback;
 import dagger.android.AndroidInjection;
-import app.util.ResourceUtils;
 import app.util.ViewUtils;
 
 import functiontypes.ValueSupplier;
@@ -92,7 +92,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         binding.nameText.setText(getString(R.string.menu_location_inactive));
         int color = getColor(R.color.colorInactive);
         binding.nameText.setTextColor(color);
-        Drawable drawable = ResourceUtils.getDrawable(this, R.drawable.ic_location_inactive);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_location_inactive);
         binding.avatarImage.setImageDrawable(drawable);
     }
 
@@ -184,7 +184,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
             activeBinding.nameText.setText(view.getString(R.string.menu_location_active));
             int color = view.getColor(R.color.colorActive);
             activeBinding.nameText.setTextColor(color);
-            Drawable drawable = ResourceUtils.getDrawable(view, R.drawable.ic_location_active);
+            Drawable drawable = AppCompatResources.getDrawable(view, R.drawable.ic_location_active);
             activeBinding.avatarImage.setImageDrawable(drawable);
         } else if (permissionChecker.hasPermission() && !locationConsent.isGiven()) {
             view.showLocationOff(Boolean.TRUE);

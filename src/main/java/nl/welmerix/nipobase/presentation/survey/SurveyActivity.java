@@ -23,9 +23,9 @@ import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import bindingdelegate.ActivityBindingProperty;
-import bindingfactory.BindingDelegates;
-import compat.CompatActivity;
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import dagger.android.AndroidInjection;
 import webview.ExternalLinksWebViewClient;
@@ -37,14 +37,14 @@ import nl.welmerix.nipobase.databinding.ActivitySurveyBinding;
 /**
  * Shows a survey page in a WebView; the URL comes from the SURVEY_URL_EXTRA intent extra.
  */
-public final class SurveyActivity extends CompatActivity implements SurveyView {
+public final class SurveyActivity extends AppCompatActivity implements SurveyView {
     public static final SurveyActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public ActivityInjector presenter;
     public AnalyticsTracker analyticsTracker;
     public final Lazy webViewClient;
     public final Lazy webChromeClient;
-    public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivitySurveyBinding.class);
 
     public static final class Companion {
     }

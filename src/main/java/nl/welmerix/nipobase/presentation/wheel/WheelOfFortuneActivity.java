@@ -22,9 +22,9 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import bindingdelegate.ActivityBindingProperty;
-import bindingfactory.BindingDelegates;
-import compat.CompatActivity;
+import app.binding.ViewBindingDelegates;
+import app.binding.ViewBindingProperty;
+import androidx.appcompat.app.AppCompatActivity;
 import analytics.AnalyticsTracker;
 import dagger.android.AndroidInjection;
 
@@ -35,12 +35,12 @@ import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 /**
  * Wheel of fortune screen whose outcome is preset from the EXTRA_MULTIPLIER_KEY intent extra.
  */
-public final class WheelOfFortuneActivity extends CompatActivity implements WheelScreen {
+public final class WheelOfFortuneActivity extends AppCompatActivity implements WheelScreen {
     public static final WheelOfFortuneActivity.Companion Companion;
     public static final ValueSupplier<Object>[] properties;
     public WheelPresenter presenter;
     public AnalyticsTracker analyticsTracker;
-    public final ActivityBindingProperty ui = BindingDelegates.viewBinding(this, ActivityWheelOfFortuneBinding.class);
+    public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityWheelOfFortuneBinding.class);
     public final OvershootInterpolator interpolator = new OvershootInterpolator();
 
     public static final class Companion {
