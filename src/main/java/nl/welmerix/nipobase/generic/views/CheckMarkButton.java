@@ -4,10 +4,6 @@ import D4.Intrinsics;
 
 import G.a_2;
 
-import T3.CheckMarkAnimator;
-
-import W4.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -2,8 +2,6 @@ package nl.welmerix.nipobase.generic.views;
 
 import kotlin.jvm.functions.Function0;
 
-import P0.AnimationEndRunnable;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,13 +12,9 @@ import android.widget.FrameLayout;
 
 import D4.Intrinsics;
 
-import i.ShowHideRunnable;
-
 import nl.welmerix.nipobase.databinding.ViewLoadingBinding;
 
 import kotlin.Unit;
-
-import t5.HideRunnable;
 
 public final class LoadingView extends FrameLayout {
     public static final int STABILITY = 0;

@@ -2,8 +2,6 @@ package nl.welmerix.nipobase.generic.views;
 
 import kotlin.jvm.functions.Function0;
 
-import C5.BackClickListener;
-
 import app.menu.ActionClickListener;
 
 import D4.Intrinsics;
@@ -32,7 +30,6 @@ public final class NoInternetView extends FrameLayout {
         Intrinsics.f("context", context);
         // attachToRoot is true, so the inflated layout becomes this view's children.
         ViewNoInternetBinding binding = ViewNoInternetBinding.inflate(LayoutInflater.from(context), this, true);
-
 
         // Clickable so taps on empty areas do not reach views beneath the overlay.
         setClickable(true);

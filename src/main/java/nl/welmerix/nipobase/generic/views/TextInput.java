@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function2;
 
 import D4.Intrinsics;
 
-import W4.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -24,9 +22,6 @@ import java.util.Iterator;
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ViewTextInputBinding;
 
-import t5.EditorActionListener;
-import t5.FocusChangeListener;
-
 /**
  * Labelled text field with two label views, firstTextView and secondTextView, whose visibility
  * depends on whether text is present. Error state turns both labels and the text red.
@@ -38,7 +33,6 @@ public final class TextInput extends ConstraintLayout {
     public final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     public String label = "";
     public Function2<? super Integer, ? super KeyEvent, Boolean> onEditorAction;
-
 
     /**
      * A null resource id passes a null message, which keeps the current label text but still

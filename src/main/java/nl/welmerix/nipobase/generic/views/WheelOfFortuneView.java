@@ -5,8 +5,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref.FloatRef;
 import D4.Intrinsics;
 
-import M0.SpinEndRunnable;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -21,9 +19,6 @@ import java.util.Random;
 import nl.welmerix.nipobase.databinding.ViewWheelOfFortuneBinding;
 
 import kotlin.Unit;
-
-import t5.AngleComparator;
-import t5.SpinStartRunnable;
 
 /**
  * Drags and flings the wheel image, secondImageView. A fast release spins it onto one of the
@@ -183,7 +178,5 @@ public final class WheelOfFortuneView extends FrameLayout implements View.OnTouc
         float degrees = (float) Math.toDegrees(Math.atan((this.centerY - motionEvent.getY()) / dx));
         return dx < 0.0 ? degrees + 90.0f : -(90.0f - degrees);
     }
-
-
 
 }

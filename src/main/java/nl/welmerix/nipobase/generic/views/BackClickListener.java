@@ -1,9 +1,8 @@
-package C5;
+package nl.welmerix.nipobase.generic.views;
 
 import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import nl.welmerix.nipobase.generic.views.NoInternetView;
 
 /** Kind 2: the no-internet view's back image calls its back listener. */
 public final class BackClickListener implements View.OnClickListener {

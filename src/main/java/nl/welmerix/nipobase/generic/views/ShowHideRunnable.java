@@ -1,6 +1,4 @@
-package i;
-
-import nl.welmerix.nipobase.generic.views.LoadingView;
+package nl.welmerix.nipobase.generic.views;
 
 /** Kind 1: hides a LoadingView, animated, once it has shown long enough. */
 public final class ShowHideRunnable implements Runnable {

@@ -1,4 +1,4 @@
-package T3;
+package nl.welmerix.nipobase.generic.views;
 
 import android.view.View;
 import android.view.animation.OvershootInterpolator;

@@ -1,8 +1,7 @@
-package M0;
+package nl.welmerix.nipobase.generic.views;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 
 /** Kind 5: tells the wheel's listener that the spin animation ended. */
 public final class SpinEndRunnable implements Runnable {

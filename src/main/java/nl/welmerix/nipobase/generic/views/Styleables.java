@@ -1,4 +1,4 @@
-package W4;
+package nl.welmerix.nipobase.generic.views;
 
 import nl.welmerix.nipobase.R;
 

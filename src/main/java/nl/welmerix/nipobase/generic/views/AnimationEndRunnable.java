@@ -1,8 +1,7 @@
-package P0;
+package nl.welmerix.nipobase.generic.views;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import nl.welmerix.nipobase.generic.views.LoadingView;
 
 /** Kind 3: when a LoadingView's hide animation ends, it is gone and its listener is told. */
 public final class AnimationEndRunnable implements Runnable {

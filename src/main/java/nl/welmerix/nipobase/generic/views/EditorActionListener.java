@@ -1,9 +1,8 @@
-package t5;
+package nl.welmerix.nipobase.generic.views;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
 import kotlin.jvm.functions.Function2;
-import nl.welmerix.nipobase.generic.views.TextInput;
 
 /** Passes the field's editor actions (e.g. the keyboard's done key) on to the TextInput's listener. */
 public final class EditorActionListener implements TextView.OnEditorActionListener {

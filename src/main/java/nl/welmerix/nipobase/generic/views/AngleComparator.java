@@ -1,4 +1,4 @@
-package t5;
+package nl.welmerix.nipobase.generic.views;
 
 import java.util.Comparator;
 import kotlin.jvm.internal.Ref;

@@ -1,6 +1,4 @@
-package t5;
-
-import nl.welmerix.nipobase.generic.views.LoadingView;
+package nl.welmerix.nipobase.generic.views;
 
 /** Shows a LoadingView's content, animated, once the delay after show(false) has passed. */
 public final class HideRunnable implements Runnable {

@@ -1,8 +1,7 @@
-package t5;
+package nl.welmerix.nipobase.generic.views;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import nl.welmerix.nipobase.generic.views.WheelOfFortuneView;
 
 /** Tells the wheel's listener that the spin animation starts. */
 public final class SpinStartRunnable implements Runnable {

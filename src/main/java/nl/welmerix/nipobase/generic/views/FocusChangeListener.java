@@ -1,7 +1,6 @@
-package t5;
+package nl.welmerix.nipobase.generic.views;
 
 import android.view.View;
-import nl.welmerix.nipobase.generic.views.TextInput;
 
 /**
  * Moves a TextInput's label out of the field while it has focus or text: the placeholder label
