@@ -2,7 +2,7 @@ package content;
 
 import android.content.ContextWrapper;
 
-import K5.SplashPresenter;
+import contentscreen.ContentPresenter;
 
 import app.inject.ApplicationComponent;
 
@@ -29,6 +29,6 @@ public final class ContentMembersInjector implements MembersInjector {
     @Override
     public void injectMembers(ContextWrapper wrapper) {
         ContentActivity contentActivity = (ContentActivity) wrapper;
-        contentActivity.presenter = new SplashPresenter(activity, new ResourceWrapper(activity), new ContentSource(component.context()));
+        contentActivity.presenter = new ContentPresenter(activity, new ResourceWrapper(activity), new ContentSource(component.context()));
     }
 }

@@ -55,11 +55,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ContentActivity.Companion companion = ContentActivity.Companion;
                 ContentActivity this$03 = (ContentActivity) owner;
                 k_2.f("this$0", this$03);
-                K5.SplashPresenter splashPresenter = this$03.presenter;
+                contentscreen.ContentPresenter contentPresenter = this$03.presenter;
                 // A null presenter goes to k_2.j and the branch ends in a throw, so it never
                 // returns normally.
-                if (splashPresenter != null) {
-                    ((Activity) ((resources.ResourceWrapper) splashPresenter.b).o).finish();
+                if (contentPresenter != null) {
+                    ((Activity) contentPresenter.activityWrapper.o).finish();
                     return;
                 } else {
                     k_2.j("presenter");

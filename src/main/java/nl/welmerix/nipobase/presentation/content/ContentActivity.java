@@ -21,7 +21,7 @@ import nl.welmerix.nipobase.databinding.ActivityContentBinding;
 
 import functiontypes.ValueSupplier;
 
-import K5.SplashPresenter;
+import contentscreen.ContentPresenter;
 
 import delegate.ViewBindingProperty;
 
@@ -33,7 +33,7 @@ import contentscreen.ContentView;
  */
 public final class ContentActivity extends AppCompatActivity implements ContentView {
 
-    public SplashPresenter presenter;
+    public ContentPresenter presenter;
 
     public final ViewBindingProperty ui = ViewBindings.viewBinding(this, ActivityContentBinding.class);
     public static final ValueSupplier<Object>[] uiDelegates;
@@ -64,7 +64,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
         if (getIntent().hasExtra(CONTENT_FILENAME_EXTRA)) {
             String fileName = getIntent().getStringExtra(CONTENT_FILENAME_EXTRA);
             if (fileName != null) {
-                SplashPresenter presenter = this.presenter;
+                ContentPresenter presenter = this.presenter;
                 if (presenter == null) {
                     ParamChecks.throwUninitialized("presenter");
                     throw null;
@@ -72,7 +72,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
                 presenter.showContent(((ContentSource) presenter.contentSource).read(fileName));
             }
         } else {
-            SplashPresenter presenter = this.presenter;
+            ContentPresenter presenter = this.presenter;
             if (presenter == null) {
                 ParamChecks.throwUninitialized("presenter");
                 throw null;

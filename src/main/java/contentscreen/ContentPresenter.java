@@ -1,4 +1,4 @@
-package K5;
+package contentscreen;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,8 +24,6 @@ import block.ListNode;
 import block.QuoteNode;
 import block.RuleNode;
 
-import contentscreen.ContentView;
-
 import java.util.Arrays;
 
 import nl.welmerix.nipobase.R;
@@ -40,17 +38,17 @@ import resources.ResourceWrapper;
 import source.ContentSource;
 
 /**
- * The content screen's presenter (the name is the one its callers use): renders markdown into the
- * screen's content container. b holds the activity, contentSource reads bundled files.
+ * The content screen's presenter: renders markdown into the screen's content container.
+ * activityWrapper holds the activity, contentSource reads bundled files.
  */
-public final class SplashPresenter {
+public final class ContentPresenter {
     public final ContentView view;
-    public final ResourceWrapper b;
+    public final ResourceWrapper activityWrapper;
     public final ContentSource contentSource;
 
-    public SplashPresenter(ContentView view, ResourceWrapper activity, ContentSource contentSource) {
+    public ContentPresenter(ContentView view, ResourceWrapper activity, ContentSource contentSource) {
         this.view = view;
-        this.b = activity;
+        this.activityWrapper = activity;
         this.contentSource = contentSource;
     }
 
