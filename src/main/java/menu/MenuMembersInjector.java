@@ -10,7 +10,7 @@ import app.inject.ApplicationComponent;
 import app.location.LocationConsent;
 import app.location.LocationPermissionChecker;
 import app.menu.ActivityContext;
-import app.menu.ActivitySensor;
+import app.menu.MenuPresenter;
 
 import injection.MembersInjector;
 
@@ -43,7 +43,7 @@ public final class MenuMembersInjector implements MembersInjector {
         ResourceWrapper sessionHolder = new ResourceWrapper(component.sessionRepository());
         NotificationsEnabledUseCase notificationsEnabled = new NotificationsEnabledUseCase(component.sessionRepository());
         AnalyticsTracker tracker = ApplicationComponent.analyticsTracker(component);
-        menuActivity.presenter = new ActivitySensor(activity, activityContext, sessionHolder, notificationsEnabled, tracker,
+        menuActivity.presenter = new MenuPresenter(activity, activityContext, sessionHolder, notificationsEnabled, tracker,
                 new LocationPermissionChecker(preferences), new LocationConsent(context),
                 new OnboardingStore(preferences), new OnboardingStore(preferences), new OnboardingStore(preferences));
         menuActivity.analyticsTracker = ApplicationComponent.analyticsTracker(component);

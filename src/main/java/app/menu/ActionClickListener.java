@@ -33,11 +33,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
                 k_2.f("this$0", this$0);
-                ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();
+                MenuPresenter menuPresenter = (MenuPresenter) this$0.getPresenter();
                 // The contact event is recorded before the chooser opens, so it counts even if the
                 // user cancels.
-                activitySensor.preferences.trackEvent("contact");
-                ActivityContext activityContext = activitySensor.activityHolder;
+                menuPresenter.analyticsTracker.trackEvent("contact");
+                ActivityContext activityContext = menuPresenter.activityHolder;
                 resources.ResourceWrapper resourceWrapper = activityContext.resources;
                 // Opens a chooser for composing a contact e-mail.
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(2131820621), null));

@@ -22,7 +22,7 @@ public final class LicensesClickListener implements View.OnClickListener {
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         k_2.f("this$0", this$0);
-        ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
+        ActivityContext activityContext = ((MenuPresenter) this$0.getPresenter()).activityHolder;
         Activity activity = activityContext.activity;
         // Opens the Play services open-source licenses screen with an explicit intent from the
         // presenter's activity.

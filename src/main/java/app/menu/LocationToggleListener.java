@@ -24,6 +24,6 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
         H4.e_2<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         k_2.f("this$0", this$0);
-        ((SessionRepository) ((ActivitySensor) this$0.getPresenter()).presenter.o).settingsStorage.setNotificationsEnabled(isChecked);
+        ((SessionRepository) ((MenuPresenter) this$0.getPresenter()).sessionHolder.o).settingsStorage.setNotificationsEnabled(isChecked);
     }
 }

@@ -55,7 +55,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
     }
 
     /**
-     * Handles the location permission result; the presenter must be an ActivitySensor.
+     * Handles the location permission result; the presenter must be a MenuPresenter.
      */
     @Override
     public void e(Object obj) {
@@ -68,10 +68,10 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
         k_2.c(isGranted);
         boolean booleanValue = isGranted.booleanValue();
         boolean loggedIn = this$0.loggedIn;
-        ActivitySensor activitySensor = (ActivitySensor) presenter;
+        MenuPresenter menuPresenter = (MenuPresenter) presenter;
         // On Android 10 and later background location has to be requested separately.
         if (booleanValue && Build.VERSION.SDK_INT > 28) {
-            MenuActivity menuActivity = (MenuActivity) activitySensor.view;
+            MenuActivity menuActivity = (MenuActivity) menuPresenter.view;
             // Reads the rationale state before the request is launched, while it still reflects
             // the earlier answer.
             menuActivity.notificationsEnabled = menuActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -79,7 +79,7 @@ public final class MenuCallback implements f.b_2, T2.d_2, X2.a_2, c4.c_2, e2.a_2
         }
         // Permission denied: send the user to the app's system settings page.
         if (!booleanValue && !loggedIn) {
-            ActivityContext activityContext = activitySensor.activityHolder;
+            ActivityContext activityContext = menuPresenter.activityHolder;
             Intent action = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Activity activity = activityContext.activity;
             // The package URI makes the settings screen open on this app rather than the app list.

@@ -1,7 +1,7 @@
 package app.menu;
 
 /**
- * The menu presenter as the menu screen sees it (ActivitySensor).
+ * The menu presenter as the menu screen sees it (MenuPresenter).
  */
 public interface MenuContract {
 }

@@ -33,7 +33,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 k_2.f("this$0", this$0);
                 // The onboarding screen is started from the presenter's activity holder, not from
                 // this$0 directly.
-                ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
+                ActivityContext activityContext = ((MenuPresenter) this$0.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion = OnboardingActivity.Companion;
                 surveytype.SurveyType source = surveytype.SurveyType.MENU;
                 onboardingCompanion.getClass();
@@ -44,7 +44,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 H4.e_2<Object>[] properties2 = MenuActivity.delegatedProperties;
                 MenuActivity this$02 = (MenuActivity) owner;
                 k_2.f("this$0", this$02);
-                ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
+                ActivityContext activityContext2 = ((MenuPresenter) this$02.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
                 surveytype.SurveyType source2 = surveytype.SurveyType.MENU;
                 onboardingCompanion2.getClass();

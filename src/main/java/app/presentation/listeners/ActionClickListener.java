@@ -9,7 +9,7 @@ import app.user.UserStatus;
 import thankyou.ThankYouPage;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.NoWhenBranchMatchedException;
-import app.menu.ActivitySensor;
+import app.menu.MenuPresenter;
 import functiontypes.ValueSupplier;
 import runtime.Checks;
 import analytics.AnalyticsTracker;
@@ -50,10 +50,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                 MenuActivity menuActivity = (MenuActivity) this.target;
                 Checks.checkParameterNotNull("this$0", menuActivity);
-                ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
+                MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
                 // The screen is tracked before the account page is started, so the event is logged
                 // even if starting the activity throws.
-                menuPresenter.preferences.trackScreen("account_page");
+                menuPresenter.analyticsTracker.trackScreen("account_page");
                 Activity activity = menuPresenter.activityHolder.activity;
                 activity.startActivity(new Intent(activity, AccountInfoActivity.class));
                 return;

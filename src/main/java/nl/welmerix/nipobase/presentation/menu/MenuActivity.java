@@ -22,7 +22,7 @@ import app.menu.LocationToggleListener;
 import app.menu.MenuCallback;
 import app.menu.MenuContract;
 import app.menu.ActionClickListener;
-import app.menu.ActivitySensor;
+import app.menu.MenuPresenter;
 import app.menu.MenuView;
 import app.menu.NavigationClickListener;
 import app.permission.SwitchClickListener;
@@ -42,7 +42,7 @@ import nl.welmerix.nipobase.databinding.ActivityMenuBinding;
 
 public final class MenuActivity extends AppCompatActivity implements MenuView {
     public static final H4.e_2<Object>[] delegatedProperties;
-    public ActivitySensor presenter;
+    public MenuPresenter presenter;
     public AnalyticsTracker analyticsTracker;
     public boolean notificationsEnabled;
     public boolean loggedIn;
@@ -67,7 +67,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
     }
 
     public final MenuContract getPresenter() {
-        ActivitySensor menuPresenter = this.presenter;
+        MenuPresenter menuPresenter = this.presenter;
         if (menuPresenter != null) {
             return menuPresenter;
         }
@@ -159,8 +159,8 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         }
         // Tracked on every start. The tracker must be injected first or this throws.
         analyticsTracker.trackScreen("menu_page");
-        ActivitySensor menuPresenter = (ActivitySensor) getPresenter();
-        boolean notificationsOn = menuPresenter.analytics.execute();
+        MenuPresenter menuPresenter = (MenuPresenter) getPresenter();
+        boolean notificationsOn = menuPresenter.notificationsEnabled.execute();
         MenuActivity view = (MenuActivity) menuPresenter.view;
         // Update the switch without triggering its listener
         ActivityMenuBinding binding = view.getUi();
@@ -169,7 +169,7 @@ public final class MenuActivity extends AppCompatActivity implements MenuView {
         binding.notificationSwitch.setOnCheckedChangeListener(null);
         binding.notificationSwitch.setChecked(notificationsOn);
         view.getUi().notificationSwitch.setOnCheckedChangeListener(new LocationToggleListener(view));
-        LocationPermissionChecker permissionChecker = menuPresenter.config;
+        LocationPermissionChecker permissionChecker = menuPresenter.permissionChecker;
         boolean permissionGranted = permissionChecker.hasPermission();
         LocationConsent locationConsent = menuPresenter.consent;
         // There are three states. Permission and consent give the active status without a warning.

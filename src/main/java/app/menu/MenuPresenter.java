@@ -17,29 +17,29 @@ import usecase.NotificationsEnabledUseCase;
  * Menu presenter holding the view and its collaborators. Only the view is null-checked. Listeners
  * reach the activity through activityHolder, and the permission callback casts view back to
  * MenuActivity.
- * presenter holds the SessionRepository; navigator, tracker and logger hold the onboarding
+ * sessionHolder holds the SessionRepository; navigator, tracker and logger hold the onboarding
  * preferences.
  */
-public final class ActivitySensor implements MenuContract {
+public final class MenuPresenter implements MenuContract {
     public final ActivityContext activityHolder;
-    public final NotificationsEnabledUseCase analytics;
-    public final LocationPermissionChecker config;
+    public final NotificationsEnabledUseCase notificationsEnabled;
+    public final LocationPermissionChecker permissionChecker;
     public final LocationConsent consent;
-    public final AnalyticsTracker preferences;
-    public final ResourceWrapper presenter;
+    public final AnalyticsTracker analyticsTracker;
+    public final ResourceWrapper sessionHolder;
     public final OnboardingStore navigator;
     public final OnboardingStore tracker;
     public final OnboardingStore logger;
     public final MenuView view;
 
-    public ActivitySensor(MenuView menuView, ActivityContext activityContext, ResourceWrapper presenter, NotificationsEnabledUseCase notificationsEnabledUseCase, AnalyticsTracker preferences, LocationPermissionChecker sensorHub, LocationConsent consent, OnboardingStore navigator, OnboardingStore tracker, OnboardingStore logger) {
+    public MenuPresenter(MenuView menuView, ActivityContext activityContext, ResourceWrapper sessionHolder, NotificationsEnabledUseCase notificationsEnabledUseCase, AnalyticsTracker analyticsTracker, LocationPermissionChecker permissionChecker, LocationConsent consent, OnboardingStore navigator, OnboardingStore tracker, OnboardingStore logger) {
         k_2.f("view", menuView);
         this.view = menuView;
         this.activityHolder = activityContext;
-        this.presenter = presenter;
-        this.analytics = notificationsEnabledUseCase;
-        this.preferences = preferences;
-        this.config = sensorHub;
+        this.sessionHolder = sessionHolder;
+        this.notificationsEnabled = notificationsEnabledUseCase;
+        this.analyticsTracker = analyticsTracker;
+        this.permissionChecker = permissionChecker;
         this.consent = consent;
         this.navigator = navigator;
         this.tracker = tracker;
