@@ -1,15 +1,14 @@
 package aaid;
 
 import account.AccountPreferences;
-import app.invite.InviteBuilder;
 import io.reactivex.functions.Action;
 
 /** Remembers the advertising id once the server has taken it, so it is not sent again. */
 public final class StoreAaidAction implements Action {
-    public final InviteBuilder sync;
+    public final AaidSync sync;
     public final String aaid;
 
-    public StoreAaidAction(InviteBuilder sync, String aaid) {
+    public StoreAaidAction(AaidSync sync, String aaid) {
         this.sync = sync;
         this.aaid = aaid;
     }

@@ -7,7 +7,7 @@ import app.timeutil.TimeUtils;
 import events.EventBus;
 
 import config.Builder;
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 
 import listeners.FailureListener;
 
@@ -67,7 +67,7 @@ import app.settings.SettingsStore;
 import app.data.SurveyRepository;
 import client.ClientFactory;
 import component.Component;
-import app.invite.InviteService;
+import aaid.AdvertisingIdReader;
 import account.AccountPreferences;
 import app.notifications.NotificationSettings;
 import zones.Zones;
@@ -205,11 +205,11 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 ResourceWrapper resourceWrapper = new ResourceWrapper(context);
                 Context context1 = appComponent.context();
                 SensorHub sensorHub = new SensorHub(context1);
-                InviteService activityHelper = new InviteService(mainActivity2);
+                AdvertisingIdReader advertisingIdReader = new AdvertisingIdReader(mainActivity2);
                 SharedPreferences sharedPreferences = appComponent.preferencesProvider.get();
                 AccountPreferences preferencesHelper = new AccountPreferences(sharedPreferences);
                 SessionRepository sessionRepository5 = appComponent.sessionRepository();
-                InviteBuilder remoteConfig = new InviteBuilder(activityHelper, preferencesHelper, sessionRepository5);
+                AaidSync aaidSync = new AaidSync(advertisingIdReader, preferencesHelper, sessionRepository5);
                 SessionRepository sessionRepository6 = appComponent.sessionRepository();
                 AccountRepository accountRepository = new AccountRepository(sessionRepository6);
                 ClientFactory clientFactory = AppComponent.clientFactory(appComponent);
@@ -244,7 +244,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 // The order must match the SurveysPresenter constructor. Several parameters share
                 // a type (three Provider, two each of SurveyRepository, AccountRepository and
                 // SensorHub), so a swap still compiles.
-                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, remoteConfig, accountRepository, activityInjector, combiner, surveyFlow, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
+                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, aaidSync, accountRepository, activityInjector, combiner, surveyFlow, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
                 // The tracker comes from the component; the third presenter argument only holds
                 // the session repository.
                 mainActivity.analyticsTracker = AppComponent.analyticsTracker(appComponent);

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import model.AaidRequest;
 import model.Credentials;
 import app.session.SessionRepository;
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 import runtime.Checks;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -54,11 +54,11 @@ public final class ProfileLoadFunction implements Function1 {
             }
             default: {
                 String aaid = (String) obj;
-                InviteBuilder sync = (InviteBuilder) this.owner;
+                AaidSync sync = (AaidSync) this.owner;
                 Checks.checkParameterNotNull("aaid", aaid);
                 Y3.a_2 completion;
                 // Only send the advertising id when it differs from the stored one.
-                if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {
+                if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString(AccountPreferences.AAID, null))) {
                     SessionRepository repository = (SessionRepository) sync.repository;
                     Credentials credentials = repository.sessionStorage.load();
                     Y3.a_2 update;

@@ -2,7 +2,7 @@ package app.presentation.listeners;
 
 import app.timeutil.TimeUtils;
 
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 
 import app.sensors.SensorHub;
 
@@ -68,7 +68,7 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
  */
 public final class SurveysPresenter implements ItemActionHandler {
     public final ResourceWrapper resources;
-    public final InviteBuilder inviteBuilder;
+    public final AaidSync aaidSync;
     public final AccountRepository userStatus;
     public final ActivityInjector activityInjector;
     public final CallbackAdapter callbackAdapter;
@@ -89,7 +89,7 @@ public final class SurveysPresenter implements ItemActionHandler {
 
     public SurveysPresenter(final MainView view, final ActivityHolder context,
             final Component sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
-            final ResourceWrapper resources, final SensorHub dateFormatter, final InviteBuilder inviteBuilder, final AccountRepository userStatus,
+            final ResourceWrapper resources, final SensorHub dateFormatter, final AaidSync aaidSync, final AccountRepository userStatus,
             final ActivityInjector activityInjector, final SettingsStore settingsStore, final NotificationSettings notificationSettings,
             final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
@@ -102,7 +102,7 @@ public final class SurveysPresenter implements ItemActionHandler {
         this.locationSettings = locationSettings;
         this.resources = resources;
         this.dateFormatter = dateFormatter;
-        this.inviteBuilder = inviteBuilder;
+        this.aaidSync = aaidSync;
         this.userStatus = userStatus;
         this.activityInjector = activityInjector;
         this.settingsStore = settingsStore;

@@ -15,9 +15,9 @@ import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
 import app.binding.ViewBindingProperty;
 import app.cards.CardPagerAdapter;
-import app.invite.InviteBuilder;
-import app.invite.InviteService;
-import app.invite.InviteSource;
+import aaid.AaidSync;
+import aaid.AdvertisingIdReader;
+import aaid.AdvertisingIdSource;
 import java.util.Collections;
 import app.permission.ActionClickListener;
 import app.permission.NavigationClickListener;
@@ -141,15 +141,15 @@ public final class MainActivity extends AppCompatActivity implements MainView {
             surveysPresenter.loadSurveys();
         }
         // The advertising-id upload runs after either branch above.
-        InviteBuilder inviteHandler = surveysPresenter.inviteBuilder;
-        InviteService inviteService = (InviteService) inviteHandler.service;
-        InviteSource inviteSource = new InviteSource(inviteService);
-        j4.e_2 fromSource = new j4.e_2<>(inviteSource);
+        AaidSync aaidSync = surveysPresenter.aaidSync;
+        AdvertisingIdReader advertisingIdReader = (AdvertisingIdReader) aaidSync.service;
+        AdvertisingIdSource advertisingIdSource = new AdvertisingIdSource(advertisingIdReader);
+        j4.e_2 fromSource = new j4.e_2<>(advertisingIdSource);
         Y3.h_2 scheduler = n4.a_2.b;
         ActivityUtils.requireNonNull("scheduler is null", scheduler);
         // The advertising id is read on scheduler and then passed to the upload function.
         j4.k_2 subscribedOn = new j4.k_2<>(fromSource, scheduler);
-        ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, inviteHandler);
+        ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, aaidSync);
         KindedCallback updateCallback = new KindedCallback(7, updateFunction);
         new j4.d_2<>(subscribedOn, updateCallback).a(new f4.d_2());
     }

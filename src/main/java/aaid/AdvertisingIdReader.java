@@ -1,14 +1,14 @@
-package app.invite;
+package aaid;
 
 import android.app.Activity;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /** Reads the device's advertising id through Play services. */
-public final class InviteService {
+public final class AdvertisingIdReader {
     public final Activity activity;
 
-    public InviteService(Activity activity) {
+    public AdvertisingIdReader(Activity activity) {
         this.activity = activity;
     }
 

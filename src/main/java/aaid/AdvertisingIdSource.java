@@ -1,12 +1,12 @@
-package app.invite;
+package aaid;
 
 import java.util.concurrent.Callable;
 
 /** The advertising id as a Callable, for reading it on a background scheduler. */
-public final class InviteSource implements Callable<String> {
-    public final InviteService service;
+public final class AdvertisingIdSource implements Callable<String> {
+    public final AdvertisingIdReader service;
 
-    public InviteSource(InviteService service) {
+    public AdvertisingIdSource(AdvertisingIdReader service) {
         this.service = service;
     }
 
