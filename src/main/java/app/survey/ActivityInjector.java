@@ -69,7 +69,7 @@ import client.ClientFactory;
 import component.Component;
 import aaid.AdvertisingIdReader;
 import account.AccountPreferences;
-import app.notifications.NotificationSettings;
+import app.location.LocationResearchStarter;
 import zones.Zones;
 import accountinfo.AccountInfoPresenter;
 import app.presentation.listeners.CallbackAdapter;
@@ -226,7 +226,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 SensingModule sensingModule = new SensingModule(mainActivity2, sessionRepository7, clientFactory3);
                 ClientFactory clientFactory4 = AppComponent.clientFactory(appComponent);
                 ActivityHolder activityWrapper = new ActivityHolder(mainActivity2);
-                NotificationSettings surveyFlow = new NotificationSettings(sensingModule, clientFactory4, activityWrapper);
+                LocationResearchStarter researchStarter = new LocationResearchStarter(sensingModule, clientFactory4, activityWrapper);
                 ClientFactory clientFactory5 = AppComponent.clientFactory(appComponent);
                 SensorHub sensorHub2 = new SensorHub(clientFactory5);
                 AppComponent.clientFactory(appComponent);
@@ -244,7 +244,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 // The order must match the SurveysPresenter constructor. Several parameters share
                 // a type (three Provider, two each of SurveyRepository, AccountRepository and
                 // SensorHub), so a swap still compiles.
-                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, aaidSync, accountRepository, activityInjector, combiner, surveyFlow, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
+                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, aaidSync, accountRepository, activityInjector, combiner, researchStarter, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
                 // The tracker comes from the component; the third presenter argument only holds
                 // the session repository.
                 mainActivity.analyticsTracker = AppComponent.analyticsTracker(appComponent);

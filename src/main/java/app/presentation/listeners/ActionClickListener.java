@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.wheel.WheelPresenter;
-import app.user.UserStatus;
+import analytics.TrackerHolder;
 import thankyou.ThankYouPage;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.NoWhenBranchMatchedException;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThankYouActivity.Companion companion = ThankYouActivity.Companion;
                 ThankYouActivity thankYouActivity = (ThankYouActivity) this.target;
                 Checks.checkParameterNotNull("this$0", thankYouActivity);
-                UserStatus thankYouTracker = thankYouActivity.userStatus;
+                TrackerHolder thankYouTracker = thankYouActivity.trackerHolder;
                 // An unset tracker throws before any event is sent or the screen is finished.
                 if (thankYouTracker == null) {
                     Checks.throwUninitialized("thankYouTracker");

@@ -26,7 +26,7 @@ import app.runtime.NullChecks;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import app.user.UserStatus;
+import analytics.TrackerHolder;
 
 /**
  * One adapter serving several callback interfaces. Each method casts target to the type it needs,
@@ -66,7 +66,7 @@ public final class CallbackAdapter implements OnSuccessListener, OnFailureListen
     
     @Override
     public final void injectMembers(final ContextWrapper contextWrapper) {
-        ((ThankYouActivity)contextWrapper).userStatus = new UserStatus(Injector.createUserSource((Injector)this.target));
+        ((ThankYouActivity)contextWrapper).trackerHolder = new TrackerHolder(Injector.createUserSource((Injector)this.target));
     }
     
     @Override

@@ -27,7 +27,7 @@ import org.threeten.bp.ZoneOffset;
 import errors.NotLoggedInException;
 import app.mainthread.LooperScheduler;
 import app.mainthread.MainThread;
-import app.notifications.NotificationSettings;
+import app.location.LocationResearchStarter;
 import surveytype.SurveyType;
 import client.ClientFactory;
 import app.permissions.Provider;
@@ -80,7 +80,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final Provider locationSettings;
     public final SensorHub dateFormatter;
     public final SettingsStore settingsStore;
-    public final NotificationSettings notificationSettings;
+    public final LocationResearchStarter researchStarter;
     public final SensorHub sensorHub;
     public final Provider locationPermissions;
     public final AccountRepository consentHandler;
@@ -90,7 +90,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public SurveysPresenter(final MainView view, final ActivityHolder context,
             final Component sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
             final ResourceWrapper resources, final SensorHub dateFormatter, final AaidSync aaidSync, final AccountRepository userStatus,
-            final ActivityInjector activityInjector, final SettingsStore settingsStore, final NotificationSettings notificationSettings,
+            final ActivityInjector activityInjector, final SettingsStore settingsStore, final LocationResearchStarter researchStarter,
             final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
         // Only view is null-checked here; every other dependency is stored exactly as passed.
@@ -106,7 +106,7 @@ public final class SurveysPresenter implements ItemActionHandler {
         this.userStatus = userStatus;
         this.activityInjector = activityInjector;
         this.settingsStore = settingsStore;
-        this.notificationSettings = notificationSettings;
+        this.researchStarter = researchStarter;
         this.sensorHub = sensorHub;
         this.locationPermissions = locationPermissions;
         this.consentHandler = consentHandler;

@@ -58,7 +58,7 @@ public class MeasurementTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         service = (MeasurementService) ServiceHost.SERVICES.get(MeasurementService.class.getName()).get();
-        assertSame(service, main.presenter.notificationSettings.sensingModule.module.service);
+        assertSame(service, main.presenter.researchStarter.sensingModule.module.service);
     }
 
     @After

@@ -137,7 +137,7 @@ public final class MainActivity extends AppCompatActivity implements MainView {
             activity.finish();
         } else {
             // The sync is scheduled and data loaded on every start, not only the first.
-            surveysPresenter.notificationSettings.schedule();
+            surveysPresenter.researchStarter.startIfAllowed();
             surveysPresenter.loadSurveys();
         }
         // The advertising-id upload runs after either branch above.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.presentation.listeners.ActionClickListener;
-import app.user.UserStatus;
+import analytics.TrackerHolder;
 import compat.BaseCompatActivity;
 import dagger.android.AndroidInjection;
 import thankyou.ThankYouPage;
@@ -19,7 +19,7 @@ import nl.welmerix.nipobase.databinding.ActivityThankYouBinding;
  */
 public final class ThankYouActivity extends BaseCompatActivity {
     public static final ThankYouActivity.Companion Companion = new Companion();
-    public UserStatus userStatus;
+    public TrackerHolder trackerHolder;
 
     public static Intent createIntent(Context context, ThankYouPage page) {
         return new Intent(context, ThankYouActivity.class).putExtra("thank_you_page", page);
