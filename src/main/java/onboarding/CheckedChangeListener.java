@@ -2,6 +2,7 @@ package onboarding;
 
 import android.widget.CompoundButton;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,7 +19,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         // same text id the pager steps use.
         activity.locationShown = on;
         OnboardingPresenterImpl presenter = (OnboardingPresenterImpl)activity.getPresenter();
-        Integer headerTextStringResId = 2131820805;
+        Integer headerTextStringResId = R.string.onboarding_continue;
         presenter.view.setHeaderText(on, headerTextStringResId);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ViewOnboardingResearchInviteBinding;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 
@@ -30,10 +31,10 @@ public final class ExitDialogClickListener implements View.OnClickListener {
         OnboardingActivity.resetCheckMark(view);
         viewOnboardingResearchInviteBinding2.firstCheckMarkButton.check();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(onboardingActivity);
-        String title = onboardingActivity.getString(2131820799);
+        String title = onboardingActivity.getString(R.string.onboarding_decline_title);
         dialogBuilder.setTitle(title);
-        dialogBuilder.setMessage(onboardingActivity.getString(2131820797));
-        String string2 = onboardingActivity.getString(2131820798);
+        dialogBuilder.setMessage(onboardingActivity.getString(R.string.onboarding_decline_message));
+        String string2 = onboardingActivity.getString(R.string.onboarding_decline_confirm);
         BackPressDialogListener backPressDialogListener = new BackPressDialogListener(onboardingActivity);
         dialogBuilder.setPositiveButton(string2, backPressDialogListener);
         // The decline is reported right after the dialog opens, whether or not the user confirms

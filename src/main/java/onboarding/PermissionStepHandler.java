@@ -3,6 +3,7 @@ package onboarding;
 import java.util.Set;
 
 import analytics.AnalyticsTracker;
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import surveytype.SurveyType;
 
@@ -42,8 +43,8 @@ public final class PermissionStepHandler implements C4.l_2 {
                     if (ordinal != 3) {
                         // LOCATION and ACTIVITY set nothing here.
                         if (ordinal == 4) {
-                            onboardingView.setPageLayout(true, true, 2131820815);
-                            onboardingView.setHeaderText(false, 2131820805);
+                            onboardingView.setPageLayout(true, true, R.string.onboarding_skip);
+                            onboardingView.setHeaderText(false, R.string.onboarding_continue);
                             // A null survey type sends no page event. Ordinals 0, 1 and 2 give the
                             // onboarding, menu and reminder events, and any other ordinal throws.
                             SurveyType surveyType = onboardingView.getSurveyType();
@@ -64,8 +65,8 @@ public final class PermissionStepHandler implements C4.l_2 {
                             }
                         }
                     } else {
-                        onboardingView.setPageLayout(true, true, 2131820815);
-                        onboardingView.setHeaderText(true, 2131820805);
+                        onboardingView.setPageLayout(true, true, R.string.onboarding_skip);
+                        onboardingView.setHeaderText(true, R.string.onboarding_continue);
                         SurveyType surveyType = onboardingView.getSurveyType();
                         if (surveyType != null) {
                             int typeOrdinal = surveyType.ordinal();
@@ -84,20 +85,20 @@ public final class PermissionStepHandler implements C4.l_2 {
                         }
                     }
                 } else {
-                    onboardingView.setPageLayout(true, true, 2131820815);
+                    onboardingView.setPageLayout(true, true, R.string.onboarding_skip);
                     // PRIVACY is the only step whose header image flag follows the location
                     // permission state.
-                    onboardingView.setHeaderText(onboardingView.isLocationPermissionGranted(), 2131820805);
+                    onboardingView.setHeaderText(onboardingView.isLocationPermissionGranted(), R.string.onboarding_continue);
                 }
             } else {
-                onboardingView.setPageLayout(true, true, 2131820815);
-                onboardingView.setHeaderText(true, 2131820805);
+                onboardingView.setPageLayout(true, true, R.string.onboarding_skip);
+                onboardingView.setHeaderText(true, R.string.onboarding_continue);
                 tracker.track("onboarding_explanation_page");
             }
         } else {
             // WELCOME hides the header and footer, so it passes no footer label.
             onboardingView.setPageLayout(false, false, null);
-            onboardingView.setHeaderText(true, 2131820805);
+            onboardingView.setHeaderText(true, R.string.onboarding_continue);
         }
         return p4.k_2.a;
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.generic.views.NoInternetView;
 import nl.welmerix.nipobase.presentation.disclaimer.DisclaimerActivity;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -40,10 +41,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActivityContext activityContext = menuPresenter.activityHolder;
                 resources.ResourceWrapper resourceWrapper = activityContext.resources;
                 // Opens a chooser for composing a contact e-mail.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(2131820621), null));
-                intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(2131820623));
-                intent.putExtra("android.intent.extra.TEXT", resourceWrapper.d(2131820622));
-                Intent createChooser = Intent.createChooser(intent, resourceWrapper.d(2131820620));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(R.string.contact_email_address), null));
+                intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(R.string.contact_email_subject));
+                intent.putExtra("android.intent.extra.TEXT", resourceWrapper.d(R.string.contact_email_body));
+                Intent createChooser = Intent.createChooser(intent, resourceWrapper.d(R.string.contact_chooser_title));
                 activityContext.activity.startActivity(createChooser);
                 return;
             case 1:

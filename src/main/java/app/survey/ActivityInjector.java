@@ -85,6 +85,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
@@ -161,12 +162,12 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
         SurveyActivity surveyActivity = (SurveyActivity) ((SurveyView) this.target);
         surveyActivity.getClass();
         AlertDialog.Builder builder = new AlertDialog.Builder(surveyActivity);
-        builder.setMessage(surveyActivity.getText(2131820844));
+        builder.setMessage(surveyActivity.getText(R.string.survey_stop_message));
         StopSurveyConfirmListener stopSurveyConfirmListener = new StopSurveyConfirmListener(surveyActivity);
         Context context = builder.getContext();
-        builder.setPositiveButton(context.getText(2131820845), stopSurveyConfirmListener);
+        builder.setPositiveButton(context.getText(R.string.survey_stop_confirm), stopSurveyConfirmListener);
         StopSurveyCancelListener stopSurveyCancelListener = new StopSurveyCancelListener(surveyActivity);
-        builder.setNegativeButton(context.getText(2131820843), stopSurveyCancelListener);
+        builder.setNegativeButton(context.getText(R.string.survey_stop_cancel), stopSurveyCancelListener);
         builder.create().show();
     }
 

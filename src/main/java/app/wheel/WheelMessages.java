@@ -1,6 +1,7 @@
 package app.wheel;
 
 import android.content.Context;
+import nl.welmerix.nipobase.R;
 
 public final class WheelMessages {
     public final String spinTitle;
@@ -11,16 +12,16 @@ public final class WheelMessages {
 
     public WheelMessages(Context context) {
         // All five strings are read once here, so a later locale change needs a new instance.
-        String spinTitle = context.getString(2131820871);
+        String spinTitle = context.getString(R.string.wheel_spin_title);
         this.spinTitle = spinTitle;
-        String retryMessage = context.getString(2131820867);
+        String retryMessage = context.getString(R.string.wheel_retry);
         this.retryMessage = retryMessage;
-        String defaultMessage = context.getString(2131820868);
+        String defaultMessage = context.getString(R.string.wheel_result_one);
         this.defaultMessage = defaultMessage;
         // secondMessage and thirdMessage match results 2 and 3 in WheelPresenter.showResult.
-        String secondMessage = context.getString(2131820870);
+        String secondMessage = context.getString(R.string.wheel_result_two);
         this.secondMessage = secondMessage;
-        String thirdMessage = context.getString(2131820869);
+        String thirdMessage = context.getString(R.string.wheel_result_three);
         this.thirdMessage = thirdMessage;
     }
 }

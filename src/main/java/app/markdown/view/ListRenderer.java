@@ -37,8 +37,8 @@ public final class ListRenderer implements NodeRenderer {
         this.context = rendererContext;
         // itemPadding is the gap between bullet and text. indent is the left margin of each nested
         // list.
-        this.itemPadding = rendererContext.getResources().getDimensionPixelSize(2131099819);
-        this.indent = rendererContext.getResources().getDimensionPixelSize(2131099817);
+        this.itemPadding = rendererContext.getResources().getDimensionPixelSize(R.dimen.list_indicator_spacing);
+        this.indent = rendererContext.getResources().getDimensionPixelSize(R.dimen.list_indentation_spacing);
         this.bulletColors = bulletColors;
     }
 

@@ -22,6 +22,7 @@ import app.session.SessionRepository;
 import runtime.Checks;
 import analytics.AnalyticsTracker;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.faq.FaqActivity;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -91,12 +92,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     menuPresenter.analyticsTracker.trackScreen("about_welmerix_page");
                     ActivityContext activityContext = menuPresenter.activityHolder;
                     ContentActivity.Companion companion = ContentActivity.Companion;
-                    String str2 = activityContext.resources.getString(2131820582);
+                    String fileName = activityContext.resources.getString(R.string.about_filename);
                     companion.getClass();
                     Context context = activityContext.activity;
                     Checks.checkParameterNotNull("context", context);
                     Intent intent = new Intent(context, ContentActivity.class);
-                    intent.putExtra("CONTENT_FILENAME_EXTRA", str2);
+                    intent.putExtra("CONTENT_FILENAME_EXTRA", fileName);
                     context.startActivity(intent);
                     return;
                 }

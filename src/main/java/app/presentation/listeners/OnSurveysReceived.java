@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
 /**
@@ -59,12 +60,12 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
                 final SensorHub dateFormatter = surveysPresenter.dateFormatter;
                 // Minutes are converted to milliseconds for the formatter. For example, 15 becomes
                 // 900,000 ms.
-                final String duration = resources.format(dateFormatter.formatDuration(TimeUnit.MINUTES.toMillis(minutes)), 2131820849);
+                final String duration = resources.format(dateFormatter.formatDuration(TimeUnit.MINUTES.toMillis(minutes)), R.string.survey_duration);
                 final long time = LocalDateTime.parse(surveyNotice.endDate).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 final Date now = new Date();
                 // Remaining time is the close date minus now. If the close date has already
                 // passed, a negative duration is formatted.
-                final String remaining = resources.format(dateFormatter.formatDuration(time - now.getTime()), 2131820850);
+                final String remaining = resources.format(dateFormatter.formatDuration(time - now.getTime()), R.string.survey_remaining);
                 Object type = null;
                 int incentive = 0;
                 String label = null;
@@ -76,19 +77,19 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
                         throw new UnexpectedTypeError();
                     }
                     case 2: {
-                        label = resources.getString(2131820848);
+                        label = resources.getString(R.string.survey_label_test);
                         type = CardType.SCREENING;
                         incentive = surveyNotice.reward;
                         break;
                     }
                     case 1: {
-                        label = resources.getString(2131820847);
+                        label = resources.getString(R.string.survey_label_screening);
                         type = CardType.SCREENING;
                         incentive = surveyNotice.reward;
                         break;
                     }
                     case 0: {
-                        label = resources.format(surveyNotice.title, 2131820846);
+                        label = resources.format(surveyNotice.title, R.string.survey_label_survey);
                         type = CardType.SURVEY;
                         incentive = surveyNotice.reward;
                         break;
@@ -112,7 +113,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
         else {
             // With no notices, the list is the invite card (possibly null) followed by an
             // empty-state card that shares the invite's title.
-            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), 2131820858), resources.getString(2131820857), CardType.EMPTY) });
+            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), R.string.survey_greeting), resources.getString(R.string.survey_empty_message), CardType.EMPTY) });
             final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list1;

@@ -57,6 +57,7 @@ import app.views.ViewVisibility;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
@@ -220,8 +221,8 @@ public final class SurveysPresenter implements ItemActionHandler {
                 final ResourceWrapper resources = this.resources;
                 // The title embeds the last URL from the user data repository. The empty-state
                 // card in OnSurveysReceived uses the same title.
-                final String title = resources.format(lastUrl, 2131820858);
-                final String message = resources.getString(2131820840);
+                final String title = resources.format(lastUrl, R.string.survey_greeting);
+                final String message = resources.getString(R.string.survey_invite_message);
                 final CardType type = CardType.INVITE;
                 return new InviteCard(title, message, type);
             }
