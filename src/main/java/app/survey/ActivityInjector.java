@@ -197,15 +197,15 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 app.presentation.listeners.ActivityHolder mainActivityHolder = new app.presentation.listeners.ActivityHolder(mainActivity2);
                 AppComponent appComponent = (AppComponent) this.dependency;
                 SessionRepository sessionRepository = appComponent.sessionRepository();
-                Component analyticsTracker = new Component(sessionRepository);
+                Component sessionProvider = new Component(sessionRepository);
                 SessionRepository sessionRepository2 = appComponent.sessionRepository();
-                SurveyRepository sessionTracker = new SurveyRepository(sessionRepository2);
+                SurveyRepository surveyRepository = new SurveyRepository(sessionRepository2);
                 SessionRepository sessionRepository3 = appComponent.sessionRepository();
                 Provider activityModule = new Provider(sessionRepository3);
                 Context context = appComponent.context();
                 ResourceWrapper resourceWrapper = new ResourceWrapper(context);
                 Context context1 = appComponent.context();
-                SensorHub sensorHub = new SensorHub(context1);
+                SensorHub dateFormatter = new SensorHub(context1);
                 AdvertisingIdReader advertisingIdReader = new AdvertisingIdReader(mainActivity2);
                 SharedPreferences sharedPreferences = appComponent.preferencesProvider.get();
                 AccountPreferences preferencesHelper = new AccountPreferences(sharedPreferences);
@@ -221,7 +221,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 ActivityInjector activityInjector = new ActivityInjector(clientFactory, provideZone, 7);
                 ClientFactory clientFactory2 = AppComponent.clientFactory(appComponent);
                 Zones.Zone provideZone2 = ZoneIdProvider.provideZone(apiConfig);
-                SettingsStore combiner = new SettingsStore(clientFactory2, provideZone2);
+                SettingsStore settingsStore = new SettingsStore(clientFactory2, provideZone2);
                 SessionRepository sessionRepository7 = appComponent.sessionRepository();
                 ClientFactory clientFactory3 = AppComponent.clientFactory(appComponent);
                 SensingModule sensingModule = new SensingModule(mainActivity2, sessionRepository7, clientFactory3);
@@ -229,11 +229,11 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 ActivityHolder activityWrapper = new ActivityHolder(mainActivity2);
                 LocationResearchStarter researchStarter = new LocationResearchStarter(sensingModule, clientFactory4, activityWrapper);
                 ClientFactory clientFactory5 = AppComponent.clientFactory(appComponent);
-                SensorHub sensorHub2 = new SensorHub(clientFactory5);
+                SensorHub researchStatus = new SensorHub(clientFactory5);
                 AppComponent.clientFactory(appComponent);
                 TimeUtils timeUtils = new TimeUtils(18);
                 ActivityHolder activityWrapper2 = new ActivityHolder(mainActivity2);
-                Provider activityModule2 = new Provider(activityWrapper2);
+                Provider locationPermissions = new Provider(activityWrapper2);
                 ClientFactory clientFactory6 = AppComponent.clientFactory(appComponent);
                 AccountRepository accountRepository2 = new AccountRepository(clientFactory6);
                 ClientFactory clientFactory7 = AppComponent.clientFactory(appComponent);
@@ -245,7 +245,7 @@ public final class ActivityInjector implements ValueProvider, K_2, StackTraceTri
                 // The order must match the SurveysPresenter constructor. Several parameters share
                 // a type (three Provider, two each of SurveyRepository, AccountRepository and
                 // SensorHub), so a swap still compiles.
-                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, aaidSync, accountRepository, activityInjector, combiner, researchStarter, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
+                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, sessionProvider, surveyRepository, activityModule, resourceWrapper, dateFormatter, aaidSync, accountRepository, activityInjector, settingsStore, researchStarter, researchStatus, timeUtils, locationPermissions, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
                 // The tracker comes from the component; the third presenter argument only holds
                 // the session repository.
                 mainActivity.analyticsTracker = AppComponent.analyticsTracker(appComponent);

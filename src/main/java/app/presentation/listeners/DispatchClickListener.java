@@ -58,7 +58,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // switched even when no user is logged in.
                     mainActivity.getUi().leftButton.setEnabled(true);
                     mainActivity.getUi().rightButton.setEnabled(false);
-                    Credentials credentials = ((SessionRepository) presenter.userStatus.repository).sessionStorage.load();
+                    Credentials credentials = ((SessionRepository) presenter.sessionHolder.repository).sessionStorage.load();
                     if (credentials == null) {
                         throw new NotLoggedInException();
                     }

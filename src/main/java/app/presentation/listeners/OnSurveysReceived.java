@@ -113,7 +113,7 @@ public final class OnSurveysReceived extends BoundFunction implements ValueForma
         else {
             // With no notices, the list is the invite card (possibly null) followed by an
             // empty-state card that shares the invite's title.
-            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.userStatus.repository).getLastUrl(), R.string.survey_greeting), resources.getString(R.string.survey_empty_message), CardType.EMPTY) });
+            final ArrayList list1 = ListFactory.arrayListOf(new SurveyCardModel[] { surveysPresenter.buildInviteCard(), new EmptyCard(resources.format(((SessionRepository) surveysPresenter.sessionHolder.repository).getLastUrl(), R.string.survey_greeting), resources.getString(R.string.survey_empty_message), CardType.EMPTY) });
             final CardPagerAdapter adapter = ((MainActivity)host).pagerAdapter;
             adapter.getClass();
             adapter.items = list1;

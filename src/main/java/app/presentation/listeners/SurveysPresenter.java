@@ -70,7 +70,7 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
 public final class SurveysPresenter implements ItemActionHandler {
     public final ResourceWrapper resources;
     public final AaidSync aaidSync;
-    public final AccountRepository userStatus;
+    public final AccountRepository sessionHolder;
     public final ActivityInjector activityInjector;
     public final CallbackAdapter callbackAdapter;
     public ConsumerObserver surveysObserver;
@@ -82,7 +82,7 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final SensorHub dateFormatter;
     public final SettingsStore settingsStore;
     public final LocationResearchStarter researchStarter;
-    public final SensorHub sensorHub;
+    public final SensorHub researchStatus;
     public final Provider locationPermissions;
     public final AccountRepository consentHandler;
     public final SurveyRepository surveyMapper;
@@ -90,9 +90,9 @@ public final class SurveysPresenter implements ItemActionHandler {
 
     public SurveysPresenter(final MainView view, final ActivityHolder context,
             final Component sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
-            final ResourceWrapper resources, final SensorHub dateFormatter, final AaidSync aaidSync, final AccountRepository userStatus,
+            final ResourceWrapper resources, final SensorHub dateFormatter, final AaidSync aaidSync, final AccountRepository sessionHolder,
             final ActivityInjector activityInjector, final SettingsStore settingsStore, final LocationResearchStarter researchStarter,
-            final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
+            final SensorHub researchStatus, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
         // Only view is null-checked here; every other dependency is stored exactly as passed.
         NullChecks.checkParameter("view", view);
@@ -104,11 +104,11 @@ public final class SurveysPresenter implements ItemActionHandler {
         this.resources = resources;
         this.dateFormatter = dateFormatter;
         this.aaidSync = aaidSync;
-        this.userStatus = userStatus;
+        this.sessionHolder = sessionHolder;
         this.activityInjector = activityInjector;
         this.settingsStore = settingsStore;
         this.researchStarter = researchStarter;
-        this.sensorHub = sensorHub;
+        this.researchStatus = researchStatus;
         this.locationPermissions = locationPermissions;
         this.consentHandler = consentHandler;
         this.surveyMapper = surveyMapper;
@@ -174,12 +174,12 @@ public final class SurveysPresenter implements ItemActionHandler {
     }
 
     /**
-     * The warning shows only when the sensor hub is enabled and location permission is missing. In
+     * The warning shows only when the research is accepted and location permission is missing. In
      * every other case it is hidden, so calling this again after a permission change is enough to
      * refresh it.
      */
     public final void updateLocationWarning() {
-        final boolean enabled = this.sensorHub.isEnabled();
+        final boolean enabled = this.researchStatus.isEnabled();
         final MainView view = this.view;
         if (enabled && !this.locationPermissions.isGranted()) {
             final ConstraintLayout contentLayout = ((MainActivity)view).getUi().contentLayout;
@@ -194,11 +194,11 @@ public final class SurveysPresenter implements ItemActionHandler {
     }
 
     /**
-     * Returns null when the sensor hub is enabled, or when a decline was stored too recently.
+     * Returns null when the research is accepted, or when a decline was stored too recently.
      * Callers put the result straight into card lists, so null entries can reach the adapter.
      */
     public final InviteCard buildInviteCard() {
-        if (!this.sensorHub.isEnabled()) {
+        if (!this.researchStatus.isEnabled()) {
             final ActivityInjector injector = this.activityInjector;
             final Clock clock = (Clock) injector.dependency;
             final LocalDateTime minDateTime = LocalDateTime.MIN;
@@ -217,7 +217,7 @@ public final class SurveysPresenter implements ItemActionHandler {
             final LocalDateTime dateTime = LocalDateTime.ofEpochSecond(now.getEpochSecond(), now.getNano(), offset);
             // the invite comes back once the stored decline is old enough (or was never stored)
             if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong("nl.welmerix.nipobase.data.onboarding.researchTrackingDeclinedTimestamp", -1L)) {
-                final String lastUrl = ((SessionRepository) this.userStatus.repository).getLastUrl();
+                final String lastUrl = ((SessionRepository) this.sessionHolder.repository).getLastUrl();
                 final ResourceWrapper resources = this.resources;
                 // The title embeds the last URL from the user data repository. The empty-state
                 // card in OnSurveysReceived uses the same title.
