@@ -104,7 +104,7 @@ public final class InviteContinueClickListener implements View.OnClickListener {
                         // from the ACCESS_FINE_LOCATION check. Either one missing selects a
                         // declined page.
                         boolean accepted = false;
-                        if (preferences.getBoolean("nl.welmerix.nipobase.data.onboarding.researchTrackingAccepted", false)
+                        if (preferences.getBoolean(OnboardingStore.RESEARCH_ACCEPTED, false)
                                 && G.a_2.a(((ContextProvider)trackingConsent.contextProvider).context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             accepted = true;
                         }

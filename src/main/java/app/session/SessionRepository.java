@@ -46,11 +46,11 @@ public final class SessionRepository implements SessionGateway {
         Exception mapped;
         t6.m_2 httpException = error instanceof t6.m_2 ? (t6.m_2) error : null;
         if (httpException != null) {
-            int i = httpException.o;
-            if (i == 401) {
+            int status = httpException.o;
+            if (status == 401) {
                 mapped = new NotLoggedInException();
             } else {
-                mapped = i >= 500 ? new ServerException("Server exception") : null;
+                mapped = status >= 500 ? new ServerException("Server exception") : null;
             }
             if (mapped != null) {
                 return mapped;

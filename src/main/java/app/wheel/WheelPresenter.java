@@ -67,7 +67,7 @@ public final class WheelPresenter implements WheelActions {
         float translationDp = BUTTON_TRANSLATION_DP;
         // Density turns dp into pixels, e.g. 64dp at density 3.0 is 192px.
         button.setTranslationY(button.getResources().getDisplayMetrics().density * translationDp);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         ViewPropertyAnimator animator = button.animate().alpha(1.0F).translationY(0.0F).setDuration(350L);
         OvershootInterpolator interpolator = activity.interpolator;
         animator.setInterpolator(interpolator).setStartDelay(3000L).start();

@@ -62,6 +62,7 @@ import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
+import storage.OnboardingStore;
 
 /**
  * Presenter for the main screen's survey cards. It also handles card actions through
@@ -216,7 +217,7 @@ public final class SurveysPresenter implements ItemActionHandler {
             // cutoff.
             final LocalDateTime dateTime = LocalDateTime.ofEpochSecond(now.getEpochSecond(), now.getNano(), offset);
             // the invite comes back once the stored decline is old enough (or was never stored)
-            if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong("nl.welmerix.nipobase.data.onboarding.researchTrackingDeclinedTimestamp", -1L)) {
+            if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong(OnboardingStore.RESEARCH_DECLINED_TIMESTAMP, -1L)) {
                 final String lastUrl = ((SessionRepository) this.sessionHolder.repository).getLastUrl();
                 final ResourceWrapper resources = this.resources;
                 // The title embeds the last URL from the user data repository. The empty-state
