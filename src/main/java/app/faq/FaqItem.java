@@ -22,10 +22,10 @@ public abstract class FaqItem {
 
         public final String text;
 
-        public FaqText(String str, String str2) {
+        public FaqText(String title, String text) {
             super();
-            this.title = str;
-            this.text = str2;
+            this.title = title;
+            this.text = text;
         }
 
         public final boolean equals(Object obj) {
@@ -65,10 +65,10 @@ public abstract class FaqItem {
 
         public final String text;
 
-        public FaqGroup(String str) {
+        public FaqGroup(String text) {
             super();
-            ParamChecks.checkParameter("text", str);
-            this.text = str;
+            ParamChecks.checkParameter("text", text);
+            this.text = text;
         }
 
         public final boolean equals(Object obj) {
@@ -103,12 +103,12 @@ public abstract class FaqItem {
 
         public final String answer;
 
-        public FaqQuestion(String str, String str2) {
+        public FaqQuestion(String text, String answer) {
             super();
-            ParamChecks.checkParameter("text", str);
-            ParamChecks.checkParameter("answer", str2);
-            this.text = str;
-            this.answer = str2;
+            ParamChecks.checkParameter("text", text);
+            ParamChecks.checkParameter("answer", answer);
+            this.text = text;
+            this.answer = answer;
         }
 
         public final boolean equals(Object obj) {
