@@ -21,10 +21,10 @@ public abstract class FaqItem {
 
         public final String text;
 
-        public FaqText(String str, String str2) {
+        public FaqText(String title, String text) {
             super();
-            this.title = str;
-            this.text = str2;
+            this.title = title;
+            this.text = text;
         }
 
         public final boolean equals(Object obj) {
@@ -64,10 +64,10 @@ public abstract class FaqItem {
 
         public final String text;
 
-        public FaqGroup(String str) {
+        public FaqGroup(String text) {
             super();
-            Intrinsics.checkNotNullParameter(str, "text");
-            this.text = str;
+            Intrinsics.checkNotNullParameter(text, "text");
+            this.text = text;
         }
 
         public final boolean equals(Object obj) {
@@ -102,12 +102,12 @@ public abstract class FaqItem {
 
         public final String answer;
 
-        public FaqQuestion(String str, String str2) {
+        public FaqQuestion(String text, String answer) {
             super();
-            Intrinsics.checkNotNullParameter(str, "text");
-            Intrinsics.checkNotNullParameter(str2, "answer");
-            this.text = str;
-            this.answer = str2;
+            Intrinsics.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(answer, "answer");
+            this.text = text;
+            this.answer = answer;
         }
 
         public final boolean equals(Object obj) {

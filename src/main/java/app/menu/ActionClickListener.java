@@ -10,6 +10,7 @@ import functiontypes.ValueSupplier;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.generic.views.NoInternetView;
 import nl.welmerix.nipobase.presentation.disclaimer.DisclaimerActivity;
 import nl.welmerix.nipobase.presentation.menu.MenuActivity;
@@ -35,17 +36,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
                 MenuActivity this$0 = (MenuActivity) owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ActivitySensor activitySensor = (ActivitySensor) this$0.getPresenter();
+                MenuPresenter menuPresenter = (MenuPresenter) this$0.getPresenter();
                 // The contact event is recorded before the chooser opens, so it counts even if the
                 // user cancels.
-                activitySensor.preferences.trackEvent("contact");
-                ActivityContext activityContext = activitySensor.activityHolder;
+                menuPresenter.analyticsTracker.trackEvent("contact");
+                ActivityContext activityContext = menuPresenter.activityHolder;
                 resources.ResourceWrapper resourceWrapper = activityContext.resources;
                 // Opens a chooser for composing a contact e-mail.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(2131820621), null));
-                intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(2131820623));
-                intent.putExtra("android.intent.extra.TEXT", resourceWrapper.d(2131820622));
-                Intent createChooser = Intent.createChooser(intent, resourceWrapper.d(2131820620));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", resourceWrapper.d(R.string.contact_email_address), null));
+                intent.putExtra("android.intent.extra.SUBJECT", resourceWrapper.d(R.string.contact_email_subject));
+                intent.putExtra("android.intent.extra.TEXT", resourceWrapper.d(R.string.contact_email_body));
+                Intent createChooser = Intent.createChooser(intent, resourceWrapper.d(R.string.contact_chooser_title));
                 activityContext.activity.startActivity(createChooser);
                 return;
             case 1:

@@ -24,7 +24,7 @@ public final class LicensesClickListener implements View.OnClickListener {
         ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
+        ActivityContext activityContext = ((MenuPresenter) this$0.getPresenter()).activityHolder;
         Activity activity = activityContext.activity;
         // Opens the Play services open-source licenses screen with an explicit intent from the
         // presenter's activity.

@@ -26,6 +26,6 @@ public final class LocationToggleListener implements CompoundButton.OnCheckedCha
         ValueSupplier<Object>[] properties = MenuActivity.delegatedProperties;
         MenuActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((SessionRepository) ((ActivitySensor) this$0.getPresenter()).presenter.o).settingsStorage.setNotificationsEnabled(isChecked);
+        ((SessionRepository) ((MenuPresenter) this$0.getPresenter()).sessionHolder.o).settingsStorage.setNotificationsEnabled(isChecked);
     }
 }

@@ -65,7 +65,7 @@ public final class MenuCallback implements ActivityResultCallback, ComponentFact
     }
 
     /**
-     * Handles the location permission result; the presenter must be an ActivitySensor.
+     * Handles the location permission result; the presenter must be a MenuPresenter.
      */
     @Override
     public void onActivityResult(Object obj) {
@@ -78,10 +78,10 @@ public final class MenuCallback implements ActivityResultCallback, ComponentFact
         Intrinsics.checkNotNull(isGranted);
         boolean booleanValue = isGranted.booleanValue();
         boolean loggedIn = this$0.loggedIn;
-        ActivitySensor activitySensor = (ActivitySensor) presenter;
+        MenuPresenter menuPresenter = (MenuPresenter) presenter;
         // On Android 10 and later background location has to be requested separately.
         if (booleanValue && Build.VERSION.SDK_INT > 28) {
-            MenuActivity menuActivity = (MenuActivity) activitySensor.view;
+            MenuActivity menuActivity = (MenuActivity) menuPresenter.view;
             // Reads the rationale state before the request is launched, while it still reflects
             // the earlier answer.
             menuActivity.notificationsEnabled = menuActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_BACKGROUND_LOCATION");
@@ -89,7 +89,7 @@ public final class MenuCallback implements ActivityResultCallback, ComponentFact
         }
         // Permission denied: send the user to the app's system settings page.
         if (!booleanValue && !loggedIn) {
-            ActivityContext activityContext = activitySensor.activityHolder;
+            ActivityContext activityContext = menuPresenter.activityHolder;
             Intent action = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Activity activity = activityContext.activity;
             // The package URI makes the settings screen open on this app rather than the app list.

@@ -37,7 +37,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The onboarding screen is started from the presenter's activity holder, not from
                 // this$0 directly.
-                ActivityContext activityContext = ((ActivitySensor) this$0.getPresenter()).activityHolder;
+                ActivityContext activityContext = ((MenuPresenter) this$0.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion = OnboardingActivity.Companion;
                 surveytype.SurveyType source = surveytype.SurveyType.MENU;
                 onboardingCompanion.getClass();
@@ -48,7 +48,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ValueSupplier<Object>[] properties2 = MenuActivity.delegatedProperties;
                 MenuActivity this$02 = (MenuActivity) owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ActivityContext activityContext2 = ((ActivitySensor) this$02.getPresenter()).activityHolder;
+                ActivityContext activityContext2 = ((MenuPresenter) this$02.getPresenter()).activityHolder;
                 OnboardingActivity.Companion onboardingCompanion2 = OnboardingActivity.Companion;
                 surveytype.SurveyType source2 = surveytype.SurveyType.MENU;
                 onboardingCompanion2.getClass();
@@ -59,11 +59,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ContentActivity.Companion companion = ContentActivity.Companion;
                 ContentActivity this$03 = (ContentActivity) owner;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                K5.SplashPresenter splashPresenter = this$03.presenter;
+                contentscreen.ContentPresenter contentPresenter = this$03.presenter;
                 // A null presenter ends the branch in a throw, so it never
                 // returns normally.
-                if (splashPresenter != null) {
-                    ((Activity) ((resources.ResourceWrapper) splashPresenter.b).o).finish();
+                if (contentPresenter != null) {
+                    ((Activity) contentPresenter.activityWrapper.o).finish();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");

@@ -53,11 +53,11 @@ public final class SessionRepository implements SessionGateway {
         Exception mapped;
         HttpException httpException = error instanceof HttpException ? (HttpException) error : null;
         if (httpException != null) {
-            int i = httpException.code();
-            if (i == 401) {
+            int status = httpException.code();
+            if (status == 401) {
                 mapped = new NotLoggedInException();
             } else {
-                mapped = i >= 500 ? new ServerException("Server exception") : null;
+                mapped = status >= 500 ? new ServerException("Server exception") : null;
             }
             if (mapped != null) {
                 return mapped;

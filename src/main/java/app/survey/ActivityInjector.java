@@ -5,7 +5,7 @@ import app.timeutil.TimeUtils;
 import stacktrace.MiddleOutStrategy;
 
 import config.Builder;
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,9 +66,9 @@ import app.settings.SettingsStore;
 import app.data.SurveyRepository;
 import client.ClientFactory;
 import dagger.internal.InstanceFactory;
-import app.invite.InviteService;
+import aaid.AdvertisingIdReader;
 import account.AccountPreferences;
-import app.notifications.NotificationSettings;
+import app.location.LocationResearchStarter;
 import timezone.ZoneClock;
 import accountinfo.AccountInfoPresenter;
 import app.presentation.listeners.CallbackAdapter;
@@ -84,6 +84,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.account.AccountInfoActivity;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
@@ -160,12 +161,12 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
         SurveyActivity surveyActivity = (SurveyActivity) ((SurveyView) this.target);
         surveyActivity.getClass();
         AlertDialog.Builder builder = new AlertDialog.Builder(surveyActivity);
-        builder.setMessage(surveyActivity.getText(2131820844));
+        builder.setMessage(surveyActivity.getText(R.string.survey_stop_message));
         StopSurveyConfirmListener stopSurveyConfirmListener = new StopSurveyConfirmListener(surveyActivity);
         Context context = builder.getContext();
-        builder.setPositiveButton(context.getText(2131820845), stopSurveyConfirmListener);
+        builder.setPositiveButton(context.getText(R.string.survey_stop_confirm), stopSurveyConfirmListener);
         StopSurveyCancelListener stopSurveyCancelListener = new StopSurveyCancelListener(surveyActivity);
-        builder.setNegativeButton(context.getText(2131820843), stopSurveyCancelListener);
+        builder.setNegativeButton(context.getText(R.string.survey_stop_cancel), stopSurveyCancelListener);
         builder.create().show();
     }
 
@@ -195,20 +196,20 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
                 app.presentation.listeners.ActivityHolder mainActivityHolder = new app.presentation.listeners.ActivityHolder(mainActivity2);
                 AppComponent appComponent = (AppComponent) this.dependency;
                 SessionRepository sessionRepository = appComponent.sessionRepository();
-                dagger.internal.Factory analyticsTracker = InstanceFactory.create(sessionRepository);
+                dagger.internal.Factory sessionProvider = InstanceFactory.create(sessionRepository);
                 SessionRepository sessionRepository2 = appComponent.sessionRepository();
-                SurveyRepository sessionTracker = new SurveyRepository(sessionRepository2);
+                SurveyRepository surveyRepository = new SurveyRepository(sessionRepository2);
                 SessionRepository sessionRepository3 = appComponent.sessionRepository();
                 Provider activityModule = new Provider(sessionRepository3);
                 Context context = appComponent.context();
                 ResourceWrapper resourceWrapper = new ResourceWrapper(context);
                 Context context1 = appComponent.context();
-                SensorHub sensorHub = new SensorHub(context1);
-                InviteService activityHelper = new InviteService(mainActivity2);
+                SensorHub dateFormatter = new SensorHub(context1);
+                AdvertisingIdReader advertisingIdReader = new AdvertisingIdReader(mainActivity2);
                 SharedPreferences sharedPreferences = appComponent.preferencesProvider.get();
                 AccountPreferences preferencesHelper = new AccountPreferences(sharedPreferences);
                 SessionRepository sessionRepository5 = appComponent.sessionRepository();
-                InviteBuilder remoteConfig = new InviteBuilder(activityHelper, preferencesHelper, sessionRepository5);
+                AaidSync aaidSync = new AaidSync(advertisingIdReader, preferencesHelper, sessionRepository5);
                 SessionRepository sessionRepository6 = appComponent.sessionRepository();
                 AccountRepository accountRepository = new AccountRepository(sessionRepository6);
                 ClientFactory clientFactory = AppComponent.clientFactory(appComponent);
@@ -219,19 +220,19 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
                 ActivityInjector activityInjector = new ActivityInjector(clientFactory, provideZone, 7);
                 ClientFactory clientFactory2 = AppComponent.clientFactory(appComponent);
                 ZoneClock provideZone2 = ZoneIdProvider.provideZone(apiConfig);
-                SettingsStore combiner = new SettingsStore(clientFactory2, provideZone2);
+                SettingsStore settingsStore = new SettingsStore(clientFactory2, provideZone2);
                 SessionRepository sessionRepository7 = appComponent.sessionRepository();
                 ClientFactory clientFactory3 = AppComponent.clientFactory(appComponent);
                 SensingModule sensingModule = new SensingModule(mainActivity2, sessionRepository7, clientFactory3);
                 ClientFactory clientFactory4 = AppComponent.clientFactory(appComponent);
                 ActivityHolder activityWrapper = new ActivityHolder(mainActivity2);
-                NotificationSettings surveyFlow = new NotificationSettings(sensingModule, clientFactory4, activityWrapper);
+                LocationResearchStarter researchStarter = new LocationResearchStarter(sensingModule, clientFactory4, activityWrapper);
                 ClientFactory clientFactory5 = AppComponent.clientFactory(appComponent);
-                SensorHub sensorHub2 = new SensorHub(clientFactory5);
+                SensorHub researchStatus = new SensorHub(clientFactory5);
                 AppComponent.clientFactory(appComponent);
                 TimeUtils timeUtils = new TimeUtils(18);
                 ActivityHolder activityWrapper2 = new ActivityHolder(mainActivity2);
-                Provider activityModule2 = new Provider(activityWrapper2);
+                Provider locationPermissions = new Provider(activityWrapper2);
                 ClientFactory clientFactory6 = AppComponent.clientFactory(appComponent);
                 AccountRepository accountRepository2 = new AccountRepository(clientFactory6);
                 ClientFactory clientFactory7 = AppComponent.clientFactory(appComponent);
@@ -243,7 +244,7 @@ public final class ActivityInjector implements SuccessContinuation, K_2, StackTr
                 // The order must match the SurveysPresenter constructor. Several parameters share
                 // a type (three Provider, two each of SurveyRepository, AccountRepository and
                 // SensorHub), so a swap still compiles.
-                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, analyticsTracker, sessionTracker, activityModule, resourceWrapper, sensorHub, remoteConfig, accountRepository, activityInjector, combiner, surveyFlow, sensorHub2, timeUtils, activityModule2, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
+                mainActivity.presenter = new SurveysPresenter(mainActivity2, mainActivityHolder, sessionProvider, surveyRepository, activityModule, resourceWrapper, dateFormatter, aaidSync, accountRepository, activityInjector, settingsStore, researchStarter, researchStatus, timeUtils, locationPermissions, accountRepository2, sessionTracker2, activityModule3, callbackAdapter);
                 // The tracker comes from the component; the third presenter argument only holds
                 // the session repository.
                 mainActivity.analyticsTracker = AppComponent.analyticsTracker(appComponent);

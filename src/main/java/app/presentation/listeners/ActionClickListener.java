@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.view.View;
 
 import app.wheel.WheelPresenter;
-import app.user.UserStatus;
+import analytics.TrackerHolder;
 import thankyou.ThankYouPage;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import app.menu.ActivitySensor;
+import app.menu.MenuPresenter;
 import functiontypes.ValueSupplier;
 import analytics.AnalyticsTracker;
 
@@ -50,10 +50,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                 MenuActivity menuActivity = (MenuActivity) this.target;
                 Intrinsics.checkNotNullParameter(menuActivity, "this$0");
-                ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
+                MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
                 // The screen is tracked before the account page is started, so the event is logged
                 // even if starting the activity throws.
-                menuPresenter.preferences.trackScreen("account_page");
+                menuPresenter.analyticsTracker.trackScreen("account_page");
                 Activity activity = menuPresenter.activityHolder.activity;
                 activity.startActivity(new Intent(activity, AccountInfoActivity.class));
                 return;
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThankYouActivity.Companion companion = ThankYouActivity.Companion;
                 ThankYouActivity thankYouActivity = (ThankYouActivity) this.target;
                 Intrinsics.checkNotNullParameter(thankYouActivity, "this$0");
-                UserStatus thankYouTracker = thankYouActivity.userStatus;
+                TrackerHolder thankYouTracker = thankYouActivity.trackerHolder;
                 // An unset tracker throws before any event is sent or the screen is finished.
                 if (thankYouTracker == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("thankYouTracker");

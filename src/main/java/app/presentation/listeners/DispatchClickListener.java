@@ -16,12 +16,13 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.menu.ActivityContext;
-import app.menu.ActivitySensor;
+import app.menu.MenuPresenter;
 import model.Credentials;
 import functiontypes.ValueSupplier;
 import app.session.SessionRepository;
 import analytics.AnalyticsTracker;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.presentation.content.ContentActivity;
 import nl.welmerix.nipobase.presentation.faq.FaqActivity;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
@@ -57,7 +58,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // switched even when no user is logged in.
                     mainActivity.getUi().leftButton.setEnabled(true);
                     mainActivity.getUi().rightButton.setEnabled(false);
-                    Credentials credentials = ((SessionRepository) presenter.userStatus.repository).sessionStorage.load();
+                    Credentials credentials = ((SessionRepository) presenter.sessionHolder.repository).sessionStorage.load();
                     if (credentials == null) {
                         throw new NotLoggedInException();
                     }
@@ -87,16 +88,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ValueSupplier<Object>[] delegatedProperties2 = MenuActivity.delegatedProperties;
                     MenuActivity menuActivity = (MenuActivity) this.target;
                     Intrinsics.checkNotNullParameter(menuActivity, "this$0");
-                    ActivitySensor menuPresenter = (ActivitySensor) menuActivity.getPresenter();
-                    menuPresenter.preferences.trackScreen("about_welmerix_page");
+                    MenuPresenter menuPresenter = (MenuPresenter) menuActivity.getPresenter();
+                    menuPresenter.analyticsTracker.trackScreen("about_welmerix_page");
                     ActivityContext activityContext = menuPresenter.activityHolder;
                     ContentActivity.Companion companion = ContentActivity.Companion;
-                    String str2 = activityContext.resources.getString(2131820582);
+                    String fileName = activityContext.resources.getString(R.string.about_filename);
                     companion.getClass();
                     Context context = activityContext.activity;
                     Intrinsics.checkNotNullParameter(context, "context");
                     Intent intent = new Intent(context, ContentActivity.class);
-                    intent.putExtra("CONTENT_FILENAME_EXTRA", str2);
+                    intent.putExtra("CONTENT_FILENAME_EXTRA", fileName);
                     context.startActivity(intent);
                     return;
                 }

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import model.AaidRequest;
 import model.Credentials;
 import app.session.SessionRepository;
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 
@@ -56,11 +56,11 @@ public final class ProfileLoadFunction implements Function1 {
             }
             default: {
                 String aaid = (String) obj;
-                InviteBuilder sync = (InviteBuilder) this.owner;
+                AaidSync sync = (AaidSync) this.owner;
                 Intrinsics.checkNotNullParameter(aaid, "aaid");
                 Completable completion;
                 // Only send the advertising id when it differs from the stored one.
-                if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString("nl.welmerix.nipobase.data.account.aaid", null))) {
+                if (!aaid.equals(((AccountPreferences) sync.preferences).sharedPreferences.getString(AccountPreferences.AAID, null))) {
                     SessionRepository repository = (SessionRepository) sync.repository;
                     Credentials credentials = repository.sessionStorage.load();
                     Completable update;

@@ -2,7 +2,7 @@ package app.presentation.listeners;
 
 import app.timeutil.TimeUtils;
 
-import app.invite.InviteBuilder;
+import aaid.AaidSync;
 
 import app.sensors.SensorHub;
 
@@ -28,7 +28,7 @@ import org.threeten.bp.jdk8.Jdk8Methods;
 import errors.NotLoggedInException;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.notifications.NotificationSettings;
+import app.location.LocationResearchStarter;
 import surveytype.SurveyType;
 import client.ClientFactory;
 import app.permissions.Provider;
@@ -58,10 +58,12 @@ import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ActivityMainBinding;
 import nl.welmerix.nipobase.presentation.main.MainActivity;
 import nl.welmerix.nipobase.presentation.onboarding.OnboardingActivity;
 import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
+import storage.OnboardingStore;
 
 /**
  * Presenter for the main screen's survey cards. It also handles card actions through
@@ -69,8 +71,8 @@ import nl.welmerix.nipobase.presentation.survey.SurveyActivity;
  */
 public final class SurveysPresenter implements ItemActionHandler {
     public final ResourceWrapper resources;
-    public final InviteBuilder inviteBuilder;
-    public final AccountRepository userStatus;
+    public final AaidSync aaidSync;
+    public final AccountRepository sessionHolder;
     public final ActivityInjector activityInjector;
     public final CallbackAdapter callbackAdapter;
     public ConsumerSingleObserver surveysObserver;
@@ -81,8 +83,8 @@ public final class SurveysPresenter implements ItemActionHandler {
     public final Provider locationSettings;
     public final SensorHub dateFormatter;
     public final SettingsStore settingsStore;
-    public final NotificationSettings notificationSettings;
-    public final SensorHub sensorHub;
+    public final LocationResearchStarter researchStarter;
+    public final SensorHub researchStatus;
     public final Provider locationPermissions;
     public final AccountRepository consentHandler;
     public final SurveyRepository surveyMapper;
@@ -90,9 +92,9 @@ public final class SurveysPresenter implements ItemActionHandler {
 
     public SurveysPresenter(final MainView view, final ActivityHolder context,
             final Factory sessionProvider, final SurveyRepository surveyRepository, final Provider locationSettings,
-            final ResourceWrapper resources, final SensorHub dateFormatter, final InviteBuilder inviteBuilder, final AccountRepository userStatus,
-            final ActivityInjector activityInjector, final SettingsStore settingsStore, final NotificationSettings notificationSettings,
-            final SensorHub sensorHub, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
+            final ResourceWrapper resources, final SensorHub dateFormatter, final AaidSync aaidSync, final AccountRepository sessionHolder,
+            final ActivityInjector activityInjector, final SettingsStore settingsStore, final LocationResearchStarter researchStarter,
+            final SensorHub researchStatus, final TimeUtils timeUtils, final Provider locationPermissions, final AccountRepository consentHandler,
             final SurveyRepository surveyMapper, final Provider timeSource, final CallbackAdapter callbackAdapter) {
         // Only view is null-checked here; every other dependency is stored exactly as passed.
         Intrinsics.checkNotNullParameter(view, "view");
@@ -103,12 +105,12 @@ public final class SurveysPresenter implements ItemActionHandler {
         this.locationSettings = locationSettings;
         this.resources = resources;
         this.dateFormatter = dateFormatter;
-        this.inviteBuilder = inviteBuilder;
-        this.userStatus = userStatus;
+        this.aaidSync = aaidSync;
+        this.sessionHolder = sessionHolder;
         this.activityInjector = activityInjector;
         this.settingsStore = settingsStore;
-        this.notificationSettings = notificationSettings;
-        this.sensorHub = sensorHub;
+        this.researchStarter = researchStarter;
+        this.researchStatus = researchStatus;
         this.locationPermissions = locationPermissions;
         this.consentHandler = consentHandler;
         this.surveyMapper = surveyMapper;
@@ -174,12 +176,12 @@ public final class SurveysPresenter implements ItemActionHandler {
     }
 
     /**
-     * The warning shows only when the sensor hub is enabled and location permission is missing. In
+     * The warning shows only when the research is accepted and location permission is missing. In
      * every other case it is hidden, so calling this again after a permission change is enough to
      * refresh it.
      */
     public final void updateLocationWarning() {
-        final boolean enabled = this.sensorHub.isEnabled();
+        final boolean enabled = this.researchStatus.isEnabled();
         final MainView view = this.view;
         if (enabled && !this.locationPermissions.isGranted()) {
             final ConstraintLayout contentLayout = ((MainActivity)view).getUi().contentLayout;
@@ -194,11 +196,11 @@ public final class SurveysPresenter implements ItemActionHandler {
     }
 
     /**
-     * Returns null when the sensor hub is enabled, or when a decline was stored too recently.
+     * Returns null when the research is accepted, or when a decline was stored too recently.
      * Callers put the result straight into card lists, so null entries can reach the adapter.
      */
     public final InviteCard buildInviteCard() {
-        if (!this.sensorHub.isEnabled()) {
+        if (!this.researchStatus.isEnabled()) {
             final ActivityInjector injector = this.activityInjector;
             final Clock clock = (Clock) injector.dependency;
             final LocalDateTime minDateTime = LocalDateTime.MIN;
@@ -216,13 +218,13 @@ public final class SurveysPresenter implements ItemActionHandler {
             // cutoff.
             final LocalDateTime dateTime = LocalDateTime.ofEpochSecond(now.getEpochSecond(), now.getNano(), offset);
             // the invite comes back once the stored decline is old enough (or was never stored)
-            if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong("nl.welmerix.nipobase.data.onboarding.researchTrackingDeclinedTimestamp", -1L)) {
-                final String lastUrl = ((SessionRepository) this.userStatus.repository).getLastUrl();
+            if (LocalDateTime.of(dateTime.toLocalDate().plusMonths(-4L), dateTime.toLocalTime()).toEpochSecond(ZoneOffset.UTC) >= ((ClientFactory) injector.target).preferences.getLong(OnboardingStore.RESEARCH_DECLINED_TIMESTAMP, -1L)) {
+                final String lastUrl = ((SessionRepository) this.sessionHolder.repository).getLastUrl();
                 final ResourceWrapper resources = this.resources;
                 // The title embeds the last URL from the user data repository. The empty-state
                 // card in OnSurveysReceived uses the same title.
-                final String title = resources.format(lastUrl, 2131820858);
-                final String message = resources.getString(2131820840);
+                final String title = resources.format(lastUrl, R.string.survey_greeting);
+                final String message = resources.getString(R.string.survey_invite_message);
                 final CardType type = CardType.INVITE;
                 return new InviteCard(title, message, type);
             }

@@ -2,10 +2,6 @@ package nl.welmerix.nipobase.generic.views;
 
 import androidx.core.content.ContextCompat;
 
-import T3.CheckMarkAnimator;
-
-import W4.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

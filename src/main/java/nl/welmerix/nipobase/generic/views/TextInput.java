@@ -6,8 +6,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import W4.Styleables;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -28,9 +26,6 @@ import java.util.Iterator;
 import nl.welmerix.nipobase.R;
 import nl.welmerix.nipobase.databinding.ViewTextInputBinding;
 
-import t5.EditorActionListener;
-import t5.FocusChangeListener;
-
 /**
  * Labelled text field with two label views, firstTextView and secondTextView, whose visibility
  * depends on whether text is present. Error state turns both labels and the text red.
@@ -42,7 +37,6 @@ public final class TextInput extends ConstraintLayout {
     public final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     public String label = "";
     public Function2<? super Integer, ? super KeyEvent, Boolean> onEditorAction;
-
 
     /**
      * A null resource id passes a null message, which keeps the current label text but still

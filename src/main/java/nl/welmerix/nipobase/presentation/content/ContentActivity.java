@@ -22,7 +22,7 @@ import nl.welmerix.nipobase.databinding.ActivityContentBinding;
 
 import functiontypes.ValueSupplier;
 
-import K5.SplashPresenter;
+import contentscreen.ContentPresenter;
 
 import app.binding.ViewBindingProperty;
 
@@ -34,7 +34,7 @@ import contentscreen.ContentView;
  */
 public final class ContentActivity extends AppCompatActivity implements ContentView {
 
-    public SplashPresenter presenter;
+    public ContentPresenter presenter;
 
     public final ViewBindingProperty ui = ViewBindingDelegates.viewBinding(this, ActivityContentBinding.class);
     public static final ValueSupplier<Object>[] uiDelegates;
@@ -65,7 +65,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
         if (getIntent().hasExtra(CONTENT_FILENAME_EXTRA)) {
             String fileName = getIntent().getStringExtra(CONTENT_FILENAME_EXTRA);
             if (fileName != null) {
-                SplashPresenter presenter = this.presenter;
+                ContentPresenter presenter = this.presenter;
                 if (presenter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
@@ -73,7 +73,7 @@ public final class ContentActivity extends AppCompatActivity implements ContentV
                 presenter.showContent(((ContentSource) presenter.contentSource).read(fileName));
             }
         } else {
-            SplashPresenter presenter = this.presenter;
+            ContentPresenter presenter = this.presenter;
             if (presenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;

@@ -13,9 +13,9 @@ import analytics.AnalyticsTracker;
 import app.binding.ViewBindingDelegates;
 import app.binding.ViewBindingProperty;
 import app.cards.CardPagerAdapter;
-import app.invite.InviteBuilder;
-import app.invite.InviteService;
-import app.invite.InviteSource;
+import aaid.AaidSync;
+import aaid.AdvertisingIdReader;
+import aaid.AdvertisingIdSource;
 import java.util.Collections;
 import app.permission.ActionClickListener;
 import app.permission.NavigationClickListener;
@@ -146,19 +146,19 @@ public final class MainActivity extends AppCompatActivity implements MainView {
             activity.finish();
         } else {
             // The sync is scheduled and data loaded on every start, not only the first.
-            surveysPresenter.notificationSettings.schedule();
+            surveysPresenter.researchStarter.startIfAllowed();
             surveysPresenter.loadSurveys();
         }
         // The advertising-id upload runs after either branch above.
-        InviteBuilder inviteHandler = surveysPresenter.inviteBuilder;
-        InviteService inviteService = (InviteService) inviteHandler.service;
-        InviteSource inviteSource = new InviteSource(inviteService);
-        SingleFromCallable fromSource = new SingleFromCallable<>(inviteSource);
+        AaidSync aaidSync = surveysPresenter.aaidSync;
+        AdvertisingIdReader advertisingIdReader = (AdvertisingIdReader) aaidSync.service;
+        AdvertisingIdSource advertisingIdSource = new AdvertisingIdSource(advertisingIdReader);
+        SingleFromCallable fromSource = new SingleFromCallable<>(advertisingIdSource);
         Scheduler scheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // The advertising id is read on scheduler and then passed to the upload function.
         SingleSubscribeOn subscribedOn = new SingleSubscribeOn<>(fromSource, scheduler);
-        ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, inviteHandler);
+        ProfileLoadFunction updateFunction = new ProfileLoadFunction(1, aaidSync);
         KindedCallback updateCallback = new KindedCallback(7, updateFunction);
         new SingleFlatMapCompletable<>(subscribedOn, updateCallback).subscribe(new EmptyCompletableObserver());
     }
